@@ -1,0 +1,187 @@
+package app.cybenix.ui;
+
+import android.content.Context;
+
+import claudio.app.fastactions.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ActionUtils;
+
+import app.model.ContactInfo;
+import app.model.ShortcutSlot;
+
+import app.overlay.FloatingButton;
+import app.overlay.ShortcutListener;
+
+/**
+ * Holds at most 10 floating buttons, one per shortcut slot.
+ */
+public class CybeNixController {
+
+  private List<FloatingButton> actionViews;
+  private Context context;
+  private CybeNixListener listener;
+  private boolean expanded;
+
+  public CybeNixController(Context context, CybeNixListener listener, boolean expanded) {
+    actionViews = new ArrayList<>();
+    this.context = context;
+    this.listener = listener;
+    this.expanded = expanded;
+  }
+
+  private void createView(ShortcutSlot shortcutSlot) {
+    // Once 10 buttons exist, further slots are dropped silently.
+    if (actionViews.size() >= 10) return;
+
+    FloatingButton actionButton = null;
+
+    // Slot 0 uses an app icon, 1 an action mipmap and 2 a contact icon. Other slot values, or a
+    // contact not found, create no button.
+    switch (shortcutSlot.getSlot()) {
+      case 0:
+        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), ActionUtils.getAppIcon(context, shortcutSlot.getLabel()), 10, (byte) 2);
+        break;
+      case 1:
+        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), ActionUtils.getActionMipmapRes(shortcutSlot.getLabel()), 10, (byte) 2);
+        break;
+      case 2:
+        ContactInfo contact = ActionUtils.findContact(context, shortcutSlot.getLabel());
+        if (contact != null) {
+          actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), contact.getIcon(), 10, (byte) 2);
+        }
+        break;
+    }
+
+    if (actionButton == null) return;
+
+    // New buttons follow the expanded field. setExpanded does not change that field, so later
+    // buttons use the constructor's value.
+    if (expanded) {
+      actionButton.expand();
+    }
+    else {
+      actionButton.collapse();
+    }
+
+    actionButton.setShowAnimation(R.anim.click_action_button);
+
+
+    actionButton.setCallback(new ShortcutListener() {
+
+
+      @Override
+      public void onSelected(int position, int type, String tag) {
+        if (listener != null) {
+          // Type 1 maps the tag to an action code. Types 0 and 2 pass the tag as text. Other
+          // types, or a null listener, are ignored.
+          if (type == 1) {
+            listener.onSelectedId(ActionUtils.getActionCode(tag));
+          }
+          else if (type == 0) {
+            listener.onPrimaryText(tag);
+          }
+          else if (type == 2) {
+            listener.onSecondaryText(tag);
+          }
+
+        }
+      }
+
+      @Override
+      public void onEmpty() {
+
+      }
+    });
+
+    actionButton.setShortcut(shortcutSlot);
+    actionViews.add(actionButton);
+  }
+
+  public void addAction(ShortcutSlot shortcutSlot) {
+    if (shortcutSlot != null) {
+      createView(shortcutSlot);
+    }
+  }
+
+  public void clearViews() {
+    if (actionViews != null && actionViews.size() > 0) {
+      for (FloatingButton view : actionViews) {
+        if (view != null) {
+          // The callback is detached before the button is dismissed.
+          view.setCallback(null);
+          view.dismiss();
+        }
+      }
+      actionViews.clear();
+    }
+  }
+
+  public void setViewsSize(int width, int height) {
+    for (FloatingButton view : actionViews) {
+      if (view != null) {
+        view.resize(width, height);
+      }
+    }
+  }
+
+  public void setViewsAlpha(float alpha) {
+    for (FloatingButton view : actionViews) {
+      if (view != null) {
+        view.setOpacity(alpha);
+      }
+    }
+  }
+
+  public void removeAction(int position) {
+    for (FloatingButton view : actionViews) {
+      // Matches the slot index, not the list position, and removes only the first match. The break
+      // is required, since going on after remove() throws ConcurrentModificationException.
+      if (view.getShortcut().getIndex() == position) {
+        view.dismiss();
+        actionViews.remove(view);
+        break;
+      }
+    }
+  }
+
+  public void playAnimation() {
+    for (FloatingButton view : actionViews) {
+      if (view != null) {
+        view.refresh();
+      }
+    }
+  }
+
+  public void setActions(List<ShortcutSlot> shortcutSlots) {
+    clearViews();
+    actionViews.clear();
+    for (ShortcutSlot slot : shortcutSlots) {
+      // Stops at 10 buttons. createView enforces the same cap.
+      if (actionViews.size() >= 10) break;
+
+      createView(slot);
+    }
+
+
+  }
+
+  public void setExpanded(boolean expanded) {
+    if (expanded) {
+      for (FloatingButton view : actionViews) {
+        if (view != null) {
+          view.expand();
+        }
+      }
+    }
+    else {
+      for (FloatingButton view : actionViews) {
+        if (view != null) {
+          view.collapse();
+        }
+      }
+    }
+  }
+}

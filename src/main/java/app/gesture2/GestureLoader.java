@@ -1,0 +1,59 @@
+package app.gesture2;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import tasks.ApplicationsLoadTask;
+import base.BaseService;
+import app.tiles.TileService;
+
+public class GestureLoader {
+    private ApplicationsLoadTask task;
+    private final BaseService provider;
+    /**
+     * Consturctor
+     *
+     * @param provider BaseService
+     */
+    public GestureLoader(BaseService provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * Clears the field even when no task exists, so a later load starts from a clean state.
+     */
+    private void cancelTask(boolean mayInterruptIfRunning) {
+        AsyncTask task = this.task;
+        if (task != null)  {
+            task.cancel(mayInterruptIfRunning);
+        }
+        this.task = null;
+    }
+
+    private void deliverResult(ArrayList list) {
+        // Results are published only when the provider is a TileService; otherwise the list is
+        // dropped.
+        if (provider != null && provider instanceof TileService) {
+            TileService tileService = (TileService) provider;
+            tileService.publishTiles(list);
+        }
+    }
+
+    public void cancel() {
+        cancelTask(true);
+    }
+
+    public Context getContext() {
+        return provider.getContext();
+    }
+    /**
+     * Each call replaces the task field without cancelling an earlier task, so cancel reaches only
+     * the latest one.
+     */
+    public void load() {
+        task = new ApplicationsLoadTask(getContext(), list -> deliverResult(list));
+        task.execute(new Void[0]);
+    }
+}

@@ -1,0 +1,896 @@
+package app.settings;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+
+import androidx.annotation.Nullable;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreferenceCompat;
+
+import claudio.app.fastactions.R;
+import claudio.app.fastactions.view.SidebarSections_View.SectionsView;
+import claudio.app.fastactions.view.advertising_view.InterstitialAdView;
+import claudio.app.fastactions.view.advertising_view.RewardedVideoView;
+import claudio.app.fastactions.view.color_picker_view.ColorPickerView;
+import claudio.app.fastactions.view.floating_buttons_list_view.FloatingButtonsListView;
+import claudio.app.fastactions.view.gesture_list_view.GestureListView;
+import claudio.app.fastactions.view.main_service_view.MainServiceView;
+import claudio.app.fastactions.view.preference_view.custom_views.PreferenceClickableRow;
+import claudio.app.fastactions.view.preference_view.custom_views.PreferenceSeekBar;
+import claudio.app.fastactions.view.preference_view.custom_views.PreferenceSeekBarDiscrete;
+import claudio.app.fastactions.view.preference_view.custom_views.ProgressListener;
+
+import common.AnalyticsTracker;
+import common.ToastHelper;
+
+import app.permission.PermissionUtils;
+
+import app.core.PrefsHelper;
+
+import access.FullAccessManager;
+
+/**
+ * Preferences screen: binds every preference row to the stored values and
+ * forwards the changes to the running floating service.
+ */
+public class PreferencesFragment extends PreferenceFragmentCompat {
+
+    private SwitchPreferenceCompat applicationsSwitch;
+    private SwitchPreferenceCompat expandSwitch;
+    private SwitchPreferenceCompat positionSwitch;
+    private SwitchPreferenceCompat hideOnClickSwitch;
+    private SwitchPreferenceCompat setToSideSwitch;
+    private SwitchPreferenceCompat vibrateSwitch;
+    private SwitchPreferenceCompat multiColumnSwitch;
+    private ListPreference animOptionsList;
+    private PreferenceSeekBar transparencySeekBar;
+    private PreferenceSeekBar speedSeekBar;
+    private PreferenceSeekBar sensitivitySeekBar;
+    private PreferenceSeekBar marginSeekBar;
+    private PreferenceSeekBarDiscrete sizeSeekBar;
+    private PreferenceClickableRow gestureListRow;
+    private SwitchPreferenceCompat fullPreferencesSwitch;
+    private SwitchPreferenceCompat autoHideSwitch;
+    private SwitchPreferenceCompat editSwitch;
+    private SwitchPreferenceCompat blockBackgroundSwitch;
+    private SwitchPreferenceCompat leftBlockSwitch;
+    private SwitchPreferenceCompat rightBlockSwitch;
+    private SwitchPreferenceCompat bottomBlockSwitch;
+    private ListPreference leftGestureList;
+    private ListPreference rightGestureList;
+    private ListPreference bottomGestureList;
+    private SwitchPreferenceCompat gestureButtonLauncherSwitch;
+    /**
+     * Kept so that M0() can cancel a dialog that is still open.
+     */
+    private AlertDialog dialog;
+    private AnalyticsTracker analytics;
+    private FullAccessManager fullAccessManager;
+    private PreferenceSeekBar sideTransparencySeekBar;
+    private PreferenceClickableRow sidebarSectionsRow;
+    private PreferenceClickableRow floatingButtonsRow;
+
+    /**
+     * Uses the application context of r() when r() is non-null and falls back to y() otherwise.
+     * Every intent, toast and PrefsHelper call in this class goes through this method.
+     */
+    private Context getSafeContext() {
+        return (r() != null) ? r().getApplicationContext() : y();
+    }
+
+    private void openFloatingButtonsList() {
+        Intent intent = new Intent(getSafeContext(), FloatingButtonsListView.class);
+        startActivity(intent);
+    }
+
+    private void openInterstitialAd() {
+        Intent intent = new Intent(getSafeContext(), InterstitialAdView.class);
+        // The result arrives in onActivityResult as request code 2.
+        startActivityForResult(intent, 2);
+    }
+
+    private void openSectionsView() {
+        Intent intent = new Intent(getSafeContext(), SectionsView.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Inflates the preference XML and locates every row.
+     */
+    private void initPreferences() {
+        fullAccessManager = new FullAccessManager(getSafeContext());
+        analytics = new AnalyticsTracker(r());
+        // This must run before any findPreference call below, or every lookup returns null. The
+        // casts are unchecked, so each key must exist in R.xml.preferences with exactly this type.
+        // Otherwise initPreferences fails with a ClassCastException, or with a
+        // NullPointerException in setupListeners.
+        setPreferencesFromResource(R.xml.preferences, "preference-key");
+        applicationsSwitch = (SwitchPreferenceCompat) findPreference("applications_button");
+        expandSwitch = (SwitchPreferenceCompat) findPreference("expand_button");
+        positionSwitch = (SwitchPreferenceCompat) findPreference("actions_position");
+        autoHideSwitch = (SwitchPreferenceCompat) findPreference("actions_auto_hide");
+        fullPreferencesSwitch = (SwitchPreferenceCompat) findPreference("actions_full_preferences");
+        animOptionsList = (ListPreference) findPreference("actions_anim_options");
+        hideOnClickSwitch = (SwitchPreferenceCompat) findPreference("hide_onclick");
+        transparencySeekBar = (PreferenceSeekBar) findPreference("actions_transparency");
+        marginSeekBar = (PreferenceSeekBar) findPreference("actions_margin");
+        sizeSeekBar = (PreferenceSeekBarDiscrete) findPreference("actions_size");
+        gestureListRow = (PreferenceClickableRow) findPreference("actions_gesture_list");
+        editSwitch = (SwitchPreferenceCompat) findPreference("actions_edit");
+        blockBackgroundSwitch = (SwitchPreferenceCompat) findPreference("block_background");
+        leftBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_left_block");
+        leftGestureList = (ListPreference) findPreference("actions_left_gesture");
+        rightBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_right_block");
+        rightGestureList = (ListPreference) findPreference("actions_right_gesture");
+        bottomBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_bottom_block");
+        bottomGestureList = (ListPreference) findPreference("actions_bottom_gesture");
+        gestureButtonLauncherSwitch = (SwitchPreferenceCompat) findPreference("actions_gesture_button_launcher");
+        speedSeekBar = (PreferenceSeekBar) findPreference("actions_velocity");
+        sensitivitySeekBar = (PreferenceSeekBar) findPreference("actions_sensitivity");
+        setToSideSwitch = (SwitchPreferenceCompat) findPreference("actions_set_to_side");
+        vibrateSwitch = (SwitchPreferenceCompat) findPreference("actions_vibrate");
+        multiColumnSwitch = (SwitchPreferenceCompat) findPreference("actions_multi_column");
+        sideTransparencySeekBar = (PreferenceSeekBar) findPreference("side_gestures_transparency");
+        sidebarSectionsRow = (PreferenceClickableRow) findPreference("sidebar_sections");
+        floatingButtonsRow = (PreferenceClickableRow) findPreference("floating_buttons_list");
+        // Listeners are attached before the initial states are applied. setupSeekBars runs last
+        // because its scheduled refresh overrides the enabled states it sets on the sensitivity
+        // and side-transparency bars.
+        setupListeners();
+        applyFullPreferencesState();
+        // Each gesture list follows M0() of its block switch, the same rule that the block-change
+        // handlers apply later.
+        leftGestureList.t0(leftBlockSwitch.M0());
+        rightGestureList.t0(rightBlockSwitch.M0());
+        bottomGestureList.t0(bottomBlockSwitch.M0());
+        setupSeekBars();
+    }
+
+    private boolean checkOverlayPermission() {
+        if (!PermissionUtils.hasOverlayPermission(getSafeContext())) {
+            // Every failed check shows this toast. A handler that calls the check twice for one
+            // change would show it twice.
+            ToastHelper.show(getSafeContext(), 3, T().getString(R.string.popup_draw_permission), 0);
+            return false;
+        }
+        return true;
+    }
+
+    private void refreshState() {
+        updateDependentSwitches();
+    }
+
+    // ── Listener handlers ──────────────────────────────────────────────────
+
+    private boolean onApplicationsChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "apps_view_visible", (Boolean) newValue);
+        // The value is saved before the permission check, so a missing overlay permission only
+        // skips the live update. Returning true keeps the new switch state either way.
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().setApplicationsVisible((Boolean) newValue);
+        }
+        if (analytics != null) {
+            analytics.trackEvent("Preferences", "Button_applications_floating_view", null, null);
+        }
+        return true;
+    }
+
+    private boolean onExpandChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "bt_expand_visible", (Boolean) newValue);
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().setExpandVisible((Boolean) newValue);
+        }
+        if (analytics != null) {
+            analytics.trackEvent("Preferences", "Button_expand", null, null);
+        }
+        return true;
+    }
+
+    private boolean onLeftGestureChanged(Preference p, Object newValue) {
+        PrefsHelper.putString(getSafeContext(), "left_gesture",
+                newValue.toString());
+        // Returning true keeps the chosen gesture even when the overlay permission is missing; it
+        // is already stored and only the live refresh is skipped.
+        if (!checkOverlayPermission()) return true;
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshLeftGesture();
+        }
+        return true;
+    }
+
+    private boolean onRightBlockChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "right_block", (Boolean) newValue);
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            // After the service redraws this side, edit mode is re-applied from editSwitch's
+            // current M0() state.
+            MainServiceView.getActionListener().clearRightSide();
+            MainServiceView.getActionListener().refreshRightGesture();
+            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+        }
+        // The gesture list for this side is usable only while its block switch is on.
+        rightGestureList.t0((Boolean) newValue);
+        // The change listener runs before the switch takes newValue, so updateDependentSwitches,
+        // which reads M0() of the three block switches, would still see the old state. Posting it
+        // 100 ms later lets the refresh see the new value.
+        scheduleRefresh();
+        return true;
+    }
+
+    private boolean onRightGestureChanged(Preference p, Object newValue) {
+        PrefsHelper.putString(getSafeContext(), "right_gesture", newValue.toString());
+        if (!checkOverlayPermission()) return true;
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshRightGesture();
+        }
+        return true;
+    }
+
+    private boolean onBottomBlockChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "bottom_block", (Boolean) newValue);
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().clearRightSide();
+            MainServiceView.getActionListener().refreshBottomGesture();
+            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+        }
+        bottomGestureList.t0((Boolean) newValue);
+        scheduleRefresh();
+        return true;
+    }
+
+    private boolean onBottomGestureChanged(Preference p, Object newValue) {
+        PrefsHelper.putString(getSafeContext(), "bottom_gesture", newValue.toString());
+        if (!checkOverlayPermission()) return true;
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshBottomGesture();
+        }
+        return true;
+    }
+
+    private void openGestureList() {
+        Intent intent = new Intent(getSafeContext(), GestureListView.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    private void openColorPicker() {
+        if (analytics != null) {
+            analytics.trackEvent("Preferences", "Open_color_picker_gesture", null, null);
+        }
+        Intent intent = new Intent(getSafeContext(), ColorPickerView.class);
+        Bundle bundle = new Bundle();
+        // The picker opens on the color currently stored under "gestures_color".
+        bundle.putInt("selected_color", PrefsHelper.getInt(getSafeContext(), "gestures_color"));
+        intent.putExtras(bundle);
+        // The selected color comes back in onActivityResult as request code 3.
+        startActivityForResult(intent, 3);
+    }
+
+    private boolean onGestureButtonLauncherChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(),
+                "actions_gesture_button_launcher", (Boolean) newValue);
+        if (!checkOverlayPermission()) return true;
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().toggleGestureButton();
+        }
+        return true;
+    }
+
+    private boolean onSetToSideChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(), "setToSide", (Boolean) newValue);
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().applyToSideMode();
+        }
+        return true;
+    }
+
+    private boolean onVibrateChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(), "actions_vibrate", (Boolean) newValue);
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshVibration();
+        }
+        return true;
+    }
+
+    private boolean onPositionChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(), "actions_position", (Boolean) newValue);
+        if (!checkOverlayPermission()) return true;
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshPosition();
+            // setPositionEnabled always receives true, whatever newValue is.
+            MainServiceView.getActionListener().setPositionEnabled(true);
+        }
+        return true;
+    }
+
+    private boolean onMultiColumnChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(),
+                "actions_multi_column", (Boolean) newValue);
+        if (MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshMultiColumn();
+        }
+        return true;
+    }
+
+    private void openSidebarSections() {
+        openSectionsView();
+    }
+
+    private void openFloatingButtons() {
+        openFloatingButtonsList();
+    }
+
+    /**
+     * This value is only stored; nothing is forwarded to the running service.
+     */
+    private boolean onAutoHideChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(), "actions_auto_hide", (Boolean) newValue);
+        return true;
+    }
+
+    private boolean onFullPreferencesChanged(Preference p, Object newValue) {
+        // When access is not enabled, N0(false) is applied to the switch and the rewarded video
+        // starts with request code 1. The gated rows are unlocked only from onActivityResult, not
+        // here.
+        if ((Boolean) newValue) {
+            if (!fullAccessManager.isEnabled()) {
+                fullPreferencesSwitch.N0(false);
+                startActivityForResult(new Intent(getSafeContext(), RewardedVideoView.class),
+                        1);
+            } else {
+                // These nine rows make up the set gated by full preferences. The same list appears
+                // in applyFullPreferencesState and three times in onActivityResult, so a row added
+                // to one place must be added to all of them.
+                animOptionsList.t0(true);
+                hideOnClickSwitch.t0(true);
+                transparencySeekBar.setSeekBarEnabled(true);
+                sizeSeekBar.setSeekBarEnabled(true);
+                speedSeekBar.setSeekBarEnabled(true);
+                marginSeekBar.setSeekBarEnabled(true);
+                setToSideSwitch.t0(true);
+                vibrateSwitch.t0(true);
+                multiColumnSwitch.t0(true);
+            }
+        } else {
+            animOptionsList.t0(false);
+            hideOnClickSwitch.t0(false);
+            transparencySeekBar.setSeekBarEnabled(false);
+            sizeSeekBar.setSeekBarEnabled(false);
+            speedSeekBar.setSeekBarEnabled(false);
+            marginSeekBar.setSeekBarEnabled(false);
+            setToSideSwitch.t0(false);
+            vibrateSwitch.t0(false);
+            multiColumnSwitch.t0(false);
+        }
+        return true;
+    }
+
+    private boolean onAnimOptionChanged(Preference p, Object newValue) {
+        PrefsHelper.putString(getSafeContext(), "actions_anim_options",
+                newValue.toString());
+        return true;
+    }
+
+    private boolean onHideOnClickChanged(Preference p, Object newValue) {
+        PrefsHelper.putBoolean(getSafeContext(), "hide_onclick",
+                (Boolean) newValue);
+        return true;
+    }
+
+    private boolean onEditChanged(Preference p, Object newValue) {
+        // Edit mode is sent to the service first. Turning it off disables fullAccessManager.
+        // Turning it on opens the dialog, and closing that dialog applies N0(false) to editSwitch
+        // and disables fullAccessManager again.
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().setEditMode((Boolean) newValue);
+        }
+        if (!(Boolean) newValue) {
+            fullAccessManager.disable();
+        } else {
+            showBlockSizeDialog();
+        }
+        return true;
+    }
+
+    private boolean onBlockBackgroundChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "block_background", (Boolean) newValue);
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().refreshBlockBackground();
+        }
+        // This is overridden by the next updateDependentSwitches call, which also requires at
+        // least one block switch to be on.
+        sideTransparencySeekBar.t0((Boolean) newValue);
+        return true;
+    }
+
+    private boolean onLeftBlockChanged(Preference p, Object newValue) {
+        Context context = getSafeContext();
+        PrefsHelper.putBoolean(context, "left_block", (Boolean) newValue);
+        if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
+            MainServiceView.getActionListener().clearRightSide();
+            MainServiceView.getActionListener().refreshLeftGesture();
+            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+        }
+        leftGestureList.t0((Boolean) newValue);
+        scheduleRefresh();
+        return true;
+    }
+
+    /**
+     * Updates dependent/disabled state on switches and seek bars.
+     * Called from {@link #refreshState()}.
+     */
+    private void updateDependentSwitches() {
+        // The delayed refresh can run after D0() has nulled these fields, or when a key is missing
+        // from the XML. In either case it returns without touching anything.
+        if (leftBlockSwitch == null || rightBlockSwitch == null
+                || bottomBlockSwitch == null || editSwitch == null
+                || blockBackgroundSwitch == null || sideTransparencySeekBar == null
+                || sensitivitySeekBar == null) {
+            return;
+        }
+        // Edit, block background and sensitivity are usable only while at least one side is
+        // blocked. For example, left off, right on and bottom off gives anyBlock true. Side
+        // transparency also needs block background to be on.
+        boolean anyBlock = leftBlockSwitch.M0()
+                || rightBlockSwitch.M0()
+                || bottomBlockSwitch.M0();
+        editSwitch.t0(anyBlock);
+        blockBackgroundSwitch.t0(anyBlock);
+        sensitivitySeekBar.setSeekBarEnabled(anyBlock);
+        sideTransparencySeekBar.t0(anyBlock && blockBackgroundSwitch.M0());
+    }
+
+    /**
+     * Schedules a delayed refresh of the dependent states.
+     */
+    private void scheduleRefresh() {
+        // The no-argument Handler binds to the calling thread's Looper, so this must be called on
+        // a thread that has one. Here that is the UI thread, through the change listeners and
+        // initPreferences. The posted runnable keeps a reference to this fragment until it runs.
+        new Handler().postDelayed(this::refreshState, 100);
+    }
+
+    private void setupSeekBars() {
+        // Transparency: save the value, then apply it to the running service
+        transparencySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_transparency"));
+        // Every step is stored as the bar moves, but the service preview is sent only once, when
+        // the drag finishes.
+        transparencySeekBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                PrefsHelper.putInt(getSafeContext(), "actions_transparency", progress);
+            }
+
+            @Override
+            public void onProgressFinished(int progress) {
+                if (!checkOverlayPermission()) return;
+                if (MainServiceView.getActionListener() != null) {
+                    MainServiceView.getActionListener().previewTransparency(progress);
+                }
+            }
+        });
+
+        speedSeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_speed"));
+        speedSeekBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                PrefsHelper.putInt(getSafeContext(), "actions_speed", progress);
+            }
+
+            // Speed is stored only; the service is not notified when the drag ends.
+            @Override
+            public void onProgressFinished(int progress) {
+            }
+        });
+
+        // The bar is enabled here only temporarily; the refresh scheduled at the end of this
+        // method re-applies the rule that at least one side must be blocked.
+        sensitivitySeekBar.setSeekBarEnabled(true);
+        sensitivitySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_sensitivity"));
+        sensitivitySeekBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                PrefsHelper.putInt(getSafeContext(), "actions_sensitivity", progress);
+            }
+
+            @Override
+            public void onProgressFinished(int progress) {
+                if (!checkOverlayPermission()) return;
+                if (MainServiceView.getActionListener() != null) {
+                    MainServiceView.getActionListener().refreshSensitivity();
+                }
+            }
+        });
+
+        marginSeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_margin"));
+        marginSeekBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                PrefsHelper.putInt(getSafeContext(), "actions_margin", progress);
+            }
+
+            @Override
+            public void onProgressFinished(int progress) {
+                if (!checkOverlayPermission()) return;
+                if (MainServiceView.getActionListener() != null) {
+                    MainServiceView.getActionListener().refreshMargin();
+                }
+            }
+        });
+
+        // This is the first application of the block-dependent enabled states when the screen is
+        // built.
+        scheduleRefresh();
+    }
+
+    private void setupListeners() {
+        applicationsSwitch.setOnPreferenceChangeListener((p, v) -> onApplicationsChanged(p, v));
+        expandSwitch.setOnPreferenceChangeListener((p, v) -> onExpandChanged(p, v));
+        positionSwitch.setOnPreferenceChangeListener((p, v) -> onPositionChanged(p, v));
+        autoHideSwitch.setOnPreferenceChangeListener((p, v) -> onAutoHideChanged(p, v));
+        fullPreferencesSwitch.setOnPreferenceChangeListener((p, v) -> onFullPreferencesChanged(p, v));
+        animOptionsList.setOnPreferenceChangeListener((p, v) -> onAnimOptionChanged(p, v));
+        hideOnClickSwitch.setOnPreferenceChangeListener((p, v) -> onHideOnClickChanged(p, v));
+        editSwitch.setOnPreferenceChangeListener((p, v) -> onEditChanged(p, v));
+        blockBackgroundSwitch.setOnPreferenceChangeListener((p, v) -> onBlockBackgroundChanged(p, v));
+        leftBlockSwitch.setOnPreferenceChangeListener((p, v) -> onLeftBlockChanged(p, v));
+        leftGestureList.setOnPreferenceChangeListener((p, v) -> onLeftGestureChanged(p, v));
+        rightBlockSwitch.setOnPreferenceChangeListener((p, v) -> onRightBlockChanged(p, v));
+        rightGestureList.setOnPreferenceChangeListener((p, v) -> onRightGestureChanged(p, v));
+        bottomBlockSwitch.setOnPreferenceChangeListener((p, v) -> onBottomBlockChanged(p, v));
+        bottomGestureList.setOnPreferenceChangeListener((p, v) -> onBottomGestureChanged(p, v));
+        // A row click opens the gesture list, while the brush action icon opens the color picker.
+        gestureListRow.setOnRowClickListener(() -> openGestureList());
+        gestureListRow.setActionIcon(R.drawable.ic_brush_small);
+        gestureListRow.setOnActionClickListener(() -> openColorPicker());
+        gestureButtonLauncherSwitch.setOnPreferenceChangeListener((p, v) -> onGestureButtonLauncherChanged(p, v));
+        setToSideSwitch.setOnPreferenceChangeListener((p, v) -> onSetToSideChanged(p, v));
+        vibrateSwitch.setOnPreferenceChangeListener((p, v) -> onVibrateChanged(p, v));
+        multiColumnSwitch.setOnPreferenceChangeListener((p, v) -> onMultiColumnChanged(p, v));
+        // The enabled state set here is replaced by the next refresh, which requires block
+        // background and at least one blocked side.
+        sideTransparencySeekBar.setSeekBarEnabled(true);
+        sideTransparencySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "side_gestures_transparency"));
+        sideTransparencySeekBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                PrefsHelper.putInt(getSafeContext(), "side_gestures_transparency", progress);
+            }
+
+            @Override
+            public void onProgressFinished(int progress) {
+                if (!checkOverlayPermission()) return;
+                if (MainServiceView.getActionListener() != null) {
+                    MainServiceView.getActionListener().setSideTransparency(progress);
+                }
+            }
+        });
+        sidebarSectionsRow.setOnRowClickListener(() -> openSidebarSections());
+        floatingButtonsRow.setOnRowClickListener(() -> openFloatingButtons());
+    }
+
+    /**
+     * Confirmation dialog for Edit mode. Cancels the edit if dismissed.
+     */
+    private void showBlockSizeDialog() {
+        // The dialog is built on r() directly, not on getSafeContext().
+        AlertDialog.Builder builder = new AlertDialog.Builder(r())
+                .setMessage(T().getString(R.string.gesture_block_size))
+                .setPositiveButton(T().getString(R.string.button_save), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // AlertDialog dismisses itself after a button click, so the dismiss
+                        // listener below runs as well. disable() is therefore called twice on save
+                        // and has to tolerate being repeated.
+                        editSwitch.N0(false);
+                        fullAccessManager.disable();
+                    }
+                });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // This covers back presses, outside taps and the cancel() in M0(), so any way of
+                // closing the dialog ends edit mode.
+                editSwitch.N0(false);
+                fullAccessManager.disable();
+            }
+        });
+        this.dialog = builder.create();
+        dialog.show();
+        // getWindow() may return null; any failure is logged and the dialog keeps its default
+        // position.
+        try {
+            dialog.getWindow().setGravity(Gravity.TOP);
+        } catch (Exception ex) {
+            analytics.logError(false, ex);
+        }
+    }
+
+    private void applyFullPreferencesState() {
+        // The stored switch state is honoured only while fullAccessManager is enabled. Otherwise
+        // N0(false) is applied to the switch and the gated rows are locked.
+        if (fullPreferencesSwitch.M0()) {
+            if (!fullAccessManager.isEnabled()) {
+                fullPreferencesSwitch.N0(false);
+                animOptionsList.t0(false);
+                hideOnClickSwitch.t0(false);
+                transparencySeekBar.setSeekBarEnabled(false);
+                sizeSeekBar.setSeekBarEnabled(false);
+                speedSeekBar.setSeekBarEnabled(false);
+                marginSeekBar.setSeekBarEnabled(false);
+                setToSideSwitch.t0(false);
+                vibrateSwitch.t0(false);
+                multiColumnSwitch.t0(false);
+            } else {
+                animOptionsList.t0(true);
+                hideOnClickSwitch.t0(true);
+                transparencySeekBar.setSeekBarEnabled(true);
+                sizeSeekBar.setSeekBarEnabled(true);
+                speedSeekBar.setSeekBarEnabled(true);
+                marginSeekBar.setSeekBarEnabled(true);
+                setToSideSwitch.t0(true);
+                vibrateSwitch.t0(true);
+                multiColumnSwitch.t0(true);
+            }
+        } else {
+            animOptionsList.t0(false);
+            hideOnClickSwitch.t0(false);
+            transparencySeekBar.setSeekBarEnabled(false);
+            sizeSeekBar.setSeekBarEnabled(false);
+            speedSeekBar.setSeekBarEnabled(false);
+            marginSeekBar.setSeekBarEnabled(false);
+            setToSideSwitch.t0(false);
+            vibrateSwitch.t0(false);
+            multiColumnSwitch.t0(false);
+        }
+    }
+
+    // ── Lifecycle ──────────────────────────────────────────────────────────
+
+    @Override
+    public void D0() {
+        // Resources are released in a fixed order: edit is reset and access disabled first, then
+        // listeners are detached and fields nulled, then super.D0() runs last. Nulling the fields
+        // makes any refresh still pending on the Handler return early.
+        if (editSwitch != null) {
+            editSwitch.N0(false);
+            editSwitch = null;
+        }
+        if (fullAccessManager != null) {
+            fullAccessManager.disable();
+            fullAccessManager = null;
+        }
+        if (applicationsSwitch != null) {
+            applicationsSwitch.setOnPreferenceChangeListener(null);
+            applicationsSwitch = null;
+        }
+        if (positionSwitch != null) {
+            positionSwitch.setOnPreferenceChangeListener(null);
+            positionSwitch = null;
+        }
+        if (autoHideSwitch != null) {
+            autoHideSwitch.setOnPreferenceChangeListener(null);
+            autoHideSwitch = null;
+        }
+        if (fullPreferencesSwitch != null) {
+            fullPreferencesSwitch.setOnPreferenceChangeListener(null);
+            fullPreferencesSwitch = null;
+        }
+        if (animOptionsList != null) {
+            animOptionsList.setOnPreferenceChangeListener(null);
+            animOptionsList = null;
+        }
+        if (hideOnClickSwitch != null) {
+            hideOnClickSwitch.setOnPreferenceChangeListener(null);
+            hideOnClickSwitch = null;
+        }
+        if (leftBlockSwitch != null) {
+            leftBlockSwitch.setOnPreferenceChangeListener(null);
+            leftBlockSwitch = null;
+        }
+        if (leftGestureList != null) {
+            leftGestureList.setOnPreferenceChangeListener(null);
+            leftGestureList = null;
+        }
+        if (rightBlockSwitch != null) {
+            rightBlockSwitch.setOnPreferenceChangeListener(null);
+            rightBlockSwitch = null;
+        }
+        if (rightGestureList != null) {
+            rightGestureList.setOnPreferenceChangeListener(null);
+        }
+        if (gestureListRow != null) {
+            gestureListRow.B0(null);
+            gestureListRow.setOnActionClickListener(null);
+        }
+        if (transparencySeekBar != null) {
+            transparencySeekBar.setProgressListener(null);
+            transparencySeekBar.release();
+            transparencySeekBar = null;
+        }
+        if (marginSeekBar != null) {
+            marginSeekBar.setProgressListener(null);
+            marginSeekBar.release();
+            marginSeekBar = null;
+        }
+        if (speedSeekBar != null) {
+            speedSeekBar.setProgressListener(null);
+            speedSeekBar.release();
+            speedSeekBar = null;
+        }
+        if (sensitivitySeekBar != null) {
+            sensitivitySeekBar.setProgressListener(null);
+            sensitivitySeekBar.release();
+            sensitivitySeekBar = null;
+        }
+        if (setToSideSwitch != null) {
+            setToSideSwitch.setOnPreferenceChangeListener(null);
+            setToSideSwitch = null;
+        }
+        if (vibrateSwitch != null) {
+            vibrateSwitch.setOnPreferenceChangeListener(null);
+            vibrateSwitch = null;
+        }
+        if (multiColumnSwitch != null) {
+            multiColumnSwitch.setOnPreferenceChangeListener(null);
+            multiColumnSwitch = null;
+        }
+        if (sideTransparencySeekBar != null) {
+            sideTransparencySeekBar.setProgressListener(null);
+            sideTransparencySeekBar.setSecondaryListener(null);
+            sideTransparencySeekBar.release();
+            sideTransparencySeekBar = null;
+        }
+        if (sidebarSectionsRow != null) {
+            sidebarSectionsRow.setOnRowClickListener(null);
+            sidebarSectionsRow.release();
+            sidebarSectionsRow = null;
+        }
+        if (floatingButtonsRow != null) {
+            floatingButtonsRow.setOnRowClickListener(null);
+            floatingButtonsRow.release();
+            floatingButtonsRow = null;
+        }
+        if (analytics != null) {
+            analytics = null;
+        }
+        super.D0();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        // cancel() also triggers the dialog's dismiss listener, which resets editSwitch and
+        // disables fullAccessManager.
+        if (dialog != null) dialog.cancel();
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        // Edit mode never survives a return to this screen. The full-preferences switch is
+        // re-synced from fullAccessManager every time.
+        editSwitch.N0(false);
+        fullPreferencesSwitch.N0(fullAccessManager.isEnabled());
+        if (analytics != null) {
+            analytics.trackScreen("Preferences");
+        }
+        // Without overlay permission the toast is shown and the host r() is finished. Nothing on
+        // this screen can reach the floating service in that state.
+        if (!checkOverlayPermission() && r() != null) {
+            r().finish();
+        }
+    }
+
+    /**
+     * Called by the preference framework to add preferences from an XML resource.
+     */
+    @Override
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
+        // rootKey and savedInstanceState are ignored; the hierarchy always comes from
+        // R.xml.preferences with the fixed key "preference-key".
+        initPreferences();
+    }
+
+    // ── Activity results ───────────────────────────────────────────────────
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The request codes must match the startActivityForResult calls: 1 for the rewarded video,
+        // 2 for the interstitial and 3 for the color picker.
+        switch (requestCode) {
+            case 1:
+                if (resultCode == Activity.RESULT_OK) {
+                    boolean enable = data.getBooleanExtra("full_pref_resu", false);
+                    boolean loaded = data.getBooleanExtra("rewarded_video_loaded", false);
+                    boolean invitation = data.getBooleanExtra("rewarded_invitation", false);
+                    // An invitation result takes precedence. If the video did not load, the
+                    // interstitial is opened and its result comes back as code 2. The event is
+                    // tracked even when enable is false.
+                    if (invitation) {
+                        fullAccessManager.setActive(enable);
+                        if (fullAccessManager.isEnabled()) {
+                            fullPreferencesSwitch.N0(true);
+                            animOptionsList.t0(true);
+                            hideOnClickSwitch.t0(true);
+                            transparencySeekBar.setSeekBarEnabled(true);
+                            sizeSeekBar.setSeekBarEnabled(true);
+                            speedSeekBar.setSeekBarEnabled(true);
+                            marginSeekBar.setSeekBarEnabled(true);
+                            setToSideSwitch.t0(true);
+                            vibrateSwitch.t0(true);
+                            multiColumnSwitch.t0(true);
+                        }
+                        if (analytics != null)
+                            analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Invitation", null, null);
+                    } else if (!loaded) {
+                        openInterstitialAd();
+                    } else {
+                        fullAccessManager.setActive(enable);
+                        if (fullAccessManager.isEnabled()) {
+                            fullPreferencesSwitch.N0(true);
+                            animOptionsList.t0(true);
+                            hideOnClickSwitch.t0(true);
+                            transparencySeekBar.setSeekBarEnabled(true);
+                            sizeSeekBar.setSeekBarEnabled(true);
+                            speedSeekBar.setSeekBarEnabled(true);
+                            marginSeekBar.setSeekBarEnabled(true);
+                            setToSideSwitch.t0(true);
+                            vibrateSwitch.t0(true);
+                            multiColumnSwitch.t0(true);
+                        }
+                        if (analytics != null)
+                            analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Reward_Video", null, null);
+                    }
+                }
+                break;
+            case 2:
+                if (resultCode == Activity.RESULT_OK) {
+                    boolean enable = data.getBooleanExtra(InterstitialAdView.EXTRA_FULL_PREFERENCES, false);
+                    fullAccessManager.setActive(enable);
+                    if (fullAccessManager.isEnabled()) {
+                        fullPreferencesSwitch.N0(true);
+                        animOptionsList.t0(true);
+                        hideOnClickSwitch.t0(true);
+                        transparencySeekBar.setSeekBarEnabled(true);
+                        sizeSeekBar.setSeekBarEnabled(true);
+                        speedSeekBar.setSeekBarEnabled(true);
+                        marginSeekBar.setSeekBarEnabled(true);
+                        setToSideSwitch.t0(true);
+                        vibrateSwitch.t0(true);
+                        multiColumnSwitch.t0(true);
+                    }
+                    if (analytics != null)
+                        analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Interstitial_Ad", null, null);
+                }
+                break;
+            case 3:
+                if (resultCode == Activity.RESULT_OK) {
+                    // The chosen color is stored through fullAccessManager.saveGestureColor, not
+                    // through PrefsHelper.
+                    int color = data.getIntExtra("gestures_color", R.color.colorGestureDetector);
+                    if (analytics != null) {
+                        analytics.trackEvent("Preferences", "Color_gesture_after_save", null, null);
+                    }
+                    fullAccessManager.saveGestureColor(color);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.signature;
+
+import java.security.MessageDigest;
+
+import app.image.Key;
+
+/**
+ * A single shared instance that adds nothing to the digest, with equality by identity.
+ */
+public final class EmptySignature implements Key {
+	private static final EmptySignature instance = new EmptySignature();
+
+	private EmptySignature() { }
+
+	public static EmptySignature getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void updateDigest(MessageDigest messageDigest) {
+		// Do nothing.
+	}
+
+	@Override
+	public String toString() {
+		return "EmptySignature";
+	}
+}

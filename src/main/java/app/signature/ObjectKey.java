@@ -1,0 +1,45 @@
+package app.signature;
+
+import util.Objects;
+
+import java.security.MessageDigest;
+
+import app.image.Key;
+
+public final class ObjectKey implements Key {
+
+	private final Object object;
+
+	public ObjectKey(Object object) {
+		// The object must be non-null.
+		this.object = Objects.checkNotNull(object);
+	}
+
+	@Override
+	public void updateDigest(MessageDigest messageDigest) {
+		// The digest uses toString while equality uses equals, so the two should agree on which
+		// objects match.
+		messageDigest.update(object.toString().getBytes(Key.CHARSET));
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o instanceof ObjectKey) {
+			ObjectKey other = (ObjectKey) o;
+			return object.equals(other.object);
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return object.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "ObjectKey{" +
+				"object=" + object +
+				'}';
+	}
+}

@@ -1,0 +1,50 @@
+package app.signature;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import util.Hashing;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import app.image.Key;
+
+public final class UiModeSignature implements Key {
+	private final int uiMode;
+	private final Key wrapped;
+
+	private UiModeSignature(int uiMode, Key wrapped) {
+		this.uiMode = uiMode;
+		this.wrapped = wrapped;
+	}
+
+	public static Key create(Context context) {
+		Key signature = AppVersionSignatures.getSignature(context);
+		// Only the night bits are kept, so other uiMode changes leave the key unchanged.
+		int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+		return new UiModeSignature(uiMode, signature);
+	}
+
+	@Override
+	public void updateDigest(MessageDigest messageDigest) {
+		wrapped.updateDigest(messageDigest);
+		// The mode is appended after the wrapped key as four big-endian bytes, so
+		// UI_MODE_NIGHT_YES (0x20) adds 00 00 00 20.
+		messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o instanceof UiModeSignature) {
+			UiModeSignature other = (UiModeSignature) o;
+			return uiMode == other.uiMode && wrapped.equals(other.wrapped);
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Hashing.hash(wrapped, uiMode);
+	}
+}

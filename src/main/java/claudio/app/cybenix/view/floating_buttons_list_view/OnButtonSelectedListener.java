@@ -1,0 +1,9 @@
+package claudio.app.fastactions.view.floating_buttons_list_view;
+
+/**
+ * index is the slot's getIndex() value, not its position in the list.
+ */
+interface OnButtonSelectedListener {
+
+    void onButtonSelected(int index);
+}

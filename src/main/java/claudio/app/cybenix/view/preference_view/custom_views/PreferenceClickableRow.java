@@ -1,0 +1,115 @@
+package claudio.app.fastactions.view.preference_view.custom_views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import claudio.app.fastactions.R;
+import app.ids.ResourceIdTable;
+
+/**
+ * Implementation of the custom clickable row.
+ */
+
+public class PreferenceClickableRow extends AbstractPreference {
+
+    private String title;
+    private String summary;
+    private Boolean enabled;
+    private int visibility;
+
+    private TextView titleView;
+    private TextView summaryView;
+
+    private ActionListener clickListener;
+
+    public PreferenceClickableRow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        y0(R.layout.preference_clickable_row);
+        readAttributes(attrs);
+    }
+
+    private void readAttributes(AttributeSet attrs){
+
+        TypedArray typedAttrs = r().getTheme()
+                .obtainStyledAttributes(attrs,
+                        ResourceIdTable.preferenceClickableRow,
+                        0,0);
+
+        // Indices are positions in the ResourceIdTable.preferenceClickableRow array. A missing
+        // string becomes "".
+        title = (typedAttrs.getString(4) != null)
+                ? typedAttrs.getString(4) : "";
+        summary = (typedAttrs.getString(3) != null)
+                ? typedAttrs.getString(3) : "";
+        enabled = typedAttrs.getBoolean(0, true);
+        // This value goes straight to setVisibility, so it must be a View visibility constant. The
+        // default 0 is VISIBLE.
+        visibility = typedAttrs.getInteger(5,0);
+        buttonEnabled = typedAttrs.getBoolean(1,false);
+        buttonMode = typedAttrs.getInteger(2,0);
+
+        typedAttrs.recycle();
+    }
+
+    private void applyState(){
+        titleView.setEnabled(enabled);
+        summaryView.setEnabled(enabled);
+        titleView.setVisibility(visibility);
+        summaryView.setVisibility(visibility);
+        // The button flag follows the row's enabled state and overrides the attribute. The button
+        // view was already enabled earlier in this bind from the previous value.
+        // attachClickListener below sees the new one.
+        buttonEnabled = enabled;
+    }
+
+    @Override
+    public void unbindViews() {
+        clickListener = null;
+        super.unbindViews();
+    }
+
+    public void setRowClickListener(ActionListener listener){
+        clickListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+
+        titleView = (TextView) holder.findViewById(R.id.tv_prefTitle);
+        summaryView = (TextView) holder.findViewById(R.id.tv_prefSummary);
+
+        // Setting values
+        titleView.setText(title);
+
+        if (summary != null){
+            summaryView.setText(summary);
+            summaryView.setVisibility(View.VISIBLE);
+        }else{
+            summaryView.setVisibility(View.GONE);
+        }
+
+        setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                if (clickListener != null){
+                    clickListener.onAction();
+                }
+                // Returning false leaves the click unhandled, so the framework's default click
+                // handling still runs.
+                return false;
+            }
+        });
+
+        // Must run before attachClickListener, which attaches only when buttonEnabled is true.
+        applyState();
+        updateIcon();
+        attachClickListener();
+    }
+}

@@ -1,0 +1,91 @@
+package sidebar.presenter;
+
+import android.content.Context;
+
+import claudio.app.fastactions.view.SidebarSections_View.SectionsView;
+
+import java.util.List;
+
+import base.BaseService;
+import controller.ActionsController;
+import app.cybenix.model.ActionSection;
+import store.SectionStore;
+
+public class SidebarPresenter extends BaseService {
+
+  private SectionStore sectionStore;
+  private ActionsController sectionController;
+
+  public SidebarPresenter(Context context) {
+    super(context);
+    initControllers();
+  }
+
+  private void initControllers() {
+    sectionStore = new SectionStore(this);
+    // The listener calls getView() on every callback and null-checks it, so callbacks after the
+    // view is gone do nothing.
+    sectionController = new ActionsController(getView(), new ActionsController.Listener() {
+      @Override public void onEnabled() {
+        if (getView() != null) ((SectionsView) getView()).onActionsEnabled();
+      }
+
+      @Override public void onDisabled() {
+        if (getView() != null) ((SectionsView) getView()).onActionsDisabled();
+      }
+    });
+  }
+
+  /**
+   * After this, only cancelPending is null-safe; the other requests must not be called.
+   */
+  @Override public void destroy() {
+    sectionController = null;
+    sectionStore = null;
+
+    super.destroy();
+  }
+
+  /*********************
+   *
+   * Requests
+   *
+   ********************/
+
+  public long getSectionIdFor(String sectionIcon) {
+    return sectionStore.getSectionId(sectionIcon);
+  }
+
+  /**
+   * Expects a view to be attached. A set flag shows a notice instead of opening the section.
+   */
+  public void handleSectionClick(int flagKey, int layoutPosition) {
+    if (!sectionStore.isFlagSet(flagKey)) {
+      ((SectionsView) getView()).openSection(layoutPosition);
+    } else {
+      ((SectionsView) getView()).showFlagNotice();
+    }
+  }
+
+  public void cancelPending() {
+    if (sectionController != null) sectionController.cancel();
+  }
+
+  /**
+   * Shows the loading state before loading; showSections hides it again. Both skip all work when
+   * no view is attached.
+   */
+  public void refreshSections() {
+    if (getView() == null) return;
+
+    ((SectionsView) getView()).showLoading();
+    sectionStore.loadSections();
+  }
+
+  public void showSections(List<ActionSection> sections) {
+    if (getView() == null) return;
+
+    ((SectionsView) getView()).hideLoading();
+    ((SectionsView) getView()).setSections(sections);
+  }
+}

@@ -1,0 +1,7 @@
+package signin.protocol;
+
+/**
+ * Inherits all transaction handling from SignInCallbacksStub unchanged.
+ */
+public class DefaultSignInCallbacks extends SignInCallbacksStub {
+}
