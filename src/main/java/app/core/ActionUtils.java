@@ -56,8 +56,7 @@ public class ActionUtils {
     }
 
     /**
-     * Returns false without READ_CONTACTS. Ids match by substring, so id "1" also matches contact
-     * "12".
+     * Returns false without READ_CONTACTS. Ids match exactly.
      */
     public static boolean hasContact(Context context, String id) {
         initResolvers(context);
@@ -77,7 +76,7 @@ public class ActionUtils {
             // The scan stops at the first matching row.
             while (cursor != null && cursor.moveToNext() && !contains) {
                 String idcontact = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                if (idcontact.contains(id)) {
+                if (idcontact.equals(id)) {
                     contains = true;
                 }
             }
@@ -368,11 +367,10 @@ public class ActionUtils {
         Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts._ID + " ASC ");
         int count = cursor != null ? cursor.getCount() : 0;
         if (count > 0) {
-            // The loop ends once an id is set, so the first substring match in ascending _ID order
-            // wins.
+            // The loop ends once the contact with this id is found.
             while (cursor != null && cursor.moveToNext() && StringUtils.isEmptyOrNull(info.getId())) {
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                if (contactId.contains(id)) {
+                if (contactId.equals(id)) {
                     info.setId(contactId);
                     info.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                     info.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)));

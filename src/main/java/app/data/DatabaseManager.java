@@ -41,13 +41,9 @@ public final class DatabaseManager {
     // ──────────────────────────────────────────────────────────────────────
 
     private ShortcutStore applicationStore;
-    /**
-     * These field names do not match their types. Each accessor below pairs a name with a type
-     * exactly as declared, so change field, type and accessor together.
-     */
-    private SectionStore floatingButtonStore;
+    private FloatingButtonStore floatingButtonStore;
     private SectionDetailStore sectionDetailStore;
-    private FloatingButtonStore sectionStore;
+    private SectionStore sectionStore;
 
     // ──────────────────────────────────────────────────────────────────────
     // Public accessors
@@ -61,13 +57,9 @@ public final class DatabaseManager {
         return applicationStore;
     }
 
-    /**
-     * Returns the FloatingButtonStore built by FloatingButtonDao, held in the field named
-     * sectionStore.
-     */
-    public FloatingButtonStore getSectionStore(Context context) {
+    public SectionStore getSectionStore(Context context) {
         if (sectionStore == null)
-            sectionStore = new FloatingButtonDao(context);
+            sectionStore = new SectionDao(context);
         return sectionStore;
     }
 
@@ -77,12 +69,9 @@ public final class DatabaseManager {
         return sectionDetailStore;
     }
 
-    /**
-     * Returns the SectionStore built by SectionDao, held in the field named floatingButtonStore.
-     */
-    public SectionStore getFloatingButtonStore(Context context) {
+    public FloatingButtonStore getFloatingButtonStore(Context context) {
         if (floatingButtonStore == null)
-            floatingButtonStore = new SectionDao(context);
+            floatingButtonStore = new FloatingButtonDao(context);
         return floatingButtonStore;
     }
 

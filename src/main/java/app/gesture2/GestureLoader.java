@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import tasks.ApplicationsLoadTask;
+import app.tasks.ApplicationsLoadTask;
 import base.BaseService;
-import app.tiles.TileService;
+import app.tiles.AppsPresenter;
 
 public class GestureLoader {
     private ApplicationsLoadTask task;
@@ -33,10 +33,10 @@ public class GestureLoader {
     }
 
     private void deliverResult(ArrayList list) {
-        // Results are published only when the provider is a TileService; otherwise the list is
+        // Results are published only when the provider is an AppsPresenter; otherwise the list is
         // dropped.
-        if (provider != null && provider instanceof TileService) {
-            TileService tileService = (TileService) provider;
+        if (provider != null && provider instanceof AppsPresenter) {
+            AppsPresenter tileService = (AppsPresenter) provider;
             tileService.publishTiles(list);
         }
     }

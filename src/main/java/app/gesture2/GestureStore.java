@@ -7,7 +7,7 @@ import java.util.Set;
 
 import listeners.GestureCallback;
 
-import callbacks.GestureLibraryCallback;
+import app.gestures.GestureLibraryCallback;
 
 import app.core.GestureUtils;
 import app.core.StringUtils;

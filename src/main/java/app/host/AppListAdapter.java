@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ActionUtils;
 import app.gesture2.KeyValue;
-import app.icons.IconLoadCallback;
-import app.icons.IconLoadTask;
+import app.tasks.IconLoadCallback;
+import app.tasks.IconLoadTask;
 import claudio.app.fastactions.R;
 
 import java.util.ArrayList;

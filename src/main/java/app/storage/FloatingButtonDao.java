@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.core.StringUtils;
 
-import u1.ShortcutSqlStore;
+import app.shortcut.ShortcutSqlStore;
 
 import v1.CursorCallback;
 import v1.FloatingButtonCallback;

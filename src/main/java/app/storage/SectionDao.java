@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.data.DatabaseManager;
 
-import u1.ShortcutSqlStore;
+import app.shortcut.ShortcutSqlStore;
 
 import v1.CursorCallback;
 import v1.SectionCallback;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.ShortcutSqlStore;
+import app.shortcut.ShortcutSqlStore;
 
 import v1.CursorCallback;
 import v1.DeleteCallback;

@@ -13,7 +13,7 @@ import claudio.app.fastactions.R;
 
 import helpers.AnalyticsTracker;
 
-import helpers.ToastHelper;
+import helper.ToastHelper;
 
 import mail.MailSender;
 

@@ -9,14 +9,14 @@ import app.gesture2.KeyValue;
 
 import app.host.AppsListFragment;
 
-import app.base.BaseService;
+import base.BaseService;
 
-public class TileService extends BaseService
+public class AppsPresenter extends BaseService
   {
     private AppsListFragment listener;
     private GestureLoader controller;
 
-    public TileService(Context context, AppsListFragment listener)
+    public AppsPresenter(Context context, AppsListFragment listener)
     {
       super(context);
       this.listener = listener;

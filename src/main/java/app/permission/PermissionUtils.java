@@ -1,0 +1,36 @@
+package app.permission;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Permission checks, one method per check.
+ */
+public class PermissionUtils {
+
+    public static boolean hasOverlayPermission(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasCameraPermission(Context context) {
+        return hasPermission(context, Manifest.permission.CAMERA);
+    }
+
+    public static boolean canWriteSettings(Context context) {
+        return Settings.System.canWrite(context);
+    }
+
+    /** The overlay permission screen exists from Android 6. */
+    public static boolean isOverlayDialogSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+}

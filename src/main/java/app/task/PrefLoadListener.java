@@ -1,0 +1,5 @@
+package app.task;
+
+public interface PrefLoadListener {
+    void onLoaded(Object value);
+}

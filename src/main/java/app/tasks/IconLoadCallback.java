@@ -1,0 +1,7 @@
+package app.tasks;
+
+import android.graphics.drawable.Drawable;
+
+public interface IconLoadCallback {
+    void onIconLoaded(Drawable drawable);
+}

@@ -1,0 +1,7 @@
+package v1;
+
+import android.database.Cursor;
+
+public interface CursorCallback {
+    void onCursor(Cursor cursor);
+}
