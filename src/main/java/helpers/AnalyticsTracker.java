@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * The app's events and screens, handed to the analytics SDK.
+ * The app's events and screens, handed to the analytics SDK; errors go to the crash reports.
  */
 public class AnalyticsTracker {
 
@@ -29,5 +30,13 @@ public class AnalyticsTracker {
         Bundle params = new Bundle();
         params.putString("screen_name", screen);
         analytics.logEvent("screen_view", params);
+    }
+
+    public void logError(boolean fatal, Throwable error) {
+        FirebaseCrashlytics.getInstance().recordException(error);
+    }
+
+    public void logError(boolean fatal, String where, String message) {
+        FirebaseCrashlytics.getInstance().log((fatal ? "fatal: " : "") + where + message);
     }
 }
