@@ -1,11 +1,11 @@
 package app.signin;
 
-import common.EqualityUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Every field is final and set once in the constructor, so an instance never changes.
  */
-public final class ApiOptions implements com.google.android.gms.common.api.a_2.d_2 {
+public final class ApiOptions implements com.google.android.gms.common.api.Api.ApiOptions {
     /**
      * A shared instance with every flag false and every string and number null.
      */
@@ -43,11 +43,11 @@ public final class ApiOptions implements com.google.android.gms.common.api.a_2.d
         }
         ApiOptions other = (ApiOptions) obj;
         boolean flagA = other.flagA;
-        return EqualityUtils.equal(null, null) && EqualityUtils.equal(null, null) && EqualityUtils.equal(null, null) && EqualityUtils.equal(null, null) && EqualityUtils.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
         }
 
   @Override
     public final int hashCode() {
-        return EqualityUtils.hash(false, false, null, false, false, null, null, null, null);
+        return Objects.hashCode(false, false, null, false, false, null, null, null, null);
         }
 }

@@ -3,15 +3,17 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import common.ClientSettings;
-import signin.protocol.SignInClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class ClientBuilder extends com.google.android.gms.common.api.a_2.a_3 {
+final class ClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 a(Context context, Looper looper, ClientSettings settings, Object options, com.google.android.gms.common.api.c_2.a_2 callbacks, com.google.android.gms.common.api.c_2.b_2 failureListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         // options must be an ApiOptions or null, since any other type throws ClassCastException
         // before a client is built.
         ApiOptions apiOptions = (ApiOptions) options;
-        return new SignInClient(context, looper, true, settings, SignInClient.createOptions(settings), callbacks, failureListener);
+        return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.createBundleFromClientSettings(settings), callbacks, failureListener);
     }
 }

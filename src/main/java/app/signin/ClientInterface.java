@@ -5,7 +5,7 @@ import signin.protocol.SignInCallbacks;
 /**
  * Declares disconnect and registration of SignInCallbacks.
  */
-public interface ClientInterface extends com.google.android.gms.common.api.a_2.f_2 {
+public interface ClientInterface extends com.google.android.gms.common.api.Api.Client {
 
 	public void disconnect();
 

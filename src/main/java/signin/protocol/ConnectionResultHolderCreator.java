@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import q5.h0_2;
+import com.google.android.gms.common.internal.zat;
 
 public final class ConnectionResultHolderCreator implements Parcelable.Creator {
 	/**
@@ -14,25 +14,25 @@ public final class ConnectionResultHolderCreator implements Parcelable.Creator {
 	 */
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = SafeParcelReader.u(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int versionCode = 0;
-		h0_2 connectionResult = null;
+		zat connectionResult = null;
 
 		while(parcel.dataPosition() < end) {
-			int header = SafeParcelReader.n(parcel);
-			switch(SafeParcelReader.i(header)) {
+			int header = SafeParcelReader.readHeader(parcel);
+			switch(SafeParcelReader.getFieldId(header)) {
 				case 1:
-					versionCode = SafeParcelReader.p(parcel, header);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					connectionResult = SafeParcelReader.c(parcel, header, h0_2.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
 					break;
 				default:
-					SafeParcelReader.t(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 			}
 		}
 
-		SafeParcelReader.h(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new ConnectionResultHolder(versionCode, connectionResult);
 	}
 

@@ -7,14 +7,14 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-import r5.a_2;
-import r5.b_2;
-import o5.d_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Parcel field ids are 1 scopes and 2 account name.
  */
-public final class GrantedScopes extends a_2 implements d_2 {
+public final class GrantedScopes extends AbstractSafeParcelable implements Result {
 	public static final Parcelable.Creator<GrantedScopes> CREATOR = (new GrantedScopesCreator());
 	private final List<String> scopes;
 	private final String accountName;
@@ -25,17 +25,17 @@ public final class GrantedScopes extends a_2 implements d_2 {
 	}
 
 	@Override
-	public final Status e() {
+	public final Status getStatus() {
 		// The status depends only on whether an account name is present. The scopes list does not
 		// affect it.
-		return this.accountName != null ? Status.r : Status.v;
+		return this.accountName != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		int header = b_2.a(parcel);
-		b_2.o(parcel, 1, this.scopes, false);
-		b_2.n(parcel, 2, this.accountName, false);
-		b_2.b(parcel, header);
+		int header = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeStringList(parcel, 1, this.scopes, false);
+		SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
+		SafeParcelWriter.finishObjectHeader(parcel, header);
 	}
 }

@@ -6,40 +6,40 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import r5.a_2;
-import r5.b_2;
-import o5.d_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Parcel field ids are 1 version, 2 result code, 3 resolution. A reader must match them by these
  * ids.
  */
-public final class ResolvableResult extends a_2 implements d_2 {
+public final class ResolvableResult extends AbstractSafeParcelable implements Result {
 	public static final Parcelable.Creator<ResolvableResult> CREATOR = (new ResolvableResultCreator());
 	private int resultCode;
 	private Intent resolution;
 	final int versionCode;
 
 	/**
-	 * Defaults to version 2, result code 0 and no resolution, so e() returns Status.r.
+	 * Defaults to version 2, result code 0 and no resolution, so getStatus() returns Status.RESULT_SUCCESS.
 	 */
 	public ResolvableResult() {
 		this(2, 0, null);
 	}
 
 	@Override
-	public final Status e() {
-		// Only result code 0 maps to Status.r. Every other code maps to Status.v.
-		return this.resultCode == 0 ? Status.r : Status.v;
+	public final Status getStatus() {
+		// Only result code 0 maps to Status.RESULT_SUCCESS. Every other code maps to Status.RESULT_CANCELED.
+		return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		int header = b_2.a(parcel);
-		b_2.i(parcel, 1, this.versionCode);
-		b_2.i(parcel, 2, this.resultCode);
-		b_2.m(parcel, 3, this.resolution, flags, false);
-		b_2.b(parcel, header);
+		int header = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+		SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+		SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, flags, false);
+		SafeParcelWriter.finishObjectHeader(parcel, header);
 	}
 
 	ResolvableResult(int versionCode, int resultCode, Intent resolution) {

@@ -5,34 +5,35 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import q5.j0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = SafeParcelReader.u(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int versionCode = 0;
-		n5.b_2 account = null;
-		j0_2 connectionResult = null;
+		ConnectionResult account = null;
+		zav connectionResult = null;
 
 		while(parcel.dataPosition() < end) {
-			int header = SafeParcelReader.n(parcel);
-			switch(SafeParcelReader.i(header)) {
+			int header = SafeParcelReader.readHeader(parcel);
+			switch(SafeParcelReader.getFieldId(header)) {
 				case 1:
-					versionCode = SafeParcelReader.p(parcel, header);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					account = SafeParcelReader.c(parcel, header, n5.b_2.CREATOR);
+					account = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
 					break;
 				case 3:
-					connectionResult = SafeParcelReader.c(parcel, header, j0_2.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
 					break;
 				default:
-					SafeParcelReader.t(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 			}
 		}
 
-		SafeParcelReader.h(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new SignInResponse(versionCode, account, connectionResult);
 	}
 

@@ -3,11 +3,10 @@ package signin.session;
 import android.content.Context;
 import android.os.Bundle;
 
-import e5.j_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 
 import java.util.List;
-
-import w4.g_2;
 
 /**
  * Holds the context, responses, extras and client passed at construction. Nothing here reads them
@@ -17,9 +16,9 @@ public class ConnectionState {
 	private final Context context;
 	private final List responses;
 	private final Bundle extras;
-	private final g_2 client;
+	private final AdSize client;
 
-	public ConnectionState(Context context, List<j_2> responses, Bundle extras, g_2 client) {
+	public ConnectionState(Context context, List<MediationConfiguration> responses, Bundle extras, AdSize client) {
 		this.context = context;
 		this.responses = responses;
 		this.extras = extras;
