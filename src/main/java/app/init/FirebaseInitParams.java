@@ -2,12 +2,10 @@ package app.init;
 
 import android.content.Context;
 
-import com.google.firebase.f_2;
-
 /**
  * Holds the context and app config passed in at initialization.
  */
-public final class FirebaseInitParams implements f_2 {
+public final class FirebaseInitParams {
 
     public final AppConfig config;
     public final Context context;

@@ -3,23 +3,23 @@ package app.firebase.dynamiclinks;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.a_2.d_2.c_2;
-import com.google.android.gms.common.api.a_2.g_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Api.ApiOptions.NoOptions;
+import com.google.android.gms.common.api.Api.ClientKey;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import service.ClientConfig;
+public class DynamicLinksClient extends GoogleApi<NoOptions> {
 
-public class DynamicLinksClient extends b_2<c_2> {
-
-  private static final g_2<DynamicLinksServiceClient> CLIENT_KEY = new g_2<>();
+  private static final ClientKey<DynamicLinksServiceClient> CLIENT_KEY = new ClientKey<>();
 
   //CLIENT BUILDER
-  private static final com.google.android.gms.common.api.a_2.a_3<DynamicLinksServiceClient, c_2> CLIENT_BUILDER =
-    new com.google.android.gms.common.api.a_2.a_3<DynamicLinksServiceClient, c_2>() {
+  private static final Api.AbstractClientBuilder<DynamicLinksServiceClient, NoOptions> CLIENT_BUILDER =
+    new Api.AbstractClientBuilder<DynamicLinksServiceClient, NoOptions>() {
       // clientOptions is not passed on to the service client.
       @Override
-      public DynamicLinksServiceClient a(Context context, Looper looper, ClientConfig clientSettings, c_2 clientOptions, com.google.android.gms.common.api.c_2.a_2 callbacks, com.google.android.gms.common.api.c_2.b_2 onLinks) {
+      public DynamicLinksServiceClient buildClient(Context context, Looper looper, ClientSettings clientSettings, NoOptions clientOptions, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener onLinks) {
         return new DynamicLinksServiceClient(context, looper, clientSettings, callbacks, onLinks);
       }
     };
@@ -28,8 +28,8 @@ public class DynamicLinksClient extends b_2<c_2> {
    * The API is registered under the name "DynamicLinks.API", together with CLIENT_BUILDER and
    * CLIENT_KEY.
    */
-  static final a_2<c_2> DYNAMIC_LINKS_API =
-    new a_2<c_2>(
+  static final Api<NoOptions> DYNAMIC_LINKS_API =
+    new Api<NoOptions>(
       "DynamicLinks.API",
       CLIENT_BUILDER,
       CLIENT_KEY);
@@ -38,6 +38,6 @@ public class DynamicLinksClient extends b_2<c_2> {
    * Only the context varies. Every other argument is a fixed value.
    */
   public DynamicLinksClient(Context context) {
-    super(context, DYNAMIC_LINKS_API, a_2.d_2.a, com.google.android.gms.common.api.b_2.a_2.c);
+    super(context, DYNAMIC_LINKS_API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
   }
 }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-import service.BoundServiceClient;
-import service.ClientConfig;
-
-public class DynamicLinksServiceClient extends BoundServiceClient<IDynamicLinksService> {
-  public DynamicLinksServiceClient(Context context, Looper looper, ClientConfig clientSettings, c_2.a_2 callbacks, c_2.b_2 failureListener) {
+public class DynamicLinksServiceClient extends GmsClient<IDynamicLinksService> {
+  public DynamicLinksServiceClient(Context context, Looper looper, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
     super(context, looper, 131, clientSettings, callbacks, failureListener);
   }
 
@@ -27,11 +26,11 @@ public class DynamicLinksServiceClient extends BoundServiceClient<IDynamicLinksS
   }
 
   @Override
-  public boolean isFeatureEnabled() {
+  public boolean usesClientTelemetry() {
     return true;
   }
   @Override
-  public int getRequiredVersion() {
+  public int getMinApkVersion() {
     return 12451000;
   }
 

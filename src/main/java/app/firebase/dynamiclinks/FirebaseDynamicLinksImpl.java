@@ -2,36 +2,32 @@ package app.firebase.dynamiclinks;
 
 import android.util.Log;
 
-import analytics.AnalyticsConnection;
+import com.google.android.gms.common.api.Api.ApiOptions.NoOptions;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.inject.Provider;
 
-import com.google.android.gms.common.api.a_2.d_2.c_2;
-import com.google.android.gms.common.api.b_2;
-import com.google.firebase.e_2;
+public class FirebaseDynamicLinksImpl extends FirebaseDynamicLinks {
 
-import inject.ValueProvider;
+  private final GoogleApi<NoOptions> client;
 
-import links.DynamicLinksBase;
+  private final FirebaseApp firebaseApp;
 
-import service.Checks;
+  private final Provider<AnalyticsConnector> analyticsProvider;
 
-public class FirebaseDynamicLinksImpl extends DynamicLinksBase {
-
-  private final b_2<c_2> client;
-
-  private final e_2 firebaseApp;
-
-  private final ValueProvider<AnalyticsConnection> analyticsProvider;
-
-  public FirebaseDynamicLinksImpl(e_2 firebaseApp, ValueProvider<AnalyticsConnection> firebaseAnalyticsProviderDeferred) {
-    // Builds a DynamicLinksClient from firebaseApp.k().
-    this(new DynamicLinksClient(firebaseApp.k()), firebaseApp, firebaseAnalyticsProviderDeferred);
+  public FirebaseDynamicLinksImpl(FirebaseApp firebaseApp, Provider<AnalyticsConnector> firebaseAnalyticsProviderDeferred) {
+    // Builds a DynamicLinksClient from firebaseApp.getApplicationContext().
+    this(new DynamicLinksClient(firebaseApp.getApplicationContext()), firebaseApp, firebaseAnalyticsProviderDeferred);
   }
 
-  public FirebaseDynamicLinksImpl(b_2<c_2> client, e_2 firebaseApp,
-                                  ValueProvider<AnalyticsConnection> firebaseAnalyticsProviderDeferred) {
+  public FirebaseDynamicLinksImpl(GoogleApi<NoOptions> client, FirebaseApp firebaseApp,
+                                  Provider<AnalyticsConnector> firebaseAnalyticsProviderDeferred) {
     this.client = client;
     // firebaseApp must be non-null. client is stored unchecked.
-    this.firebaseApp = Checks.checkNotNull(firebaseApp);
+    this.firebaseApp = Preconditions.checkNotNull(firebaseApp);
     this.analyticsProvider = firebaseAnalyticsProviderDeferred;
     // The provider itself must be non-null. It is read here only to warn, and a missing analytics
     // connection just logs under tag "FDL".

@@ -1,0 +1,7 @@
+package app.init;
+
+/**
+ * The app config type FirebaseInitParams holds; it carries nothing.
+ */
+public final class AppConfig {
+}
