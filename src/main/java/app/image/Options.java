@@ -1,7 +1,10 @@
 package app.image;
 
-import app.collection.ValueMap;
-import app.util.HashValueMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,7 +13,7 @@ import java.security.MessageDigest;
  * objects as appropriate.
  */
 public final class Options implements Key {
-    private final ValueMap<Option<?>, Object> values = new HashValueMap<>();
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * The unchecked cast holds because set() only stores a T under an Option<T>, and putAll copies
@@ -20,7 +23,7 @@ public final class Options implements Key {
     private static <T> void updateValue(
             Option<T> option, Object value
             , MessageDigest messageDigest) {
-        option.updateValue((T) value, messageDigest);
+        option.update((T) value, messageDigest);
     }
 
     @Override
@@ -28,8 +31,8 @@ public final class Options implements Key {
         // Only explicitly set options reach the digest. An option left at its default adds nothing
         // to the cache key.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> option = values.getKey(i);
-            Object value = values.getValue(i);
+            Option<?> option = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateValue(option, value, messageDigest);
         }
     }

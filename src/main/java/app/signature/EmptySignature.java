@@ -2,7 +2,7 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import app.image.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A single shared instance that adds nothing to the digest, with equality by identity.
@@ -17,7 +17,7 @@ public final class EmptySignature implements Key {
 	}
 
 	@Override
-	public void updateDigest(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		// Do nothing.
 	}
 

@@ -1,10 +1,10 @@
 package app.signature;
 
-import util.Objects;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import app.image.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key {
 
@@ -12,11 +12,11 @@ public final class ObjectKey implements Key {
 
 	public ObjectKey(Object object) {
 		// The object must be non-null.
-		this.object = Objects.checkNotNull(object);
+		this.object = Preconditions.checkNotNull(object);
 	}
 
 	@Override
-	public void updateDigest(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		// The digest uses toString while equality uses equals, so the two should agree on which
 		// objects match.
 		messageDigest.update(object.toString().getBytes(Key.CHARSET));

@@ -3,12 +3,12 @@ package app.signature;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import util.Hashing;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.image.Key;
+import com.bumptech.glide.load.Key;
 
 public final class UiModeSignature implements Key {
 	private final int uiMode;
@@ -27,8 +27,8 @@ public final class UiModeSignature implements Key {
 	}
 
 	@Override
-	public void updateDigest(MessageDigest messageDigest) {
-		wrapped.updateDigest(messageDigest);
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		wrapped.updateDiskCacheKey(messageDigest);
 		// The mode is appended after the wrapped key as four big-endian bytes, so
 		// UI_MODE_NIGHT_YES (0x20) adds 00 00 00 20.
 		messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
@@ -45,6 +45,6 @@ public final class UiModeSignature implements Key {
 
 	@Override
 	public int hashCode() {
-		return Hashing.hash(wrapped, uiMode);
+		return Util.hashCode(wrapped, uiMode);
 	}
 }
