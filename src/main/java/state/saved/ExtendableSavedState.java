@@ -4,15 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * A {@link Parcelable} that can store <I>String to Bundle</I> states.
  *
  */
-public class ExtendableSavedState extends z.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
-  public final g_2<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
 
   public static final Creator<ExtendableSavedState> CREATOR =
     new ClassLoaderCreator<ExtendableSavedState>() {
@@ -50,8 +51,8 @@ public class ExtendableSavedState extends z.a_2 {
     String[] keys = new String[size];
     Bundle[] bundles = new Bundle[size];
     for (int index = 0; index < size; index++) {
-      keys[index] = states.i(index);
-      bundles[index] = states.m(index);
+      keys[index] = states.keyAt(index);
+      bundles[index] = states.valueAt(index);
     }
     parcel.writeStringArray(keys);
     parcel.writeTypedArray(bundles, 0);
@@ -59,7 +60,7 @@ public class ExtendableSavedState extends z.a_2 {
 
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    states = new g_2<>();
+    states = new SimpleArrayMap<>();
   }
 
   private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -75,7 +76,7 @@ public class ExtendableSavedState extends z.a_2 {
     in.readTypedArray(bundles, Bundle.CREATOR);
 
     // Key and bundle at the same index form one entry, matching how writeToParcel wrote them.
-    this.states = new g_2<>(size);
+    this.states = new SimpleArrayMap<>(size);
     for (int index = 0; index < size; index++) {
       states.put(keys[index], bundles[index]);
     }

@@ -1,8 +1,8 @@
 package app.ui.shape;
 
-import shapes.ShapeAppearance;
-import shapes.ShapeAppearanceDrawable;
-import shapes.ShapeAppearanceHolder;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -16,24 +16,24 @@ import android.graphics.drawable.Drawable;
  * StateSetUtils.shouldDraw. Every setter forwards to the wrapped drawable held in the shared
  * constant state.
  */
-public class MaterialShapeDrawable extends Drawable implements ShapeAppearanceHolder {
+public class MaterialShapeDrawable extends Drawable implements Shapeable {
   private ShapeDrawableState state;
 
   static final class ShapeDrawableState extends Drawable.ConstantState {
-    ShapeAppearanceDrawable shapeDrawable;
+    com.google.android.material.shape.MaterialShapeDrawable shapeDrawable;
 
     /**
      * Copy used by mutate() and newDrawable(). The wrapped drawable is rebuilt from its own
      * constant state so the copy does not share it. The match flag is carried over.
      */
     public ShapeDrawableState(ShapeDrawableState paramShapeDrawableState) {
-      shapeDrawable = (ShapeAppearanceDrawable)paramShapeDrawableState.shapeDrawable.getConstantState().newDrawable();
+      shapeDrawable = (com.google.android.material.shape.MaterialShapeDrawable)paramShapeDrawableState.shapeDrawable.getConstantState().newDrawable();
       stateMatched = paramShapeDrawableState.stateMatched;
     }
 
     boolean stateMatched;
 
-    public ShapeDrawableState(ShapeAppearanceDrawable paramMaterialShapeDrawable) {
+    public ShapeDrawableState(com.google.android.material.shape.MaterialShapeDrawable paramMaterialShapeDrawable) {
       shapeDrawable = paramMaterialShapeDrawable;
       stateMatched = false;
     }
@@ -66,7 +66,7 @@ public class MaterialShapeDrawable extends Drawable implements ShapeAppearanceHo
 
   @Override // android.graphics.drawable.Drawable
   public void draw(Canvas paramCanvas) {
-    ShapeAppearanceDrawable localMaterialShapeDrawable = state.shapeDrawable;
+    com.google.android.material.shape.MaterialShapeDrawable localMaterialShapeDrawable = state.shapeDrawable;
     // stateMatched starts false, so nothing is drawn until onStateChange sees a state set that
     // shouldDraw accepts.
     if (state.stateMatched) {
@@ -106,7 +106,7 @@ public class MaterialShapeDrawable extends Drawable implements ShapeAppearanceHo
     if (state.shapeDrawable.setState(paramArrayOfInt)) {
       flag = true;
     }
-    boolean e = app.ui.shape.StateSetUtils.shouldDraw(paramArrayOfInt);
+    boolean e = RippleUtils.shouldDrawRippleCompat(paramArrayOfInt);
     ShapeDrawableState paramShapeDrawableState = this.state;
     // A flip of visibility returns true so a redraw is requested.
     if (paramShapeDrawableState.stateMatched != e) {
@@ -129,8 +129,13 @@ public class MaterialShapeDrawable extends Drawable implements ShapeAppearanceHo
   }
 
   @Override
-  public void setShapeAppearanceModel(ShapeAppearance paramShapeAppearanceModel) {
+  public void setShapeAppearanceModel(ShapeAppearanceModel paramShapeAppearanceModel) {
     state.shapeDrawable.setShapeAppearanceModel(paramShapeAppearanceModel);
+  }
+
+  @Override
+  public ShapeAppearanceModel getShapeAppearanceModel() {
+    return state.shapeDrawable.getShapeAppearanceModel();
   }
 
 
@@ -146,7 +151,7 @@ public class MaterialShapeDrawable extends Drawable implements ShapeAppearanceHo
     state.shapeDrawable.setTintMode(paramMode);
   }
 
-  public MaterialShapeDrawable(ShapeAppearance shapeAppearanceModel) {
-    this(new ShapeDrawableState(new ShapeAppearanceDrawable(shapeAppearanceModel)));
+  public MaterialShapeDrawable(ShapeAppearanceModel shapeAppearanceModel) {
+    this(new ShapeDrawableState(new com.google.android.material.shape.MaterialShapeDrawable(shapeAppearanceModel)));
   }
 }
