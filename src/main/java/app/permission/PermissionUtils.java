@@ -1,8 +1,11 @@
 package app.permission;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -32,5 +35,15 @@ public class PermissionUtils {
     /** The overlay permission screen exists from Android 6. */
     public static boolean isOverlayDialogSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** Opens the system screen that grants this app the overlay permission. */
+    public static void showOverlayDialog(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    /** Opens the system accessibility settings, where the app's accessibility service is turned on. */
+    public static void showAccessibilityDialog(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 }

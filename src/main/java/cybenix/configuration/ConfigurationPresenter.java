@@ -2,7 +2,7 @@ package cybenix.configuration;
 
 import claudio.app.fastactions.view.configuration_view.ConfigurationView;
 
-import controller.ActionsController;
+import app.controller.ActionsController;
 
 import app.permission.PermissionUtils;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import claudio.app.fastactions.R;
 import claudio.app.fastactions.view.custom_views.PageIndicator;
@@ -37,7 +37,7 @@ public class IntroductionView extends LinearLayout {
   /**
    * Snap helper that will force page focus to scroll between items.
    */
-  private m_2 snapHelper;
+  private PagerSnapHelper snapHelper;
 
   public IntroductionView(Context context) {
     super(context);
@@ -49,7 +49,7 @@ public class IntroductionView extends LinearLayout {
    * after release, which clears snapHelper and layoutManager.
    */
   private int getCenterViewPosition() {
-    View view = snapHelper.f(layoutManager);
+    View view = snapHelper.findSnapView(layoutManager);
     return layoutManager.getPosition(view);
   }
 
@@ -95,8 +95,8 @@ public class IntroductionView extends LinearLayout {
     layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
 
-    snapHelper = new m_2();
-    snapHelper.b(recyclerView);
+    snapHelper = new PagerSnapHelper();
+    snapHelper.attachToRecyclerView(recyclerView);
 
     // Items must exist before the indicator is sized and the adapter is created. The adapter
     // shares this same list.

@@ -30,7 +30,7 @@ import app.dialog.DialogHelper;
 import app.dialog.DialogResultListener;
 
 import helpers.AnalyticsTracker;
-import helpers.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -60,11 +60,11 @@ public class ConfigurationView extends AppCompatActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             // This event label is sent for every url opened here, including the store and privacy
             // links.
-            if(analytics!=null){analytics.sendEvent("Configuration","zombie_attack_link",null,null);}
+            if(analytics!=null){analytics.trackEvent("Configuration","zombie_attack_link",null,null);}
             startActivity(intent);
         }else{
-            ToastHelper.showToast(getApplicationContext(), 3,getString(R.string.open_url_error),Toast.LENGTH_SHORT);
-            analytics.sendError(false,"goToUrl","Error opening browser");
+            ToastHelper.show(getApplicationContext(), 3,getString(R.string.open_url_error),Toast.LENGTH_SHORT);
+            analytics.logError(false,"goToUrl","Error opening browser");
         }
     }
 
@@ -77,7 +77,7 @@ public class ConfigurationView extends AppCompatActivity {
         if(getSupportActionBar()!=null){
             // The orientation is restored only inside this branch, so without an action bar the
             // lock set by the intro stays.
-            getSupportActionBar().z();
+            getSupportActionBar().show();
             //restore sensor orientation
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
@@ -101,7 +101,7 @@ public class ConfigurationView extends AppCompatActivity {
         permissionDrawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Configuration","Button_permission_draw",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Button_permission_draw",null,null);}
                 // Mode 0 comes only from the draw-permission button. Mode 1 comes from the access
                 // button and from onCreate.
                 permissionHelper.setMode(0);
@@ -110,7 +110,7 @@ public class ConfigurationView extends AppCompatActivity {
         permissionAccessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Configuration","Button_permission_access",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Button_permission_access",null,null);}
                 permissionHelper.setMode(1);
             }
         });
@@ -127,7 +127,7 @@ public class ConfigurationView extends AppCompatActivity {
                         if(dialogButtonPressed==2){
                             // Only dialog result 2 opens the store page. Every other result is
                             // ignored.
-                            if(analytics!=null){analytics.sendEvent("Configuration","Button_accept",null,null);}
+                            if(analytics!=null){analytics.trackEvent("Configuration","Button_accept",null,null);}
                             //open url
                             openUrl("https://play.google.com/store/apps/details?id="+getPackageName());
                         }
@@ -143,7 +143,7 @@ public class ConfigurationView extends AppCompatActivity {
         contactUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Configuration","Button_contact_us",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Button_contact_us",null,null);}
                 // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the
                 // application context, not an Activity.
                 startActivity(new Intent(getApplicationContext(), SendMailView.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -152,7 +152,7 @@ public class ConfigurationView extends AppCompatActivity {
         privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Configuration","Button_privacy_policy",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Button_privacy_policy",null,null);}
                 //open url
                 openUrl("https://sites.google.com/view/fast-actions-privacy");
             }
@@ -167,10 +167,10 @@ public class ConfigurationView extends AppCompatActivity {
         introductionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Configuration","Show_instructions_from_configurations",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Show_instructions_from_configurations",null,null);}
                 //hide config action bar option
                 if(getSupportActionBar()!=null){
-                    getSupportActionBar().l();
+                    getSupportActionBar().hide();
                 }
                 //lock orientation while instructions are shown
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -192,18 +192,18 @@ public class ConfigurationView extends AppCompatActivity {
                         switch (action){
                             case 1:
                                 //skip
-                                if(analytics!=null){analytics.sendEvent("Configuration","Skip_instructions",null,null);}
+                                if(analytics!=null){analytics.trackEvent("Configuration","Skip_instructions",null,null);}
                                 //do skip action
                                 stopIntro();
                                 break;
                             case 5:
                                 //finish presentation
-                                if(analytics!=null){analytics.sendEvent("Configuration","Finalize_instructions",null,null);}
+                                if(analytics!=null){analytics.trackEvent("Configuration","Finalize_instructions",null,null);}
                                 stopIntro();
                                 break;
                             case 2:
                                 //next step
-                                if(analytics!=null){analytics.sendEvent("Configuration","Next_instruction",null,null);}
+                                if(analytics!=null){analytics.trackEvent("Configuration","Next_instruction",null,null);}
                                 // Checked because stopIntro may already have cleared introView.
                                 if(introView!=null){introView.goToNextPage();}
                                 break;
@@ -246,8 +246,8 @@ public class ConfigurationView extends AppCompatActivity {
         //return toolbar option
         ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null){
-            actionBar.v(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         //init helpers
         permissionHelper = new ConfigurationPresenter(this);
@@ -275,7 +275,7 @@ public class ConfigurationView extends AppCompatActivity {
         //setup clicks
         setupClickListeners();
         //set mode if necessary
-        if(getIntent()!=null && getIntent().getExtras()!=null && getIntent().getExtras().getString("OPEN_VIEW").contains("AccessibilityService")){
+        if(getIntent()!=null && getIntent().getExtras()!=null && getIntent().getExtras().getString("OPEN_VIEW", "").contains("AccessibilityService")){
             // An intent whose OPEN_VIEW extra contains "AccessibilityService" goes straight to
             // mode 1, after the listeners are set.
             permissionHelper.setMode(1);
@@ -318,7 +318,7 @@ public class ConfigurationView extends AppCompatActivity {
         switch (id){
             // The toolbar home/up button behaves like the back button.
             case android.R.id.home:
-                if(analytics!=null){analytics.sendEvent("Configuration","Button_home",null,null);}
+                if(analytics!=null){analytics.trackEvent("Configuration","Button_home",null,null);}
                 //come back to last available view
                 onBackPressed();
                 return true;
@@ -330,6 +330,6 @@ public class ConfigurationView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         //send analytics
-        if(analytics!=null){analytics.sendScreen("Configuration");}
+        if(analytics!=null){analytics.trackScreen("Configuration");}
     }
 }
