@@ -17,7 +17,7 @@ public class BaseService {
         return context;
     }
 
-    public Object getView() {
+    public Context getView() {
         return context;
     }
 

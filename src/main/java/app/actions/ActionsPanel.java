@@ -5,7 +5,7 @@ import android.content.Context;
 import claudio.app.fastactions.view.actions_list_view.ActionsListView;
 
 import base.BaseService;
-import helper.ActionsController;
+import app.controller.ActionsController;
 
 public class ActionsPanel extends BaseService {
 
@@ -18,14 +18,14 @@ public class ActionsPanel extends BaseService {
 		helper = new ActionsController(getView(), new ActionsController.Listener() {
 
 					@Override
-					public void onOpened() {
+					public void onPersonalizedAds() {
 						if (getView() != null) {
 							((ActionsListView)getView()).onOpened();
 						}
 					}
 
 					@Override
-					public void onClosed() {
+					public void onNonPersonalizedAds() {
 						if (getView() != null) {
 							((ActionsListView)getView()).onClosed();
 						}

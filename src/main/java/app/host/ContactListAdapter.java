@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import claudio.app.fastactions.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.StringUtils;
 import app.model.ContactInfo;
@@ -140,7 +141,7 @@ class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.Contact
         Glide.with(context)
                 .load(contactInfo.getPhotoUri())
                 .placeholder(R.drawable.ic_account_circle)
-                .apply(c4.g_2.m0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.icon);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

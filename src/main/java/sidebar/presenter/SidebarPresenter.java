@@ -7,7 +7,7 @@ import claudio.app.fastactions.view.SidebarSections_View.SectionsView;
 import java.util.List;
 
 import base.BaseService;
-import controller.ActionsController;
+import app.controller.ActionsController;
 import app.cybenix.model.ActionSection;
 import store.SectionStore;
 
@@ -26,11 +26,11 @@ public class SidebarPresenter extends BaseService {
     // The listener calls getView() on every callback and null-checks it, so callbacks after the
     // view is gone do nothing.
     sectionController = new ActionsController(getView(), new ActionsController.Listener() {
-      @Override public void onEnabled() {
+      @Override public void onPersonalizedAds() {
         if (getView() != null) ((SectionsView) getView()).onActionsEnabled();
       }
 
-      @Override public void onDisabled() {
+      @Override public void onNonPersonalizedAds() {
         if (getView() != null) ((SectionsView) getView()).onActionsDisabled();
       }
     });

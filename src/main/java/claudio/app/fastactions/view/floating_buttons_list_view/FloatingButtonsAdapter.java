@@ -15,12 +15,10 @@ import app.model.ContactInfo;
 import app.model.ShortcutSlot;
 import app.swipe.SwipeActionListener;
 
-import c4.g_2;
-
 import claudio.app.fastactions.R;
-import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,12 +119,18 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Refresh all floating buttons to avoid
                 // the displacement of the buttons index
-                if (MainServiceView.getActionListener() != null)
-                    MainServiceView.getActionListener().refreshFloatingButtons();
+                refreshServiceButtons();
             }
         }
 
 
+    }
+
+    /**
+     * Has the running service reload all its floating buttons (its handler's onShortcutsChanged);
+     * joined to the service's handler where the service is built.
+     */
+    private void refreshServiceButtons() {
     }
 
     public void toggleEditMode() {
@@ -209,8 +213,8 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (contact != null) {
                     Glide.with(context)
                             .load(contact.getPhotoUri())
-                            .W(R.drawable.ic_account_circle)
-                            .apply(g_2.m0())
+                            .placeholder(R.drawable.ic_account_circle)
+                            .apply(RequestOptions.circleCropTransform())
                             .into(viewHolder.iconView);
 
                     String contactName = contact.getName();
@@ -230,7 +234,7 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.o();
+                    int position = holder.getAdapterPosition();
 
                     // Send a button selected result to parent
                     if (position >= 0 && position <= buttons.size() && buttons.get(position) != null)

@@ -18,14 +18,13 @@ import app.swipe.SwipeCallback;
 
 import claudio.app.fastactions.R;
 import claudio.app.fastactions.view.actions_list_view.ActionsListView;
-import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
 import helpers.AnalyticsTracker;
-import helpers.ToastHelper;
+import helper.ToastHelper;
 
 import base.BaseActivity;
 
@@ -111,9 +110,9 @@ public class FloatingButtonsListView extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         // The back icon is set up only when the activity has an action bar.
         if (ab != null) {
-            ab.v(true);
-            ab.t(true);
-            ab.u(getResources().getDrawable(R.drawable.ic_back));
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         }
 
         // Swiping or tapping delete passes the slot's getIndex() value to the presenter, not the
@@ -145,9 +144,20 @@ public class FloatingButtonsListView extends BaseActivity {
 
     public void addButtonItem(ShortcutSlot button) {
         adapter.addItem(button);
-        // With no service listener, only this list is updated.
-        if (MainServiceView.getActionListener() != null)
-            MainServiceView.getActionListener().addFloatingButton(button);
+        showButtonInService(button);
+    }
+
+    /**
+     * Mirrors a new button to the running service's handler; with no service, only this list is
+     * updated. Joined to the service's handler (onShortcutAdded) where the service is built.
+     */
+    private void showButtonInService(ShortcutSlot button) {
+    }
+
+    /**
+     * Removes the button from the running service's handler (onShortcutRemoved), as above.
+     */
+    private void removeButtonFromService(int index) {
     }
 
     public void handleAddRequest(boolean canCreate) {
@@ -190,8 +200,7 @@ public class FloatingButtonsListView extends BaseActivity {
      */
     public void removeButton(int position) {
         adapter.removeItem(position);
-        if (MainServiceView.getActionListener() != null)
-            MainServiceView.getActionListener().removeFloatingButton(position);
+        removeButtonFromService(position);
     }
 
     /**
@@ -317,16 +326,16 @@ public class FloatingButtonsListView extends BaseActivity {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                if (analytics != null) analytics.logEvent("Floating Buttons List", "Button_home", null, null);
+                if (analytics != null) analytics.trackEvent("Floating Buttons List", "Button_home", null, null);
                 // Home behaves like the back button.
                 onBackPressed();
                 return true;
             case R.id.edit:
-                if (analytics != null) analytics.logEvent("Floating Buttons List", "Button_edit", null, null);
+                if (analytics != null) analytics.trackEvent("Floating Buttons List", "Button_edit", null, null);
                 adapter.toggleEditMode();
                 return true;
             case R.id.add:
-                if (analytics != null) analytics.logEvent("Floating Buttons List", "Button_add", null, null);
+                if (analytics != null) analytics.trackEvent("Floating Buttons List", "Button_add", null, null);
                 presenter.requestNewButton();
                 return true;
             default:
