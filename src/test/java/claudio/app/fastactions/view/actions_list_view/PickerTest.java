@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -146,13 +148,13 @@ public class PickerTest {
         search(a, 1, "map");
         assertEquals(List.of("Maps"), rows(apps));
 
-        // the contacts permission is asked for first; allowed, the retry button lists them
-        ContactsListFragment contactsPage = page(a, ContactsListFragment.class);
-        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        RecyclerView contacts = contactsPage.getView().findViewById(R.id.rv_contacts_list_fragment);
+        // the contacts permission is asked for first; once granted, the contacts are listed
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+        RecyclerView contacts = page(a, ContactsListFragment.class).getView().findViewById(R.id.rv_contacts_list_fragment);
         assertEquals(0, rows(contacts).size());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        contactsPage.getView().findViewById(R.id.bt_contact_permission).performClick();
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(List.of("Ana", "Bruno"), rows(contacts));
         search(a, 2, "bru");
         assertEquals(List.of("Bruno"), rows(contacts));
