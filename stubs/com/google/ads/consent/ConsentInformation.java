@@ -29,4 +29,8 @@ public class ConsentInformation {
     public void setConsentStatus(ConsentStatus status) {
         prefs.edit().putString("consent_status", status.name()).apply();
     }
+
+    public ConsentStatus getConsentStatus() {
+        return ConsentStatus.valueOf(prefs.getString("consent_status", ConsentStatus.UNKNOWN.name()));
+    }
 }
