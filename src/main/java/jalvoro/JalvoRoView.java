@@ -21,9 +21,10 @@ import app.core.StringUtils;
 import app.model.WindowBounds;
 import app.permission.PermissionUtils;
 import app.ui.GestureTouchListener;
-import app.ui.ToastHelper;
 
 import claudio.app.fastactions.R;
+
+import helper.ToastHelper;
 import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -376,7 +377,7 @@ public class JalvoRoView {
             @Override
             public void onSingleTap() {
                 if (isTouchActive()) {
-                    ForegroundServiceHelper.update(serviceView, (byte) 0);
+                    ForegroundServiceHelper.vibrate(serviceView, (byte) 0);
                 }
             }
 

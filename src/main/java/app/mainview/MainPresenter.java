@@ -1,5 +1,7 @@
 package app.mainview;
 
+import androidx.core.content.ContextCompat;
+
 import claudio.app.fastactions.R;
 import claudio.app.fastactions.view.main_view.MainActivityView;
 
@@ -23,19 +25,20 @@ public class MainPresenter {
         // null.
         sensorWatcher = new ActionsController(activity, new ActionsController.Listener() {
             @Override
-            public void onPersonalizedAdsAllowed() {
+            public void onPersonalizedAds() {
                 if (MainPresenter.this.activity != null) {
                     MainPresenter.this.activity.loadAds();
                 }
             }
 
             @Override
-            public void onNonPersonalizedAdsOnly() {
+            public void onNonPersonalizedAds() {
                 if (MainPresenter.this.activity != null) {
                     MainPresenter.this.activity.loadNonPersonalizedAds();
                 }
             }
         });
+        sensorWatcher.start();
     }
 
     public void stop() {
@@ -53,7 +56,7 @@ public class MainPresenter {
      * otherwise it does nothing and returns false.
      */
     public boolean tryCloseOverlay() {
-        if (PermissionUtils.checkOverlayPermission(activity)) {
+        if (PermissionUtils.hasOverlayPermission(activity)) {
             activity.startMainService();
             return true;
         }
@@ -130,9 +133,8 @@ public class MainPresenter {
         if(!PrefsHelper.hasKey(activity,"actions_sensitivity"))
             PrefsHelper.putInt(activity,"actions_sensitivity",100);
 
-        // Stores the color's resource id, not a resolved color value.
         if(!PrefsHelper.hasKey(activity,"gestures_color"))
-            PrefsHelper.putInt(activity,"gestures_color",R.color.colorGestureDetector);
+            PrefsHelper.putInt(activity,"gestures_color",ContextCompat.getColor(activity,R.color.colorGestureDetector));
 
         if(!PrefsHelper.hasKey(activity,"hide_onclick"))
             PrefsHelper.putBoolean(activity,"hide_onclick",false);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import claudio.app.fastactions.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -384,10 +384,10 @@ public class FloatingButton extends OverlayView {
             icon.setImageDrawable(iconDrawable);
 
         else if (!StringUtils.isEmptyOrNull(iconUrl))
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(iconUrl)
-                    .W(R.drawable.ic_account_circle))
-                    .apply(c4.g_2.m0())
+                    .placeholder(R.drawable.ic_account_circle)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(icon);
 
         // FLAG_NOT_FOCUSABLE leaves key input with the window underneath.

@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.base.BaseService;
-import app.controller.ToastHelper;
+import base.BaseService;
+import helper.ToastHelper;
 import app.core.ActionUtils;
 import app.core.ForegroundServiceHelper;
 import app.core.JsonFileStorage;
@@ -324,7 +324,7 @@ public class CybeNixService extends BaseService {
     }
 
     /**
-     * Takes the same codes as performAction plus 15, which toggles the floating buttons.
+     * Takes the same codes as performAction plus 15, which opens the brightness panel.
      * Afterwards the actions are hidden 1 s later when hide_onclick is set.
      */
     public void performActionAndHide(int action) {
@@ -390,7 +390,7 @@ public class CybeNixService extends BaseService {
 
             case 15:
                 if(MainServiceView.getActionListener() != null)
-                    MainServiceView.getActionListener().toggleFloatingButtons();
+                    MainServiceView.getActionListener().onBrightnessRequested();
                 break;
 
             default:
@@ -516,6 +516,14 @@ public class CybeNixService extends BaseService {
 
     public void reloadApps() {
         appsDatabase.reload();
+    }
+
+    public void loadShortcuts() {
+        appsDatabase.loadShortcuts();
+    }
+
+    public void updateSection(int sectionId, String name) {
+        appsDatabase.updateSection(sectionId, name);
     }
 
     /**

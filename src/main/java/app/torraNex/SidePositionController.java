@@ -2,7 +2,7 @@ package app.torraNex;
 
 import android.content.res.Configuration;
 
-import claudio.app.cybenix.view.main_service_view.MainServiceView;
+import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 import app.core.DisplayUtils;
 import app.core.PrefsHelper;

@@ -28,8 +28,8 @@ import app.core.ForegroundServiceHelper;
 import app.gesture2.KeyValue;
 import app.permission.PermissionUtils;
 import app.tasks.ApplicationsLoadTask;
-import app.utils.AnalyticsTracker;
-import app.utils.ToastHelper;
+import helper.ToastHelper;
+import helpers.AnalyticsTracker;
 
 /**
  * Overlay window that shows launchable applications in a grid. It is attached to the WindowManager
@@ -128,20 +128,20 @@ public class FloatingApplicationsView {
 
     private void onBackClicked(View v) {
         if (closeOnLaunch)
-            ForegroundServiceHelper.stop(context, (byte) 0);
+            ForegroundServiceHelper.vibrate(context, (byte) 0);
         hide();
     }
 
     private void launchApplication(String applicationName) {
         try {
             if (closeOnLaunch)
-                ForegroundServiceHelper.stop(context, (byte) 0);
+                ForegroundServiceHelper.vibrate(context, (byte) 0);
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationName);
             context.startActivity(launchIntent);
-            logger.logEvent("FloatingApplicationsView", "Execute_Application", null, null);
+            logger.trackEvent("FloatingApplicationsView", "Execute_Application", null, null);
         } catch (Exception ex) {
             logger.logError(false, ex);
-            ToastHelper.showToast(context, 1, context.getString(R.string.app_not_available), 0);
+            ToastHelper.show(context, 1, context.getString(R.string.app_not_available), 0);
         } finally {
             // Runs on success or failure, hiding the view 400 ms after the launch attempt.
             new Handler().postDelayed(new Runnable() {
@@ -297,6 +297,6 @@ public class FloatingApplicationsView {
             show();
         }
         // Logs on every toggle, whether showing or hiding.
-        logger.logEvent("main_service", "FloatingApplicationsView", "toggle_applications_floating_view", null, null);
+        logger.trackEvent("main_service", "FloatingApplicationsView", "toggle_applications_floating_view", null);
     }
 }

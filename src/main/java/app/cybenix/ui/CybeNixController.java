@@ -60,10 +60,10 @@ public class CybeNixController {
     // New buttons follow the expanded field. setExpanded does not change that field, so later
     // buttons use the constructor's value.
     if (expanded) {
-      actionButton.expand();
+      actionButton.show();
     }
     else {
-      actionButton.collapse();
+      actionButton.hide();
     }
 
     actionButton.setShowAnimation(R.anim.click_action_button);
@@ -112,7 +112,7 @@ public class CybeNixController {
         if (view != null) {
           // The callback is detached before the button is dismissed.
           view.setCallback(null);
-          view.dismiss();
+          view.onDestroy();
         }
       }
       actionViews.clear();
@@ -140,7 +140,7 @@ public class CybeNixController {
       // Matches the slot index, not the list position, and removes only the first match. The break
       // is required, since going on after remove() throws ConcurrentModificationException.
       if (view.getShortcut().getIndex() == position) {
-        view.dismiss();
+        view.onDestroy();
         actionViews.remove(view);
         break;
       }
@@ -172,14 +172,14 @@ public class CybeNixController {
     if (expanded) {
       for (FloatingButton view : actionViews) {
         if (view != null) {
-          view.expand();
+          view.show();
         }
       }
     }
     else {
       for (FloatingButton view : actionViews) {
         if (view != null) {
-          view.collapse();
+          view.hide();
         }
       }
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.ActionUtils;
 import app.core.DisplayUtils;
@@ -25,12 +25,10 @@ import app.model.ContactInfo;
 
 import claudio.app.fastactions.R;
 
-import imaging.ImageOptions;
-
 import java.util.List;
 
-import icons.IconLoadCallback;
-import icons.IconLoadTask;
+import app.tasks.IconLoadCallback;
+import app.tasks.IconLoadTask;
 
 /**
  * Adapter class to populate action items
@@ -222,8 +220,8 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
         updateIconSize();
         float alpha = getAlpha();
         int margin = getMargin();
-        String action = actions.get(position).getAction();
-        int actionType = actions.get(position).getType();
+        String action = actions.get(position).getLabel();
+        int actionType = actions.get(position).getOrder();
         holder.bind(actionType, action, iconWidth, iconHeight, alpha, margin);
         // A type 0 icon comes from a direct drawable lookup first. When the lookup finds nothing,
         // the icon is loaded in the background and set only if the result is non-null.
@@ -249,10 +247,10 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
             // contact photo
             ContactInfo contact = ActionUtils.findContact(context, action);
             if (contact != null) {
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(contact.getPhotoUri())
-                        .W(R.drawable.ic_account_circle))
-                        .a(ImageOptions.create())
+                        .placeholder(R.drawable.ic_account_circle)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.icon);
             }
         }
@@ -307,7 +305,7 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
     }
 
     public void refresh() {
-        o();
+        notifyDataSetChanged();
     }
 
 
@@ -334,7 +332,7 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
             if (pageStore != null) {
                 currentPage = pageStore.getFirstSectionId();
             }
-            actions = pageStore.getSection(currentPage).getActions();
+            actions = pageStore.getSection(currentPage).getItems();
             return;
         }
         if (action != -1) {
@@ -348,7 +346,7 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
                 currentPage = pageStore.getNextSectionId(currentPage);
             }
         }
-        actions = pageStore.getSection(currentPage).getActions();
+        actions = pageStore.getSection(currentPage).getItems();
     }
 
     public void setPageStore(ActionSectionList actionsPaginated) {

@@ -27,9 +27,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsTracker;
+import helpers.AnalyticsTracker;
 import analytics.ScreenStateMonitor;
-import analytics.ToastHelper;
+import helper.ToastHelper;
 import apppicker.AppPicker;
 import apppicker.AppPickerListener;
 import cybenix.brightness.BrightnessPanel;
@@ -52,8 +52,8 @@ import app.overlay.ShortcutListener;
 import app.permission.PermissionUtils;
 import app.cybenix.model.ActionSectionList;
 import app.service.CybeNixService;
-import task.PrefLoadListener;
-import task.PrefLoadTask;
+import app.task.PrefLoadListener;
+import app.task.PrefLoadTask;
 import app.ui.FloatingApplicationsView;
 import app.ui.OnVisibilityChangeListener;
 
@@ -76,6 +76,7 @@ public class MainServiceView extends Service {
      */
     private static ServiceCallback serviceCallback;
     private static GestureActionHandler actionListener;
+    private static MainServiceView instance;
 
     private WindowManager windowManager;
     private ActionListAdapter actionsAdapter;
@@ -142,7 +143,7 @@ public class MainServiceView extends Service {
 
     private void applyActionsStyle(int style) {
         try {
-            actionsAdapter.setAnimationStyle(style);
+            actionsAdapter.prepareAnimation(style);
             // Only the children currently attached are animated, not every adapter item. Positions
             // are 1-based and the last flag marks the final child: with 3 children the calls get
             // (1, false), (2, false), (3, true). Style 1 is used when showing and 2 when hiding.
@@ -151,11 +152,11 @@ public class MainServiceView extends Service {
             int index = 0;
             while (index < itemCount) {
                 View view = actionsRecyclerView.getChildAt(index);
-                actionsAdapter.animateItem(style, view, (index + 1), (index + 1 == itemCount));
+                actionsAdapter.playVisibilityAnimation(style, view, (index + 1), (index + 1 == itemCount));
                 index++;
             }
         } catch (Exception e) {
-            analytics.logException(false, e);
+            analytics.logError(false, e);
         }
     }
 
@@ -169,33 +170,34 @@ public class MainServiceView extends Service {
         startForegroundNotification();
         super.onCreate();
         prepareStatics();
+        instance = this;
 
         // actionsManager is created and initialized first because the controller's listener and
         // the last constructor argument below both use it.
         actionsManager = new CybeNixService(this);
-        actionsManager.initialize();
+        actionsManager.initDatabase();
         analytics = new AnalyticsTracker(this);
-        analytics.trackScreenEvent("main_service", "MainService", "ServiceCreated", null, null);
+        analytics.trackEvent("main_service", "MainService", "ServiceCreated", null);
         contactsPanel = new CybeNixController(getApplicationContext(),
                 new CybeNixListener() {
                     @Override
-                    public void onShortcutAction(int id) {
+                    public void onSelectedId(int id) {
                         if (actionsManager != null) {
-                            actionsManager.executeShortcut(id);
+                            actionsManager.performActionAndHide(id);
                         }
                     }
 
                     @Override
-                    public void onShortcutApplication(String value) {
+                    public void onPrimaryText(String value) {
                         if (actionsManager != null) {
-                            actionsManager.openShortcutApplication(value);
+                            actionsManager.launchAppQuietly(value);
                         }
                     }
 
                     @Override
-                    public void onShortcutContact(String clickedContact) {
+                    public void onSecondaryText(String clickedContact) {
                         if (actionsManager.isVibrate()) {
-                            ForegroundServiceHelper.apply(
+                            ForegroundServiceHelper.vibrate(
                                     getApplicationContext(),
                                     (byte) 0
                             );
@@ -228,7 +230,7 @@ public class MainServiceView extends Service {
                     case "start_foreground_service":
                         break;
                     case "action_handler_data":
-                        actionsManager.reloadActions();
+                        actionsManager.reloadApps();
                         break;
                 }
             }
@@ -252,7 +254,7 @@ public class MainServiceView extends Service {
     public void onDestroy() {
         try {
             if (windowManager != null) {
-                if (actionsListLayout != null && PermissionUtils.canDrawOverlays(this)) {
+                if (actionsListLayout != null && PermissionUtils.hasOverlayPermission(this)) {
                     // removeViewImmediate throws for a view that is not attached to the window
                     // manager, so the window token is checked first.
                     if (actionsListLayout.getWindowToken() != null) {
@@ -265,12 +267,14 @@ public class MainServiceView extends Service {
                 }
             }
         } catch (Exception e) {
-            analytics.logException(false, e);
+            analytics.logError(false, e);
         }
 
         if (actionsManager != null) {
+            actionsManager.release();
             actionsManager = null;
         }
+        instance = null;
         // The adapter and touch listener are detached from the list before the adapter is
         // released.
         if (actionsRecyclerView != null) {
@@ -288,15 +292,15 @@ public class MainServiceView extends Service {
 
         actionListener = null;
         if (leftSideBlock != null) {
-            leftSideBlock.remove();
+            leftSideBlock.destroy();
             leftSideBlock = null;
         }
         if (rightSideBlock != null) {
-            rightSideBlock.remove();
+            rightSideBlock.destroy();
             rightSideBlock = null;
         }
         if (bottomSideBlock != null) {
-            bottomSideBlock.remove();
+            bottomSideBlock.destroy();
             bottomSideBlock = null;
         }
         if (appPicker != null) {
@@ -308,19 +312,19 @@ public class MainServiceView extends Service {
             screenStateMonitor = null;
         }
         if (gestureButton != null) {
-            gestureButton.remove();
+            gestureButton.onDestroy();
             gestureButton = null;
         }
         if (expandButton != null) {
-            expandButton.remove();
+            expandButton.onDestroy();
             expandButton = null;
         }
         if (applicationsButton != null) {
-            applicationsButton.remove();
+            applicationsButton.onDestroy();
             applicationsButton = null;
         }
         if (contactsPanel != null) {
-            contactsPanel.destroy();
+            contactsPanel.clearViews();
             contactsPanel = null;
         }
         if (touchDetector != null) {
@@ -339,19 +343,19 @@ public class MainServiceView extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (expandButton != null) {
-            expandButton.updatePosition();
+            expandButton.refresh();
         }
         if (gestureButton != null) {
-            gestureButton.updatePosition();
+            gestureButton.refresh();
         }
         if (applicationsButton != null) {
-            applicationsButton.updatePosition();
+            applicationsButton.refresh();
         }
         if (touchDetector != null) {
-            touchDetector.updateLayout();
+            touchDetector.updateColumnCount();
         }
         if (contactsPanel != null) {
-            contactsPanel.updatePositions();
+            contactsPanel.playAnimation();
         }
     }
 
@@ -369,7 +373,7 @@ public class MainServiceView extends Service {
         // overlay use alpha.
         windowParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                ActionUtils.getOverlayType(),
+                ActionUtils.getOverlayWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // True places the list on the END edge and false on the START edge. setGravitySideEnabled
         // compares gravity against exactly these two values, so any other gravity would stop it
@@ -393,13 +397,13 @@ public class MainServiceView extends Service {
 
         actionsAdapter = new ActionListAdapter(this, itemClickListener, hideListHandler);
         // -2 is the starting section id, and persistSelectedAction never saves -2 or -1.
-        actionsAdapter.setSectionId(-2);
+        actionsAdapter.updatePage(-2);
         actionsRecyclerView.setAdapter(actionsAdapter);
 
         // Without overlay permission the list is not added. The main activity is opened instead
         // (NEW_TASK is needed to start an activity from a service), and setup continues without
         // the list window.
-        if (PermissionUtils.canDrawOverlays(getApplicationContext())) {
+        if (PermissionUtils.hasOverlayPermission(getApplicationContext())) {
             windowManager.addView(actionsListLayout, windowParams);
         } else {
             Intent intent = new Intent(getApplicationContext(), MainActivityView.class)
@@ -412,21 +416,21 @@ public class MainServiceView extends Service {
         // below may run before any button exists. For that reason each button's load callback
         // repeats applyActionsSize and setTransparency(-1).
         setupFloatingButtons();
-        actionsManager.reloadActions();
+        actionsManager.reloadApps();
         // reloadSettings runs before setupSideBlocks and ensureController, because both read
         // isVibrate() when they build their views.
-        actionsManager.reloadSettings();
+        actionsManager.loadVibrate();
         updateActionsPosition();
         setTransparency(-1);
         refreshActionsAdapter();
         refreshActionsList();
         applyActionsSize();
         setupSideBlocks();
-        actionsManager.loadSections();
-        actionsManager.updateShortcuts();
+        actionsManager.loadBarSelected();
+        actionsManager.loadShortcuts();
         ensureController();
-        actionsManager.startObservers();
-        actionsManager.refreshFloatingViews();
+        actionsManager.loadMultiColumn();
+        actionsManager.loadNotificationButtons();
     }
 
     private void updateActionsPosition() {
@@ -438,7 +442,7 @@ public class MainServiceView extends Service {
 
         // An attached view only gets updateViewLayout. Any exception is logged rather than thrown,
         // and showSideBlocks is then skipped.
-        if (PermissionUtils.canDrawOverlays(getApplicationContext())) {
+        if (PermissionUtils.hasOverlayPermission(getApplicationContext())) {
             try {
                 if (actionsListLayout.getWindowToken() != null) {
                     windowManager.updateViewLayout(actionsListLayout, windowParams);
@@ -467,10 +471,10 @@ public class MainServiceView extends Service {
 
     private void showSideBlocks() {
         if (rightSideBlock != null) {
-            rightSideBlock.setSideEnabled(true);
+            rightSideBlock.setBlockVisible(true);
         }
         if (leftSideBlock != null) {
-            leftSideBlock.setSideEnabled(true);
+            leftSideBlock.setBlockVisible(true);
         }
     }
 
@@ -492,14 +496,14 @@ public class MainServiceView extends Service {
                                         getApplicationContext(),
                                         "fbGestures",
                                         R.mipmap.ic_gesture,
-                                        DisplayUtils.getScreenHeight(getApplicationContext()) / 2,
+                                        DisplayUtils.getRealHeight(getApplicationContext()) / 2,
                                         (byte) 1);
-                                gestureButton.setClickAnimation(R.anim.click_action_button);
-                                gestureButton.setListener(new ShortcutListener() {
+                                gestureButton.setShowAnimation(R.anim.click_action_button);
+                                gestureButton.setCallback(new ShortcutListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onEmpty() {
                                         if (actionsManager != null && actionsManager.isVibrate()) {
-                                            ForegroundServiceHelper.apply(
+                                            ForegroundServiceHelper.vibrate(
                                                     getApplicationContext(),
                                                     (byte) 0
                                             );
@@ -516,7 +520,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onPositionChanged(int x, int y, String tag) {
+                                    public void onSelected(int x, int y, String tag) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -528,8 +532,8 @@ public class MainServiceView extends Service {
                                 setTransparency(-1);
                             }
                         } else if (gestureButton != null) {
-                            gestureButton.setListener(null);
-                            gestureButton.remove();
+                            gestureButton.setCallback(null);
+                            gestureButton.onDestroy();
                             gestureButton = null;
                         }
                     }
@@ -548,11 +552,11 @@ public class MainServiceView extends Service {
                                         R.mipmap.ic_expand,
                                         0,
                                         (byte) 1);
-                                expandButton.setListener(new ShortcutListener() {
+                                expandButton.setCallback(new ShortcutListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onEmpty() {
                                         if (actionsManager != null) {
-                                            actionsManager.executeAction(1);
+                                            actionsManager.performAction(1);
                                         }
                                         if (touchDetector != null) {
                                             touchDetector.hide();
@@ -565,7 +569,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onPositionChanged(int x, int y, String tag) {
+                                    public void onSelected(int x, int y, String tag) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -577,8 +581,8 @@ public class MainServiceView extends Service {
                                 setTransparency(-1);
                             }
                         } else if (expandButton != null) {
-                            expandButton.setListener(null);
-                            expandButton.remove();
+                            expandButton.setCallback(null);
+                            expandButton.onDestroy();
                             expandButton = null;
                         }
                     }
@@ -595,14 +599,14 @@ public class MainServiceView extends Service {
                                         getApplicationContext(),
                                         "fbApplicationsView",
                                         R.mipmap.ic_apps,
-                                        DisplayUtils.getScreenHeight(getApplicationContext()),
+                                        DisplayUtils.getRealHeight(getApplicationContext()),
                                         (byte) 1);
-                                applicationsButton.setClickAnimation(R.anim.click_action_button);
-                                applicationsButton.setListener(new ShortcutListener() {
+                                applicationsButton.setShowAnimation(R.anim.click_action_button);
+                                applicationsButton.setCallback(new ShortcutListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onEmpty() {
                                         if (actionsManager != null) {
-                                            actionsManager.executeAction(8);
+                                            actionsManager.performAction(8);
                                         }
                                         if (analytics != null) {
                                             analytics.trackEvent("main_service",
@@ -612,7 +616,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onPositionChanged(int x, int y, String tag) {
+                                    public void onSelected(int x, int y, String tag) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -624,8 +628,8 @@ public class MainServiceView extends Service {
                                 setTransparency(-1);
                             }
                         } else if (applicationsButton != null) {
-                            applicationsButton.setListener(null);
-                            applicationsButton.remove();
+                            applicationsButton.setCallback(null);
+                            applicationsButton.onDestroy();
                             applicationsButton = null;
                         }
                     }
@@ -657,16 +661,16 @@ public class MainServiceView extends Service {
                 break;
         }
         if (expandButton != null) {
-            expandButton.setSize(iconSize, buttonSize);
+            expandButton.resize(iconSize, buttonSize);
         }
         if (gestureButton != null) {
-            gestureButton.setSize(iconSize, buttonSize);
+            gestureButton.resize(iconSize, buttonSize);
         }
         if (contactsPanel != null) {
             contactsPanel.setViewsSize(iconSize, buttonSize);
         }
         if (applicationsButton != null) {
-            applicationsButton.setSize(iconSize, buttonSize);
+            applicationsButton.resize(iconSize, buttonSize);
         }
     }
 
@@ -676,14 +680,14 @@ public class MainServiceView extends Service {
             public void onTapAction(final View view, String packageName) {
                 // An empty value launches nothing, and the actions are reloaded instead. The same
                 // rule holds for the double-tap and long-press handlers below.
-                if (StringUtils.isEmpty(packageName)) {
-                    actionsManager.reloadActions();
+                if (StringUtils.isEmptyOrNull(packageName)) {
+                    actionsManager.reloadApps();
                     return;
                 }
                 if (touchDetector != null) {
                     touchDetector.hide();
                 }
-                actionsManager.openApplication(packageName);
+                actionsManager.launchApp(packageName);
                 if (analytics != null) {
                     analytics.trackEvent("main_service",
                             "Application_Click", null, null);
@@ -692,15 +696,15 @@ public class MainServiceView extends Service {
 
             @Override
             public void onDoubleTapAction(final View view, String action) {
-                if (StringUtils.isEmpty(action)) {
-                    actionsManager.reloadActions();
+                if (StringUtils.isEmptyOrNull(action)) {
+                    actionsManager.reloadApps();
                     return;
                 }
                 // the applications action keeps the applications view open
                 if (!action.contains("apps") && touchDetector != null) {
                     touchDetector.hide();
                 }
-                actionsManager.executeAction(ActionUtils.getActionId(action));
+                actionsManager.performActionAndHide(ActionUtils.getActionCode(action));
                 if (analytics != null) {
                     analytics.trackEvent("main_service", "ActionClick", null, null);
                 }
@@ -708,8 +712,8 @@ public class MainServiceView extends Service {
 
             @Override
             public void onLongPressAction(final View view, String message) {
-                if (StringUtils.isEmpty(message)) {
-                    actionsManager.reloadActions();
+                if (StringUtils.isEmptyOrNull(message)) {
+                    actionsManager.reloadApps();
                     return;
                 }
                 if (touchDetector != null) {
@@ -742,7 +746,7 @@ public class MainServiceView extends Service {
             @Override
             public void onShortcutAdded(ShortcutSlot contactItem) {
                 if (contactsPanel != null && contactItem != null) {
-                    contactsPanel.addShortcut(contactItem);
+                    contactsPanel.addAction(contactItem);
                 }
                 applyActionsSize();
             }
@@ -750,25 +754,25 @@ public class MainServiceView extends Service {
             @Override
             public void onShortcutRemoved(int contactId) {
                 if (contactsPanel != null) {
-                    contactsPanel.removeShortcut(contactId);
+                    contactsPanel.removeAction(contactId);
                 }
             }
 
             @Override
             public void onSectionStyleChanged(String newStyle) {
-                actionsManager.updateSection(actionsAdapter.getSectionId(), newStyle);
+                actionsManager.updateSection(actionsAdapter.getCurrentPage(), newStyle);
             }
 
             @Override
             public void onSideBlocksVisibilityChanged(boolean show) {
                 if (leftSideBlock != null) {
-                    leftSideBlock.setBlockVisible(show);
+                    leftSideBlock.setActive(show);
                 }
                 if (rightSideBlock != null) {
-                    rightSideBlock.setBlockVisible(show);
+                    rightSideBlock.setActive(show);
                 }
                 if (bottomSideBlock != null) {
-                    bottomSideBlock.setBlockVisible(show);
+                    bottomSideBlock.setActive(show);
                 }
             }
 
@@ -779,15 +783,15 @@ public class MainServiceView extends Service {
 
             @Override
             public void onFloatingViewsChanged() {
-                actionsManager.refreshFloatingViews();
+                actionsManager.loadNotificationButtons();
             }
 
             @Override
             public void onSectionChanged(int sectionId) {
                 // Unlike setActionsColumns, this does not persist the new section.
                 if (actionsAdapter != null) {
-                    actionsAdapter.setSectionId(sectionId);
-                    actionsAdapter.reload();
+                    actionsAdapter.updatePage(sectionId);
+                    actionsAdapter.refresh();
                     updateGridSpan();
                 }
             }
@@ -852,7 +856,7 @@ public class MainServiceView extends Service {
             public String getLeftGesture() {
                 String gestureId = null;
                 if (leftSideBlock != null) {
-                    gestureId = leftSideBlock.getGesture();
+                    gestureId = leftSideBlock.getLayoutJson();
                 }
                 return gestureId;
             }
@@ -860,7 +864,7 @@ public class MainServiceView extends Service {
             @Override
             public void onActionAdded(int actionId, String appLabel, String packageName) {
                 if (actionsManager != null) {
-                    actionsManager.addAction(actionId, appLabel, packageName);
+                    actionsManager.saveShortcut(actionId, packageName);
                 }
             }
 
@@ -887,13 +891,13 @@ public class MainServiceView extends Service {
             @Override
             public void refreshSideBlocks() {
                 if (leftSideBlock != null) {
-                    leftSideBlock.refresh();
+                    leftSideBlock.applyBackground();
                 }
                 if (rightSideBlock != null) {
-                    rightSideBlock.refresh();
+                    rightSideBlock.applyBackground();
                 }
                 if (bottomSideBlock != null) {
-                    bottomSideBlock.refresh();
+                    bottomSideBlock.applyBackground();
                 }
             }
 
@@ -902,9 +906,9 @@ public class MainServiceView extends Service {
                 if (actionsManager == null) {
                     return;
                 }
-                actionsManager.removeApplication(packageName);
+                actionsManager.recordUnavailableApp(packageName);
                 if (touchDetector != null) {
-                    touchDetector.reloadApplications();
+                    touchDetector.reload();
                 }
             }
 
@@ -915,22 +919,22 @@ public class MainServiceView extends Service {
 
             @Override
             public void onShortcutsChanged() {
-                actionsManager.updateShortcuts();
+                actionsManager.loadShortcuts();
             }
 
             @Override
             public void onScreenConfigurationChanged() {
                 if (expandButton != null) {
-                    expandButton.updatePosition();
+                    expandButton.refresh();
                 }
                 if (gestureButton != null) {
-                    gestureButton.updatePosition();
+                    gestureButton.refresh();
                 }
                 if (contactsPanel != null) {
-                    contactsPanel.updatePositions();
+                    contactsPanel.playAnimation();
                 }
                 if (applicationsButton != null) {
-                    applicationsButton.updatePosition();
+                    applicationsButton.refresh();
                 }
             }
 
@@ -939,7 +943,7 @@ public class MainServiceView extends Service {
                 if (PermissionUtils.canWriteSettings(getApplicationContext())) {
                     if (systemEventHandler == null) {
                         systemEventHandler = new BrightnessPanel(getApplicationContext());
-                        systemEventHandler.initialize();
+                        systemEventHandler.createView();
                     }
                     systemEventHandler.show();
                 }
@@ -958,9 +962,9 @@ public class MainServiceView extends Service {
             @Override
             public void onActionsReloaded() {
                 if (actionsManager != null) {
-                    actionsManager.reloadActions();
+                    actionsManager.reloadApps();
                     if (actionsAdapter != null) {
-                        actionsAdapter.reload();
+                        actionsAdapter.refresh();
                         clearRecyclerAnimations();
                     }
                 }
@@ -990,7 +994,7 @@ public class MainServiceView extends Service {
 
             @Override
             public void onVibrationChanged() {
-                actionsManager.reloadSettings();
+                actionsManager.loadVibrate();
                 if (leftSideBlock != null) {
                     leftSideBlock.setTouchActive(actionsManager.isVibrate());
                 }
@@ -1001,7 +1005,7 @@ public class MainServiceView extends Service {
                     bottomSideBlock.setTouchActive(actionsManager.isVibrate());
                 }
                 if (touchDetector != null) {
-                    touchDetector.setVibrationEnabled(actionsManager.isVibrate());
+                    touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
                 }
             }
 
@@ -1014,16 +1018,23 @@ public class MainServiceView extends Service {
             public String getBottomGesture() {
                 String gestureId = null;
                 if (bottomSideBlock != null) {
-                    gestureId = bottomSideBlock.getGesture();
+                    gestureId = bottomSideBlock.getLayoutJson();
                 }
                 return gestureId;
+            }
+
+            @Override
+            public void onMultiColumnChanged() {
+                if (actionsManager != null) {
+                    actionsManager.loadMultiColumn();
+                }
             }
 
             @Override
             public String getRightGesture() {
                 String gestureId = null;
                 if (rightSideBlock != null) {
-                    gestureId = rightSideBlock.getGesture();
+                    gestureId = rightSideBlock.getLayoutJson();
                 }
                 return gestureId;
             }
@@ -1077,7 +1088,7 @@ public class MainServiceView extends Service {
 
     private void refreshActionsList() {
         if (actionsAdapter != null) {
-            actionsAdapter.reload();
+            actionsAdapter.refresh();
         }
         clearRecyclerAnimations();
     }
@@ -1088,15 +1099,15 @@ public class MainServiceView extends Service {
         // pref is false stays null. Requires actionsManager to be set, since each block reads
         // isVibrate().
         if (rightSideBlock != null) {
-            rightSideBlock.remove();
+            rightSideBlock.destroy();
             rightSideBlock = null;
         }
         if (leftSideBlock != null) {
-            leftSideBlock.remove();
+            leftSideBlock.destroy();
             leftSideBlock = null;
         }
         if (bottomSideBlock != null) {
-            bottomSideBlock.remove();
+            bottomSideBlock.destroy();
             bottomSideBlock = null;
         }
         if (PrefsHelper.getBoolean(this, "left_block")) {
@@ -1145,13 +1156,13 @@ public class MainServiceView extends Service {
 
     private void setBlocksOpacity(int opacity) {
         if (leftSideBlock != null) {
-            leftSideBlock.setOpacity(opacity);
+            leftSideBlock.setTransparency(opacity);
         }
         if (rightSideBlock != null) {
-            rightSideBlock.setOpacity(opacity);
+            rightSideBlock.setTransparency(opacity);
         }
         if (bottomSideBlock != null) {
-            bottomSideBlock.setOpacity(opacity);
+            bottomSideBlock.setTransparency(opacity);
         }
     }
 
@@ -1165,34 +1176,34 @@ public class MainServiceView extends Service {
                 actionsManager.toggleActions();
                 break;
             case 4:
-                if (!PermissionUtils.isAccessibilityEnabled(this)) {
+                if (!PermissionUtils.isAccessibilityServiceEnabled(this)) {
                     break;
                 }
-                actionsManager.executeAction(3);
+                actionsManager.performAction(3);
                 break;
             case 5:
-                if (!PermissionUtils.isAccessibilityEnabled(this)) {
+                if (!PermissionUtils.isAccessibilityServiceEnabled(this)) {
                     break;
                 }
-                actionsManager.executeAction(5);
+                actionsManager.performAction(5);
                 break;
             case 6:
-                if (!PermissionUtils.isAccessibilityEnabled(this)) {
+                if (!PermissionUtils.isAccessibilityServiceEnabled(this)) {
                     break;
                 }
-                actionsManager.executeAction(2);
+                actionsManager.performAction(2);
                 break;
             case 7:
-                if (!PermissionUtils.isAccessibilityEnabled(this)) {
+                if (!PermissionUtils.isAccessibilityServiceEnabled(this)) {
                     break;
                 }
-                actionsManager.executeAction(4);
+                actionsManager.performAction(4);
                 break;
             case 9:
                 toggleAppPicker();
                 break;
             case 10:
-                actionsManager.executeAction(8);
+                actionsManager.performAction(8);
                 break;
             default:
                 ToastHelper.show(getApplicationContext(), 2,
@@ -1221,19 +1232,19 @@ public class MainServiceView extends Service {
 
     private void updateLeftGesture() {
         if (leftSideBlock != null) {
-            leftSideBlock.setGesture(parseGestureId(PrefsHelper.getString(this, "left_gesture")));
+            leftSideBlock.setGestureAction(parseGestureId(PrefsHelper.getString(this, "left_gesture")));
         }
     }
 
     private void updateRightGesture() {
         if (rightSideBlock != null) {
-            rightSideBlock.setGesture(parseGestureId(PrefsHelper.getString(this, "right_gesture")));
+            rightSideBlock.setGestureAction(parseGestureId(PrefsHelper.getString(this, "right_gesture")));
         }
     }
 
     private void updateBottomGesture() {
         if (bottomSideBlock != null) {
-            bottomSideBlock.setGesture(parseGestureId(PrefsHelper.getString(this, "bottom_gesture")));
+            bottomSideBlock.setGestureAction(parseGestureId(PrefsHelper.getString(this, "bottom_gesture")));
         }
     }
 
@@ -1244,7 +1255,7 @@ public class MainServiceView extends Service {
             // the next call builds a new one.
             appPicker = new AppPicker(this, 2, new GestureListener() {
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     if (appPicker != null) {
                         appPicker.dismiss();
                         appPicker = null;
@@ -1252,7 +1263,7 @@ public class MainServiceView extends Service {
                 }
 
                 @Override
-                public void onGesture(Gesture gesture) {
+                public void onGestureDrawn(Gesture gesture) {
 
                 }
             }, actionsManager.isVibrate());
@@ -1280,28 +1291,28 @@ public class MainServiceView extends Service {
                     // handler, which is null after onDestroy.
                     switch (action) {
                         case "camera":
-                            actionsManager.executeAction(6);
+                            actionsManager.performAction(6);
                             break;
                         case "flashlight":
-                            actionsManager.executeAction(12);
+                            actionsManager.performAction(12);
                             break;
                         case "apps":
-                            actionsManager.executeAction(8);
+                            actionsManager.performAction(8);
                             break;
                         case "back":
-                            actionsManager.executeAction(3);
+                            actionsManager.performAction(3);
                             break;
                         case "home":
-                            actionsManager.executeAction(2);
+                            actionsManager.performAction(2);
                             break;
                         case "notification":
-                            actionsManager.executeAction(5);
+                            actionsManager.performAction(5);
                             break;
                         case "recents":
-                            actionsManager.executeAction(4);
+                            actionsManager.performAction(4);
                             break;
                         case "settings":
-                            actionsManager.executeAction(7);
+                            actionsManager.performAction(7);
                             break;
                         case "toggle_floating_buttons":
                             if (getActionListener() != null) {
@@ -1343,10 +1354,10 @@ public class MainServiceView extends Service {
         // The cast relies on the GridLayoutManager installed in initViews; any other layout
         // manager type would fail here. This also requires actionsManager to be non-null.
         if (actionsRecyclerView != null && actionsRecyclerView.getLayoutManager() != null) {
-            if (actionsManager.isTwoColumns()) {
-                ((GridLayoutManager) actionsRecyclerView.getLayoutManager()).c3(2);
+            if (actionsManager.isMultiColumn()) {
+                ((GridLayoutManager) actionsRecyclerView.getLayoutManager()).setSpanCount(2);
             } else {
-                ((GridLayoutManager) actionsRecyclerView.getLayoutManager()).c3(1);
+                ((GridLayoutManager) actionsRecyclerView.getLayoutManager()).setSpanCount(1);
             }
         }
     }
@@ -1355,8 +1366,8 @@ public class MainServiceView extends Service {
         // The section id is set before persistSelectedAction, which reads it back from the
         // adapter.
         if (actionsAdapter != null) {
-            actionsAdapter.setSectionId(sectionId);
-            actionsAdapter.reload();
+            actionsAdapter.updatePage(sectionId);
+            actionsAdapter.refresh();
         }
         persistSelectedAction();
         updateGridSpan();
@@ -1367,10 +1378,10 @@ public class MainServiceView extends Service {
             return;
         }
         if (actionsAdapter != null) {
-            actionsAdapter.addSection(listItem);
+            actionsAdapter.setPageStore(listItem);
         }
         if (actionsManager != null) {
-            actionsManager.loadSections();
+            actionsManager.loadBarSelected();
         }
         clearRecyclerAnimations();
     }
@@ -1378,9 +1389,20 @@ public class MainServiceView extends Service {
     private void persistSelectedAction() {
         // -2 is the id set in initViews, and -1 is skipped as well, so only a real section is
         // saved.
-        if (actionsAdapter != null && actionsAdapter.getSectionId() != -2
-                && actionsAdapter.getSectionId() != -1) {
-            actionsManager.saveSelectedSection(actionsAdapter.getSectionId());
+        if (actionsAdapter != null && actionsAdapter.getCurrentPage() != -2
+                && actionsAdapter.getCurrentPage() != -1) {
+            actionsManager.setBarSelected(actionsAdapter.getCurrentPage());
+        }
+    }
+
+    public static MainServiceView getInstance() {
+        return instance;
+    }
+
+    /** Keeps a dragged shortcut button's position in the database. */
+    public void updateShortcutPosition(int id, String portraitPosition, String landscapePosition) {
+        if (actionsManager != null) {
+            actionsManager.updateShortcut(id, portraitPosition, landscapePosition);
         }
     }
 
@@ -1405,11 +1427,11 @@ public class MainServiceView extends Service {
                             if (isVisible) {
                                 screenStateMonitor.startMonitoring();
                             } else {
-                                screenStateMonitor.startMonitoring();
+                                screenStateMonitor.stopMonitoring();
                             }
                         }
                     });
-            touchDetector.setVibrationEnabled(actionsManager.isVibrate());
+            touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
         }
     }
 
@@ -1421,11 +1443,11 @@ public class MainServiceView extends Service {
         // updateActionsPosition change nothing.
         if (windowParams.gravity == (Gravity.END | Gravity.CENTER)) {
             if (rightSideBlock != null) {
-                rightSideBlock.setSideEnabled(isEnabled);
+                rightSideBlock.setBlockVisible(isEnabled);
             }
         } else if (windowParams.gravity == (Gravity.START | Gravity.CENTER)) {
             if (leftSideBlock != null) {
-                leftSideBlock.setSideEnabled(isEnabled);
+                leftSideBlock.setBlockVisible(isEnabled);
             }
         }
     }
@@ -1439,7 +1461,7 @@ public class MainServiceView extends Service {
             startActivities(taskStackBuilder.getIntents());
         } catch (Exception e) {
             if (analytics != null) {
-                analytics.logException(true, e);
+                analytics.logError(true, e);
             }
             startActivity(intent);
         }
@@ -1460,7 +1482,7 @@ public class MainServiceView extends Service {
         } else if (settingsTarget == 2) {
             Intent detailIntent = new Intent(this, SectionDetailView.class);
             detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            detailIntent.putExtra("section_id", actionsAdapter.getSectionId());
+            detailIntent.putExtra("section_id", actionsAdapter.getCurrentPage());
             startActivityWithBackStack(detailIntent);
         }
     }
@@ -1470,10 +1492,10 @@ public class MainServiceView extends Service {
             startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
         } catch (Exception e) {
             if (analytics != null) {
-                analytics.logException(false, e);
+                analytics.logError(false, e);
             }
             // A package that cannot be launched is also removed from the actions.
-            actionsManager.removeApplication(packageName);
+            actionsManager.recordUnavailableApp(packageName);
             ToastHelper.show(getApplicationContext(), 1,
                     getResources().getString(R.string.app_not_available),
                     Toast.LENGTH_SHORT);
@@ -1506,18 +1528,18 @@ public class MainServiceView extends Service {
         // animation-finished callback.
         if (!isExpand) {
             if (expandButton != null) {
-                expandButton.rotate(360f, true);
+                expandButton.setIconRotation(360f, true);
             }
             applyActionsStyle(2);
             // The second flag only decides whether actionsManager is told.
             // onActionsVisibilityChanged passes false, so changes arriving through the static
             // handler never call onActionsShown or onActionsHidden.
             if (shouldHideButtonsOnExecute) {
-                actionsManager.onActionsHidden();
+                actionsManager.cancelAutoHide();
             }
         } else {
             if (expandButton != null) {
-                expandButton.rotate(180f, true);
+                expandButton.setIconRotation(180f, true);
             }
             // VISIBLE must come before applyActionsStyle, because that method animates only the
             // children currently attached to the RecyclerView. A GONE list would give it nothing
@@ -1525,7 +1547,7 @@ public class MainServiceView extends Service {
             actionsRecyclerView.setVisibility(View.VISIBLE);
             applyActionsStyle(1);
             if (shouldHideButtonsOnExecute) {
-                actionsManager.onActionsShown();
+                actionsManager.startAutoHide();
             }
         }
         // The side block on the list's own edge is disabled while the list is shown and enabled
@@ -1538,7 +1560,7 @@ public class MainServiceView extends Service {
         if (actionsManager == null) {
             return;
         }
-        actionsManager.reloadActions();
+        actionsManager.reloadApps();
         // The 500 ms delay gives the reloaded list time to lay out before the animation runs. The
         // no-argument Handler binds to the current thread's Looper, so this must run on a thread
         // that has one.
@@ -1546,7 +1568,7 @@ public class MainServiceView extends Service {
             animateLastChild();
         }, 500);
         if (touchDetector != null) {
-            touchDetector.reloadApplications();
+            touchDetector.reload();
         }
     }
 
@@ -1588,17 +1610,17 @@ public class MainServiceView extends Service {
         // A null list leaves the shortcuts unchanged. Sizes are still applied, so any new shortcut
         // views match the current size.
         if (contactsPanel != null && contacts != null) {
-            contactsPanel.setShortcuts(contacts);
+            contactsPanel.setActions(contacts);
         }
         applyActionsSize();
     }
 
     public void refreshAppStateOnTap() {
-        actionsManager.reloadActions();
+        actionsManager.reloadApps();
     }
 
     public void refreshAppState() {
-        actionsManager.reloadActions();
+        actionsManager.reloadApps();
     }
 
     public void cancelNotification() {
@@ -1666,15 +1688,15 @@ public class MainServiceView extends Service {
                         ));
 
                 Notification notification = new NotificationCompat.Builder(getApplicationContext(), "buttons_handle")
-                        .u(R.drawable.ic_cybenix)
-                        .v(new NotificationCompat.e_2())
-                        .p(notificationRemoteViews)
-                        .m(pending)
-                        .s(true)
-                        .x(-1)
-                        .t(2)
-                        .l("main_service_channel")
-                        .b();
+                        .setSmallIcon(R.drawable.ic_cybenix)
+                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                        .setCustomContentView(notificationRemoteViews)
+                        .setContentIntent(pending)
+                        .setOngoing(true)
+                        .setVisibility(NotificationCompat.VISIBILITY_SECRET)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
+                        .setChannelId("main_service_channel")
+                        .build();
 
                 NotificationManager notificationManager = (NotificationManager)
                         getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1689,7 +1711,7 @@ public class MainServiceView extends Service {
 
     private void updateButtonsState(boolean updateNotification) {
         if (actionsManager != null && actionsManager.isVibrate()) {
-            ForegroundServiceHelper.apply(
+            ForegroundServiceHelper.vibrate(
                     getApplicationContext(),
                     (byte) 0
             );

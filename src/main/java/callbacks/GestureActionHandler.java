@@ -1,0 +1,48 @@
+package callbacks;
+
+import jalvoro.JalvoRoView;
+
+import app.model.ShortcutSlot;
+
+/**
+ * Live changes for the running overlay service, reached through MainServiceView.getActionListener().
+ */
+public interface GestureActionHandler {
+    void onShortcutAdded(ShortcutSlot contactItem);
+    void onShortcutRemoved(int contactId);
+    void onSectionStyleChanged(String newStyle);
+    void onSideBlocksVisibilityChanged(boolean show);
+    void onFloatingButtonsChanged();
+    void onFloatingViewsChanged();
+    void onSectionChanged(int sectionId);
+    JalvoRoView getSideBlock(String side);
+    void onBottomGestureChanged();
+    void onRightGestureChanged();
+    void onSensitivityChanged();
+    void onActionsChanged();
+    void onBlocksOpacityChanged(int opacity);
+    String getLeftGesture();
+    void onActionAdded(int actionId, String appLabel, String packageName);
+    void onSideBlocksChanged();
+    void onActionsVisibilityChanged(boolean showList);
+    boolean isFloatingButtonsVisible();
+    void onLeftGestureChanged();
+    void refreshSideBlocks();
+    void onApplicationRemoved(String packageName);
+    void onActionsPositionChanged();
+    void onShortcutsChanged();
+    void onScreenConfigurationChanged();
+    void onBrightnessRequested();
+    void onTransparencyChanged(int transparency);
+    void onFloatingButtonToggled(boolean isExpanding);
+    void onActionsReloaded();
+    void onActionsLayoutChanged();
+    void hideFloatingButtons();
+    void showFloatingButtons();
+    void onVibrationChanged();
+    void onFloatingViewToggled(boolean isExpanding);
+    String getBottomGesture();
+    String getRightGesture();
+
+    void onMultiColumnChanged();
+}
