@@ -8,7 +8,8 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Ad consent (EU user consent) of the app, kept by the consent SDK.
+ * Ad consent (EU user consent) of the app, kept by the consent SDK. No consent form is shown
+ * here: a refresh answers, on the main thread, personalised only when that consent was given.
  */
 public class ActionsController {
 
@@ -26,27 +27,13 @@ public class ActionsController {
         this.listener = listener;
     }
 
-    /**
-     * Tells the listener, after the caller's current step, which ads the consent allows:
-     * personalized outside the EEA or when the user agreed, otherwise non-personalized only.
-     */
-    public void start() {
+    public void refresh() {
+        final boolean personalized = ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.PERSONALIZED;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            ConsentInformation consent = ConsentInformation.getInstance(context);
-            if (!consent.isRequestLocationInEeaOrUnknown() || consent.getConsentStatus() == ConsentStatus.PERSONALIZED) {
-                listener.onPersonalizedAds();
-            } else {
-                listener.onNonPersonalizedAds();
-            }
+            if (personalized) listener.onPersonalizedAds();
+            else listener.onNonPersonalizedAds();
         });
-    }
-
-    /**
-     * The listener is told nothing more.
-     */
-    public void shutdown() {
-        listener = null;
     }
 
     /**
@@ -61,5 +48,12 @@ public class ActionsController {
      */
     public void release() {
         ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.UNKNOWN);
+    }
+
+    /**
+     * Drops the listener, so a pending answer reaches nobody.
+     */
+    public void cancel() {
+        listener = null;
     }
 }

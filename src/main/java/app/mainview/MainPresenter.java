@@ -38,12 +38,12 @@ public class MainPresenter {
                 }
             }
         });
-        sensorWatcher.start();
+        sensorWatcher.refresh();
     }
 
     public void stop() {
         if (sensorWatcher != null) {
-            sensorWatcher.shutdown();
+            sensorWatcher.cancel();
         }
     }
 

@@ -58,7 +58,6 @@ import app.ui.FloatingApplicationsView;
 import app.ui.OnVisibilityChangeListener;
 
 import claudio.app.fastactions.R;
-import claudio.app.fastactions.view.SidebarSectionDetail_View.SectionDetailView;
 import claudio.app.fastactions.view.main_view.MainActivityView;
 
 import java.util.List;
@@ -1480,7 +1479,8 @@ public class MainServiceView extends Service {
                             android.provider.Settings.ACTION_SETTINGS)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (settingsTarget == 2) {
-            Intent detailIntent = new Intent(this, SectionDetailView.class);
+            Intent detailIntent = new Intent().setClassName(this,
+                    "claudio.app.fastactions.view.SidebarSectionDetail_View.SectionDetailView");
             detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             detailIntent.putExtra("section_id", actionsAdapter.getCurrentPage());
             startActivityWithBackStack(detailIntent);
