@@ -416,7 +416,7 @@ public class MainServiceView extends Service {
         // repeats applyActionsSize and setTransparency(-1).
         setupFloatingButtons();
         actionsManager.reloadApps();
-        // reloadSettings runs before setupSideBlocks and ensureController, because both read
+        // loadVibrate runs before setupSideBlocks and ensureController, because both read
         // isVibrate() when they build their views.
         actionsManager.loadVibrate();
         updateActionsPosition();
@@ -1166,8 +1166,8 @@ public class MainServiceView extends Service {
     }
 
     private void performSideAction(int actionId) {
-        // Side gesture ids are not executeAction ids: gesture 4 runs executeAction(3) and gesture
-        // 6 runs executeAction(2). Ids 4 to 7 do nothing unless the accessibility service is
+        // Side gesture ids are not performAction codes: gesture 4 runs performAction(3) and gesture
+        // 6 runs performAction(2). Ids 4 to 7 do nothing unless the accessibility service is
         // enabled. Any unmapped id shows the no-gesture toast, including -1 for an empty gesture
         // pref.
         switch (actionId) {
@@ -1285,7 +1285,7 @@ public class MainServiceView extends Service {
 
                 @Override
                 public void onActionSelected(String action) {
-                    // Picker action names map to executeAction ids. An unknown name does nothing
+                    // Picker action names map to performAction codes. An unknown name does nothing
                     // but is still tracked. "toggle_floating_buttons" goes through the static
                     // handler, which is null after onDestroy.
                     switch (action) {
@@ -1533,7 +1533,7 @@ public class MainServiceView extends Service {
             applyActionsStyle(2);
             // The second flag only decides whether actionsManager is told.
             // onActionsVisibilityChanged passes false, so changes arriving through the static
-            // handler never call onActionsShown or onActionsHidden.
+            // handler never call startAutoHide or cancelAutoHide.
             if (shouldHideButtonsOnExecute) {
                 actionsManager.cancelAutoHide();
             }

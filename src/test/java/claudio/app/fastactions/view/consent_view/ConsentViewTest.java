@@ -35,6 +35,8 @@ public class ConsentViewTest {
     @Before
     public void setUp() {
         Statics.reset();
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).setAnalyticsCollectionEnabled(false);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
     }
 
     /** Job 1: accepting stores the consent, turns on collection and opens the main screen. */
