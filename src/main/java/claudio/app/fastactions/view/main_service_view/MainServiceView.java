@@ -1586,7 +1586,9 @@ public class MainServiceView extends Service {
         touchDetector.show();
     }
 
+    /** The "show_notification_buttons" setting is on: the notification gets its buttons. */
     public void onServiceReady() {
+        showNotification();
     }
 
     private void setTransparency(int transparency) {
