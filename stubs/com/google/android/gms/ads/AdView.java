@@ -21,7 +21,4 @@ public class AdView extends FrameLayout {
     public AdRequest getLastRequest() {
         return lastRequest;
     }
-
-    public void destroy() {
-    }
 }

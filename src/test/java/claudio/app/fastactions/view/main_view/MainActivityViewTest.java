@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.core.PrefsHelper;
+import claudio.app.fastactions.R;
 import claudio.app.fastactions.view.main_service_view.MainServiceView;
 import testutil.Statics;
 
@@ -59,5 +65,10 @@ public class MainActivityViewTest {
         assertEquals(MainServiceView.class.getName(), service.getComponent().getClassName());
         assertEquals("start_foreground_service", service.getAction());
         assertNull(shadowOf(app).getNextStartedService());
+
+        // No ad consent given: the banner is asked for non-personalised ads.
+        shadowOf(Looper.getMainLooper()).idle();
+        AdRequest banner = ((AdView) controller.get().findViewById(R.id.av_banner)).getLastRequest();
+        assertEquals("1", banner.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 }
