@@ -952,6 +952,12 @@ public class JalvoRoView {
                 windowManager.removeViewImmediate(resizeArrow);
                 resizeArrow = null;
             }
+            if (beforeArrow != null && beforeArrow.getWindowToken() != null) {
+                windowManager.removeViewImmediate(beforeArrow);
+            }
+            if (afterArrow != null && afterArrow.getWindowToken() != null) {
+                windowManager.removeViewImmediate(afterArrow);
+            }
             windowManager = null;
         }
         layoutParams = null;
