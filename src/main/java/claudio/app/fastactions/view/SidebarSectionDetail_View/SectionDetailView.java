@@ -30,6 +30,7 @@ import app.data.DatabaseManager;
 import app.model.ContactInfo;
 import app.storage.SectionDetailStore;
 import claudio.app.fastactions.R;
+import claudio.app.fastactions.view.main_service_view.MainServiceView;
 import claudio.app.fastactions.view.actions_list_view.ActionsListView;
 
 /**
@@ -50,8 +51,7 @@ public class SectionDetailView extends AppCompatActivity {
      * Has the running overlay service reload its actions bar from the database.
      */
     public static void reloadServiceBar(Context context) {
-        context.startService(new Intent("action_handler_data")
-                .setClassName(context, "claudio.app.fastactions.view.main_service_view.MainServiceView"));
+        context.startService(new Intent(context, MainServiceView.class).setAction("action_handler_data"));
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.model.ShortcutSlot;
 import app.swipe.SwipeActionListener;
 
 import claudio.app.fastactions.R;
+import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -119,18 +120,12 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Refresh all floating buttons to avoid
                 // the displacement of the buttons index
-                refreshServiceButtons();
+                if (MainServiceView.getActionListener() != null)
+                    MainServiceView.getActionListener().onShortcutsChanged();
             }
         }
 
 
-    }
-
-    /**
-     * Has the running service reload all its floating buttons (its handler's onShortcutsChanged);
-     * joined to the service's handler where the service is built.
-     */
-    private void refreshServiceButtons() {
     }
 
     public void toggleEditMode() {

@@ -17,6 +17,7 @@ import app.model.ShortcutSlot;
 import app.swipe.SwipeCallback;
 
 import claudio.app.fastactions.R;
+import claudio.app.fastactions.view.main_service_view.MainServiceView;
 import claudio.app.fastactions.view.actions_list_view.ActionsListView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -144,20 +145,8 @@ public class FloatingButtonsListView extends BaseActivity {
 
     public void addButtonItem(ShortcutSlot button) {
         adapter.addItem(button);
-        showButtonInService(button);
-    }
-
-    /**
-     * Mirrors a new button to the running service's handler; with no service, only this list is
-     * updated. Joined to the service's handler (onShortcutAdded) where the service is built.
-     */
-    private void showButtonInService(ShortcutSlot button) {
-    }
-
-    /**
-     * Removes the button from the running service's handler (onShortcutRemoved), as above.
-     */
-    private void removeButtonFromService(int index) {
+        if (MainServiceView.getActionListener() != null)
+            MainServiceView.getActionListener().onShortcutAdded(button);
     }
 
     public void handleAddRequest(boolean canCreate) {
@@ -200,7 +189,8 @@ public class FloatingButtonsListView extends BaseActivity {
      */
     public void removeButton(int position) {
         adapter.removeItem(position);
-        removeButtonFromService(position);
+        if (MainServiceView.getActionListener() != null)
+            MainServiceView.getActionListener().onShortcutRemoved(position);
     }
 
     /**

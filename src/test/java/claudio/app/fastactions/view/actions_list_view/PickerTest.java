@@ -144,7 +144,7 @@ public class PickerTest {
         assertTrue(actions.contains("Gestures"));
 
         RecyclerView apps = page(a, AppsListFragment.class).getView().findViewById(R.id.rv_applications_list_fragment);
-        assertEquals(List.of("Mail", "Maps"), rows(apps));
+        assertEquals(List.of("Fast Actions", "Mail", "Maps"), rows(apps));
         search(a, 1, "map");
         assertEquals(List.of("Maps"), rows(apps));
 
@@ -174,7 +174,7 @@ public class PickerTest {
         a = open(3).get();
         RecyclerView apps = page(a, AppsListFragment.class).getView().findViewById(R.id.rv_applications_list_fragment);
         rows(apps);
-        apps.getChildAt(1).performClick();
+        apps.getChildAt(2).performClick();
         assertEquals("com.example.maps", shadowOf(a).getResultIntent().getStringExtra("package_name"));
 
         a = open(3).get();
