@@ -23,13 +23,14 @@ public class GestureUtils {
     private static GestureLibrary library;
 
     /**
-     * A null gesture gives null. The bitmap is 100x100 with an 8px inset.
+     * Thumbnails are drawn in the colour chosen for gestures ("gestures_color"), as the overlay
+     * stroke is. A null gesture gives null. The bitmap is 100x100 with an 8px inset.
      */
     public static Drawable toDrawable(Context context, Gesture gesture) {
         Drawable ret = null;
         if (gesture != null) {
             ret = new BitmapDrawable(gesture.toBitmap(100, 100, 8,
-                    context.getResources().getColor(R.color.colorGesture)));
+                    PrefsHelper.getInt(context, "gestures_color")));
         }
         return ret;
     }
@@ -47,9 +48,9 @@ public class GestureUtils {
      */
     public static Drawable getGestureDrawable(Context context, String id) {
         loadLibrary(context);
-        if ((library != null) && (library.getGestures(id).size() > 0)) {
+        if ((library != null) && (library.getGestures(id) != null) && (library.getGestures(id).size() > 0)) {
             return new BitmapDrawable(library.getGestures(id).get(0).toBitmap(100, 100, 8,
-                    context.getResources().getColor(R.color.colorGesture)));
+                    PrefsHelper.getInt(context, "gestures_color")));
         } else {
             return context.getResources().getDrawable(R.drawable.ic_cancel);
         }
@@ -71,7 +72,8 @@ public class GestureUtils {
             new GestureLoadTask(context, new GestureLoadListener() {
                 @Override
                 public void onGesturesLoaded(GestureLibrary l) {
-                    library = l;
+                    // A library loaded meanwhile by loadLibrary may already hold newer writes.
+                    if (library == null) library = l;
                     if (callback != null) {
                         callback.onLibraryLoaded(library);
                     }

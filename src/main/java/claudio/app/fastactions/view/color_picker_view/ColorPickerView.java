@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ public class ColorPickerView extends Activity {
      */
     private void initColors(){
         //get selected color
-        selectedColor = getIntent().getIntExtra("selected_color", R.color.colorGestureDetector);
+        selectedColor = getIntent().getIntExtra("selected_color", ContextCompat.getColor(this, R.color.colorGestureDetector));
         selectedColorView.setBackgroundColor(selectedColor);
         //init colors
         List<Integer> originalColors = new ArrayList<>();
@@ -86,7 +87,7 @@ public class ColorPickerView extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Color Picker","Button_save_color",null,null);}
+                if(analytics!=null){analytics.trackEvent("Color Picker","Button_save_color",null,null);}
                 //put color in intent
                 Intent intentColor = new Intent();
                 // The result key differs from the "selected_color" key read on entry. Callers must
@@ -99,7 +100,7 @@ public class ColorPickerView extends Activity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(analytics!=null){analytics.sendEvent("Color Picker","Button_cancel_select_color",null,null);}
+                if(analytics!=null){analytics.trackEvent("Color Picker","Button_cancel_select_color",null,null);}
                 // No setResult here, so the caller sees the Activity default of RESULT_CANCELED
                 // with no data.
                 finish();
@@ -145,6 +146,6 @@ public class ColorPickerView extends Activity {
     protected void onResume() {
         super.onResume();
         //send analytics
-        if(analytics!=null){analytics.sendScreen("Color Picker");}
+        if(analytics!=null){analytics.trackScreen("Color Picker");}
     }
 }

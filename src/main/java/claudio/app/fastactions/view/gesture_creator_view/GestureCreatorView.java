@@ -22,17 +22,17 @@ import claudio.app.fastactions.view.actions_list_view.ActionsListView;
 
 import java.util.ArrayList;
 
-import callback.GestureLibraryCallback;
+import app.gestures.GestureLibraryCallback;
 import app.core.ActionUtils;
 import app.core.GestureUtils;
 import app.core.StringUtils;
 import app.dialog.DialogHelper;
 import app.dialog.DialogResultListener;
 import helpers.AnalyticsTracker;
-import helpers.ToastHelper;
-import listener.GestureListener;
+import helper.ToastHelper;
+import gestureevents.GestureListener;
 import app.model.GestureRecord;
-import overlay.AppPicker;
+import apppicker.AppPicker;
 import presenter.GestureStore;
 
 /**
@@ -48,15 +48,15 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
     private void initViewType() {
         viewType = getIntent().getIntExtra("view_type", 0);
         if (viewType == 0) {
-            if (G() != null)
-                G().x(getResources().getString(R.string.title_gesture_creator));
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(getResources().getString(R.string.title_gesture_creator));
             // These are two distinct records. originalGesture keeps the starting state and gesture
             // collects the edits, and both are handed to the store on save or discard.
             originalGesture = new GestureRecord();
             gesture = new GestureRecord();
         } else if (viewType == 1) {
-            if (G() != null)
-                G().x(getResources().getString(R.string.title_gesture_edit));
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(getResources().getString(R.string.title_gesture_edit));
             // In edit mode the records are filled in asynchronously, so gesture and
             // originalGesture stay null until the library callback has run.
             loadGesture();
@@ -118,7 +118,7 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         final Context self = this;
         GestureUtils.loadLibraryAsync(this, new GestureLibraryCallback() {
             @Override
-            public void onLoaded(GestureLibrary library) {
+            public void onLibraryLoaded(GestureLibrary library) {
                 // The icon needs the loaded library, so it is set in the callback rather than
                 // alongside the text fields.
                 gestureIcon.setImageDrawable(GestureUtils.getGestureDrawable(self, record.getKey()));
@@ -138,7 +138,7 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
 
         GestureUtils.loadLibraryAsync(this, new GestureLibraryCallback() {
             @Override
-            public void onLoaded(GestureLibrary library) {
+            public void onLibraryLoaded(GestureLibrary library) {
                 // Built as two separate objects from the same entry, so setters called on gesture
                 // leave originalGesture unchanged.
                 originalGesture = new GestureRecord(GestureUtils.getFirstGesture(self, record.getKey()),
@@ -210,14 +210,14 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
     }
 
     public void showSaved() {
-        ToastHelper.showToast(getApplicationContext(),
+        ToastHelper.show(getApplicationContext(),
                 1,
                 getResources().getString(R.string.gesture_saved),
                 Toast.LENGTH_SHORT);
     }
 
     public void showSaveError() {
-        ToastHelper.showToast(getApplicationContext(),
+        ToastHelper.show(getApplicationContext(),
                 3,
                 getResources().getString(R.string.error_create_gesture),
                 Toast.LENGTH_SHORT);
@@ -345,11 +345,11 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gesture_creator_view);
 
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.t(true);
-            actionBar.u(getResources().getDrawable(R.drawable.ic_back));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         }
         bindViews();
     }

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import callbacks.GestureLibraryCallback;
+import app.gestures.GestureLibraryCallback;
 
-import logging.ErrorLogger;
+import helpers.ErrorLogger;
 
 /**
  * Adapter class to fill data in recyclerview
@@ -85,7 +85,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void toggleEditMode() {
         editMode = !editMode;
         if (gestureNames.size() > 0) {
-            t(0, gestureNames.size());
+            notifyItemRangeChanged(0, gestureNames.size());
         }
     }
 
@@ -103,7 +103,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void removeGesture(int position) {
         gestureNames.remove(position);
-        u(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -113,7 +113,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         gestureNames.clear();
         gestureNames.addAll(actions);
         if (gestureNames.size() > 0)
-            o();
+            notifyDataSetChanged();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int index) {
-        final int position = h.o();
+        final int position = h.getAdapterPosition();
         final GestureViewHolder holder = ((GestureViewHolder) h);
         // Each entry is parsed into target, action and label on every bind.
         final GestureRecord gesture = GestureUtils.parseActionEntry(gestureNames.get(position));
@@ -169,8 +169,8 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition = h.o();
-                if (adapterPosition >= 0 && h.o() <= gestureNames.size()) {
+                int adapterPosition = h.getAdapterPosition();
+                if (adapterPosition >= 0 && h.getAdapterPosition() <= gestureNames.size()) {
                     listener.onItemClick(getGestureName(adapterPosition), adapterPosition);
                 }
             }
@@ -183,7 +183,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = h.o();
+                    int adapterPosition = h.getAdapterPosition();
                     if (adapterPosition >= 0 && adapterPosition <= gestureNames.size()) {
                         listener.onDeleteClick(gestureNames.get(adapterPosition), adapterPosition);
                     }
@@ -211,7 +211,7 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void C(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         holder.itemView.clearAnimation();
     }
 

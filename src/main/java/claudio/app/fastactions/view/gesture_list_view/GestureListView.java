@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Set;
 
-import base.AddButtonOffset;
+import app.list.AddButtonOffset;
 import base.BaseActivity;
 import helpers.AnalyticsTracker;
 import helpers.ErrorLogger;
@@ -151,8 +151,8 @@ public class GestureListView extends BaseActivity {
      */
     public void loadAds() {
         try {
-            MobileAds.a(this);
-            AdRequest adRequest = new AdRequest.Builder().c();
+            MobileAds.initialize(this);
+            AdRequest adRequest = new AdRequest.Builder().build();
             if (adView != null)
                 adView.loadAd(adRequest);
             setupAdListener();
@@ -168,10 +168,10 @@ public class GestureListView extends BaseActivity {
             // The npa extra set to "1" and passed through AdMobAdapter asks AdMob for
             // non-personalized ads.
             extras.putString("npa", "1");
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .c();
+                    .build();
             if (adView != null)
                 adView.loadAd(adRequest);
             setupAdListener();
@@ -199,11 +199,11 @@ public class GestureListView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gesture_list_view);
 
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.t(true);
-            actionBar.u(getResources().getDrawable(R.drawable.ic_back));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         }
 
         gestureLoader = new GestureLoader(this);
@@ -225,7 +225,7 @@ public class GestureListView extends BaseActivity {
             }
         });
 
-        recyclerView.j(addButtonOffset);
+        recyclerView.addItemDecoration(addButtonOffset);
         // This runs last because it uses the loader, analytics, list and button assigned above.
         setupGestureList();
     }
@@ -243,7 +243,7 @@ public class GestureListView extends BaseActivity {
         // below.
         if (adView != null) {
             adView.setAdListener(null);
-            adView.a();
+            adView.destroy();
         }
 
         // Pairs with the register call in setupGestureList.
@@ -279,7 +279,7 @@ public class GestureListView extends BaseActivity {
                     analytics.trackEvent("Gesture List", "Button_edit", null, null);
                 // Edit mode is only entered when there is at least one gesture.
                 if (gestureAdapter.hasGestures())
-                    gestureAdapter.enableEditMode();
+                    gestureAdapter.toggleEditMode();
                 return true;
             case android.R.id.home:
                 if (analytics != null)
@@ -296,14 +296,14 @@ public class GestureListView extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
         if (analytics != null)
             analytics.trackScreen("Gesture List");
     }
@@ -312,7 +312,7 @@ public class GestureListView extends BaseActivity {
         if (adView != null) {
             adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     if (analytics != null) {
                         analytics.trackEvent("Gesture List",
                                 "Ad_banner_return_after_ad_opened", null, null);
@@ -323,17 +323,17 @@ public class GestureListView extends BaseActivity {
                     // Load failures are logged as non-fatal messages, with the code turned into
                     // text by adErrorName.
                     if (analytics != null) {
-                        analytics.logMessage(false, "Ad banner failed to load - ",
-                                adErrorName(errorCode.a()));
+                        analytics.logError(false, "Ad banner failed to load - ",
+                                adErrorName(errorCode.getCode()));
                     }
                 }
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     if (analytics != null)
                         analytics.trackEvent("Gesture List","Ad_banner_loaded", null, null);
                 }
                 @Override
-                public void j() {
+                public void onAdOpened() {
                     if (analytics != null)
                         analytics.trackEvent("Gesture List", "Ad_banner_opened", null, null);
                 }
