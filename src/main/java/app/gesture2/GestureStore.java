@@ -97,13 +97,13 @@ public class GestureStore {
      * A gesture needs a target and an action; action gestures also need a label
      */
     public boolean isValidGesture(GestureRecord gesture) {
-        // For example, action "open_app" needs no label, while "run_action" needs one because it
-        // contains "action".
+        // For example, an app package needs no label, while the marker "action" needs one: the
+        // action's name.
         return !GestureRecord.isInvalid(gesture) &&
                 !StringUtils.isEmptyOrNull(gesture.getTarget()) &&
                 !StringUtils.isEmptyOrNull(gesture.getAction()) &&
-                ((!gesture.getAction().contains("action")) ||
-                 (gesture.getAction().contains("action") &&
+                ((!"action".equals(gesture.getAction())) ||
+                 ("action".equals(gesture.getAction()) &&
                   !StringUtils.isEmptyOrNull(gesture.getLabel())));
     }
     /**

@@ -128,7 +128,7 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         // The literal "action" in the action field marks a built-in action whose code sits in the
         // label; anything else is treated as an app package name. onActivityResult writes the same
         // marker, so both places must agree.
-        if (record.getAction().contains("action")) {
+        if ("action".equals(record.getAction())) {
             actionText.setText(ActionUtils.getActionLabel(this, record.getLabel()));
             actionIcon.setImageResource(ActionUtils.getActionIconRes(record.getLabel()));
         } else {
@@ -168,7 +168,7 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         if (!StringUtils.isEmptyOrNull(gesture.getTarget()))
             gestureName.setText(gesture.getTarget());
         if (!StringUtils.isEmptyOrNull(gesture.getAction())) {
-            if (gesture.getAction().contains("action")) {
+            if ("action".equals(gesture.getAction())) {
                 actionText.setText(ActionUtils.getActionLabel(this, gesture.getLabel()));
                 actionIcon.setImageResource(ActionUtils.getActionIconRes(gesture.getLabel()));
             } else {

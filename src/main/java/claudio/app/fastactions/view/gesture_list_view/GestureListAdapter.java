@@ -155,9 +155,9 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         holder.name.setText(gesture.getTarget());
-        // Entries whose action contains "action" are built-in actions and show their label and
+        // Entries whose action is "action" are built-in actions and show their label and
         // icon resource. Any other action is treated as an app and shows the app's label and icon.
-        if (gesture.getAction().contains("action")) {
+        if ("action".equals(gesture.getAction())) {
             String actionName = gesture.getLabel();
             holder.appName.setText(ActionUtils.getActionLabel(context, actionName));
             holder.actionSelectedIcon.setImageResource(ActionUtils.getActionIconRes(actionName));
