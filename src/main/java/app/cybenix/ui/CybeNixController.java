@@ -57,8 +57,7 @@ public class CybeNixController {
 
     if (actionButton == null) return;
 
-    // New buttons follow the expanded field. setExpanded does not change that field, so later
-    // buttons use the constructor's value.
+    // New buttons follow the expanded field, which setExpanded keeps current.
     if (expanded) {
       actionButton.show();
     }
@@ -169,6 +168,7 @@ public class CybeNixController {
   }
 
   public void setExpanded(boolean expanded) {
+    this.expanded = expanded;
     if (expanded) {
       for (FloatingButton view : actionViews) {
         if (view != null) {

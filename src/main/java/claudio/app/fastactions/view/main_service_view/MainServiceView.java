@@ -7,8 +7,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.app.TaskStackBuilder;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.gesture.Gesture;
 import android.graphics.PixelFormat;
@@ -102,6 +104,26 @@ public class MainServiceView extends Service {
     private FloatingButton applicationsButton;
     private FloatingApplicationsView touchDetector;
     private boolean serviceReady = false;
+
+    /** The notification's buttons: show/hide the floating buttons, toggle the apps grid. */
+    private final BroadcastReceiver notificationButtonsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (actionListener == null) return;
+            switch (String.valueOf(intent.getAction())) {
+                case "cybenix.action.HIDE_FLOATING_BUTTONS":
+                    actionListener.hideFloatingButtons();
+                    break;
+                case "cybenix.action.SHOW_FLOATING_BUTTONS":
+                    actionListener.showFloatingButtons();
+                    break;
+                case "cybenix.action.TOGGLE_APPLICATIONS":
+                    ensureController();
+                    touchDetector.toggle();
+                    break;
+            }
+        }
+    };
 
     private static void prepareStatics() {
     }
@@ -209,6 +231,14 @@ public class MainServiceView extends Service {
         );
 
         initViews();
+        IntentFilter buttonsFilter = new IntentFilter("cybenix.action.HIDE_FLOATING_BUTTONS");
+        buttonsFilter.addAction("cybenix.action.SHOW_FLOATING_BUTTONS");
+        buttonsFilter.addAction("cybenix.action.TOGGLE_APPLICATIONS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notificationButtonsReceiver, buttonsFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationButtonsReceiver, buttonsFilter);
+        }
         serviceReady = true;
         // The state is reported only after initViews, so a listener told state 1 finds the views
         // already built. serviceReady is set even when initViews returns early for a missing
@@ -337,6 +367,7 @@ public class MainServiceView extends Service {
         // By this point actionsManager and every button are null, so the updateButtonsState call
         // inside cancelNotification skips them all. What remains is cancelling notification 1.
         cancelNotification();
+        unregisterReceiver(notificationButtonsReceiver);
         super.onDestroy();
     }
 
@@ -1667,7 +1698,7 @@ public class MainServiceView extends Service {
                 PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                Intent responseIntent = new Intent();
+                Intent responseIntent = new Intent().setPackage(getPackageName());
                 if (actionsManager != null && actionsManager.isFloatingButtonsVisible()) {
                     responseIntent.setAction("cybenix.action.HIDE_FLOATING_BUTTONS");
                 } else {
@@ -1681,7 +1712,7 @@ public class MainServiceView extends Service {
                                 responseIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         ));
-                responseIntent = new Intent();
+                responseIntent = new Intent().setPackage(getPackageName());
                 responseIntent.setAction("cybenix.action.TOGGLE_APPLICATIONS");
                 notificationRemoteViews.setOnClickPendingIntent(R.id.ib_show_applications,
                         PendingIntent.getBroadcast(getApplicationContext(), 0,
