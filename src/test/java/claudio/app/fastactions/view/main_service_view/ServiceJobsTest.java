@@ -32,7 +32,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -58,7 +57,6 @@ import java.util.List;
 
 import app.core.PrefsHelper;
 import app.cybenix.model.ActionItem;
-import app.cybenix.model.ActionSection;
 import app.data.DatabaseManager;
 import app.model.ShortcutSlot;
 import app.overlay.FloatingButton;
@@ -206,6 +204,7 @@ public class ServiceJobsTest {
         assertEquals(View.GONE, bar().getVisibility());
         openBar();
         assertEquals(View.VISIBLE, bar().getVisibility());
+        // the stroke starts in the gap under an icon: the icons take their own touches
         View first = bar().getChildAt(0);
         swipe(bar(), first.getTop() + first.findViewById(R.id.dv_action).getTop() + 15, -300);
         assertEquals(View.GONE, bar().getVisibility());
@@ -390,12 +389,12 @@ public class ServiceJobsTest {
         assertEquals((300 - icon.getWidth()) + "|" + (600 - icon.getHeight() - 70), row.get(0).getPortraitKey());
     }
 
-    /** The notification of the service while "show_notification_buttons" is on, once its thread posted it. */
-    Notification buttonsNotification() throws InterruptedException {
+    /** The buttons notification, once the service's thread posted one other than {@code old}. */
+    Notification buttonsNotification(Notification old) throws InterruptedException {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100; i++) {
             Notification n = shadowOf(nm).getNotification(1);
-            if (n != null && n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_large) return n;
+            if (n != null && n != old && n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_large) return n;
             Thread.sleep(50);
         }
         throw new AssertionError("no buttons notification");
@@ -406,15 +405,14 @@ public class ServiceJobsTest {
     public void notificationButtons() throws Exception {
         PrefsHelper.putBoolean(app, "show_notification_buttons", true);
         start();
-        Notification n = buttonsNotification();
+        Notification n = buttonsNotification(null);
         assertEquals(MainActivityView.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         View content = n.contentView.apply(app, new FrameLayout(app));
         content.findViewById(R.id.ib_show_floating_button).performClick();
         idle(0);
         assertFalse(PrefsHelper.getBoolean(app, "is_floating_buttons_visible"));
         assertEquals(View.GONE, ((View) button(R.mipmap.ic_expand).getParent()).getVisibility());
-        Thread.sleep(500);
-        buttonsNotification().contentView.apply(app, new FrameLayout(app)).findViewById(R.id.ib_show_floating_button).performClick();
+        buttonsNotification(n).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.ib_show_floating_button).performClick();
         idle(0);
         assertTrue(PrefsHelper.getBoolean(app, "is_floating_buttons_visible"));
         assertEquals(View.VISIBLE, ((View) button(R.mipmap.ic_expand).getParent()).getVisibility());
