@@ -77,6 +77,7 @@ public class ServiceJobsTest {
 
     private Application app;
     private MainServiceView service;
+    private MainActivityView main;
 
     @Before
     public void setUp() {
@@ -85,7 +86,7 @@ public class ServiceJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         installApp(APP);
-        Robolectric.buildActivity(MainActivityView.class).setup();
+        main = Robolectric.buildActivity(MainActivityView.class).setup().get();
         PrefsHelper.putBoolean(app, "bt_expand_visible", true);
     }
 
@@ -400,11 +401,15 @@ public class ServiceJobsTest {
         throw new AssertionError("no buttons notification");
     }
 
-    /** Job 13: the notification's buttons hide/show the floating buttons and toggle the apps grid; a tap on it opens the main screen. */
+    /**
+     * Job 13: switched on in the main screen's menu, the notification's buttons hide/show the
+     * floating buttons and toggle the apps grid; a tap on it opens the main screen.
+     */
     @Test
     public void notificationButtons() throws Exception {
-        PrefsHelper.putBoolean(app, "show_notification_buttons", true);
         start();
+        shadowOf(main).clickMenuItem(R.id.menu_notification_buttons);
+        idle(0);
         Notification n = buttonsNotification(null);
         assertEquals(MainActivityView.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         View content = n.contentView.apply(app, new FrameLayout(app));
