@@ -12,6 +12,7 @@ public interface GestureActionHandler {
     void onShortcutRemoved(int contactId);
     void onSectionStyleChanged(String newStyle);
     void onSideBlocksVisibilityChanged(boolean show);
+    void setEditMode(boolean active);
     void onFloatingButtonsChanged();
     void onFloatingViewsChanged();
     void onSectionChanged(int sectionId);

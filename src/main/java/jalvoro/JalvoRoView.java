@@ -68,8 +68,8 @@ public class JalvoRoView {
     private WindowManager.LayoutParams buttonLayoutParams;
     private GestureTouchListener gestureDetector;
     /**
-     * Last committed bounds, filled on every ACTION_UP and by loadSavedLayout, and returned by
-     * getLayoutJson.
+     * Last committed bounds, filled on every ACTION_UP (and then kept in this side's
+     * block_*_info preference) and by loadSavedLayout, and returned by getLayoutJson.
      */
     private final WindowBounds positionStore;
     private final Point screenSize;
@@ -345,6 +345,21 @@ public class JalvoRoView {
             positionStore.setWidth(blockView.getWidth());
             positionStore.setPosY(layoutParams.y);
             positionStore.setPosX(layoutParams.x);
+            PrefsHelper.putString(serviceView, layoutKey(), getLayoutJson());
+        }
+    }
+
+    /**
+     * The preference this side's bounds are kept under.
+     */
+    private String layoutKey() {
+        switch (side) {
+            case SIDE_LEFT:
+                return "block_left_info";
+            case SIDE_RIGHT:
+                return "block_right_info";
+            default:
+                return "block_bottom_info";
         }
     }
 
@@ -788,18 +803,7 @@ public class JalvoRoView {
      */
     private void loadSavedLayout() {
         boolean success = true;
-        String blockInfo = "";
-        switch (side) {
-            case SIDE_LEFT:
-                blockInfo = PrefsHelper.getString(serviceView, "block_left_info");
-                break;
-            case SIDE_RIGHT:
-                blockInfo = PrefsHelper.getString(serviceView, "block_right_info");
-                break;
-            case SIDE_BOTTOM:
-                blockInfo = PrefsHelper.getString(serviceView, "block_bottom_info");
-                break;
-        }
+        String blockInfo = PrefsHelper.getString(serviceView, layoutKey());
 
         if(!StringUtils.isEmptyOrNull(blockInfo)) {
             try {

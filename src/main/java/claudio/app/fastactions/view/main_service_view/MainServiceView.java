@@ -766,13 +766,26 @@ public class MainServiceView extends Service {
             @Override
             public void onSideBlocksVisibilityChanged(boolean show) {
                 if (leftSideBlock != null) {
-                    leftSideBlock.setActive(show);
+                    leftSideBlock.setBlockVisible(show);
                 }
                 if (rightSideBlock != null) {
-                    rightSideBlock.setActive(show);
+                    rightSideBlock.setBlockVisible(show);
                 }
                 if (bottomSideBlock != null) {
-                    bottomSideBlock.setActive(show);
+                    bottomSideBlock.setBlockVisible(show);
+                }
+            }
+
+            @Override
+            public void setEditMode(boolean active) {
+                if (leftSideBlock != null) {
+                    leftSideBlock.setActive(active);
+                }
+                if (rightSideBlock != null) {
+                    rightSideBlock.setActive(active);
+                }
+                if (bottomSideBlock != null) {
+                    bottomSideBlock.setActive(active);
                 }
             }
 
