@@ -107,6 +107,15 @@ public class OverlayPanelsTest {
         return buttons;
     }
 
+    /** The floating button showing the icon iconRes. */
+    private View floatingButton(int iconRes) {
+        for (View w : floatingButtons()) {
+            android.widget.ImageView icon = (android.widget.ImageView) ((android.view.ViewGroup) w).getChildAt(0);
+            if (shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) return w;
+        }
+        return null;
+    }
+
     /** A finger from (x, y) by (dx, dy) in raw screen coordinates, in the given number of moves. */
     private void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -178,5 +187,145 @@ public class OverlayPanelsTest {
         left = strip(Gravity.START);
         assertEquals(106, params(left).y);
         assertEquals(208, left.getHeight());
+    }
+
+    /** Job 7: background, transparency and sensitivity settings apply to the strips. */
+    @Test
+    public void stripLookAndSensitivityFollowSettings() {
+        PrefsHelper.putString(app, "bottom_gesture", "10");
+        PrefsHelper.putBoolean(app, "block_background", false);
+        PrefsHelper.putInt(app, "side_gestures_transparency", 40);
+        PrefsHelper.putInt(app, "actions_sensitivity", 50);
+        start();
+        View bottom = strip(Gravity.BOTTOM);
+        View grid = window(R.id.cv_applications_view);
+        assertNull(bottom.getBackground());
+        assertEquals(0.4f, bottom.getAlpha(), 0.001f);
+
+        drag(bottom, 200, 6, -150, 0);
+        assertEquals(View.GONE, grid.getVisibility());
+        PrefsHelper.putInt(app, "actions_sensitivity", 100);
+        MainServiceView.getActionListener().onSensitivityChanged();
+        PrefsHelper.putBoolean(app, "block_background", true);
+        MainServiceView.getActionListener().refreshSideBlocks();
+        MainServiceView.getActionListener().onBlocksOpacityChanged(80);
+        drag(bottom, 200, 6, -150, 0);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertNotNull(bottom.getBackground());
+        assertEquals(0.8f, bottom.getAlpha(), 0.001f);
+    }
+
+    /** Job 8: the three buttons appear per their settings; a dragged one comes back where it was left. */
+    @Test
+    public void floatingButtonsShowPerSettingsAndKeepDraggedPosition() {
+        PrefsHelper.putBoolean(app, "bt_expand_visible", true);
+        start();
+        assertEquals(1, floatingButtons().size());
+        PrefsHelper.putBoolean(app, "apps_view_visible", true);
+        PrefsHelper.putBoolean(app, "actions_gesture_button_launcher", true);
+        MainServiceView.getActionListener().onFloatingButtonsChanged();
+        idle(0);
+        assertEquals(3, floatingButtons().size());
+
+        View expand = floatingButton(R.mipmap.ic_expand);
+        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        drag(icon, 10, 10, 140, 240);
+        assertEquals(150 - icon.getWidth(), params(expand).x);
+        assertEquals(250 - icon.getHeight() - 70, params(expand).y);
+
+        start();
+        expand = floatingButton(R.mipmap.ic_expand);
+        assertEquals(150 - icon.getWidth(), params(expand).x);
+        assertEquals(250 - icon.getHeight() - 70, params(expand).y);
+    }
+
+    /** Job 8: with "snap to the side" set, a button let go near the right edge goes to that edge. */
+    @Test
+    public void floatingButtonSnapsToSideWhenSet() {
+        PrefsHelper.putBoolean(app, "bt_expand_visible", true);
+        PrefsHelper.putBoolean(app, "setToSide", true);
+        start();
+        View expand = floatingButton(R.mipmap.ic_expand);
+        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        drag(icon, 10, 10, 250, 240);
+        assertEquals(320 - icon.getWidth() - 2, params(expand).x);
+        assertEquals(250 - icon.getHeight() - 70, params(expand).y);
+    }
+
+    /** Rule: positions are kept per orientation; each orientation brings back its own. */
+    @Test
+    public void floatingButtonPositionPerOrientation() {
+        PrefsHelper.putBoolean(app, "bt_expand_visible", true);
+        start();
+        View expand = floatingButton(R.mipmap.ic_expand);
+        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        drag(icon, 10, 10, 140, 240);
+        int portX = params(expand).x;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        drag(icon, 10, 10, 290, 90);
+        int landX = params(expand).x;
+        assertNotEquals(portX, landX);
+
+        RuntimeEnvironment.setQualifiers("+port");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals(portX, params(expand).x);
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals(landX, params(expand).x);
+    }
+
+    /** Job 10: the grid lists the launchable apps; a tap launches one and closes it; the back arrow closes it. */
+    @Test
+    public void appsGridListsAndLaunchesApps() {
+        installApp("org.example.notes");
+        PrefsHelper.putBoolean(app, "apps_view_visible", true);
+        start();
+        View appsButton = floatingButton(R.mipmap.ic_apps);
+        View card = window(R.id.cv_applications_view);
+        ((android.view.ViewGroup) appsButton).getChildAt(0).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        RecyclerView grid = (RecyclerView) window(R.id.rv_applications);
+        List<String> launched = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            launched.add(shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        }
+        assertTrue(launched.contains("org.example.notes"));
+        assertEquals(grid.getAdapter().getItemCount(), launched.size());
+        idle(1000);
+        assertEquals(View.GONE, card.getVisibility());
+
+        ((android.view.ViewGroup) appsButton).getChildAt(0).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        window(R.id.iv_back).performClick();
+        idle(1000);
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    /** Job 12: with WRITE_SETTINGS allowed the panel opens and its slider sets the system brightness. */
+    @Test
+    public void brightnessPanelSetsSystemBrightness() {
+        start();
+        MainServiceView.getActionListener().onBrightnessRequested();
+        idle(0);
+        SeekBar slider = (SeekBar) window(R.id.sb_brightness);
+        assertEquals(View.VISIBLE, ((View) slider.getParent()).getVisibility());
+        slider.setProgress(120);
+        assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+    }
+
+    /** Branch: without WRITE_SETTINGS no panel is added. */
+    @Test
+    public void brightnessPanelNeedsWriteSettings() {
+        android.app.AppOpsManager appOps = (android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(),
+                app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        start();
+        MainServiceView.getActionListener().onBrightnessRequested();
+        assertNull(window(R.id.sb_brightness));
     }
 }
