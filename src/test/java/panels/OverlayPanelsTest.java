@@ -16,6 +16,8 @@ import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -114,6 +116,44 @@ public class OverlayPanelsTest {
             if (shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) return w;
         }
         return null;
+    }
+
+    /** Points every few pixels along the lines through the given corners (x1, y1, x2, y2, ...). */
+    private static List<float[]> path(float... corners) {
+        List<float[]> points = new ArrayList<>();
+        for (int i = 0; i + 3 < corners.length; i += 2) {
+            for (int step = 0; step < 20; step++) {
+                points.add(new float[] {corners[i] + (corners[i + 2] - corners[i]) * step / 20,
+                        corners[i + 1] + (corners[i + 3] - corners[i + 1]) * step / 20});
+            }
+        }
+        points.add(new float[] {corners[corners.length - 2], corners[corners.length - 1]});
+        return points;
+    }
+
+    /** Saves a gesture for the entry key into the gesture file the editor writes. */
+    private void saveGesture(String key, List<float[]> points) {
+        ArrayList<GesturePoint> gesturePoints = new ArrayList<>();
+        for (int i = 0; i < points.size(); i++) gesturePoints.add(new GesturePoint(points.get(i)[0], points.get(i)[1], i * 10L));
+        Gesture gesture = new Gesture();
+        gesture.addStroke(new GestureStroke(gesturePoints));
+        GestureLibrary library = GestureLibraries.fromPrivateFile(app, "custom_gestures");
+        library.load();
+        library.addGesture(key, gesture);
+        assertTrue(library.save());
+    }
+
+    /** Opens the gesture overlay from the service and draws one stroke on it. */
+    private void drawOnGestureOverlay(List<float[]> points) {
+        service.toggleAppPicker();
+        GestureOverlayView overlay = null;
+        for (View w : windows()) if (w instanceof GestureOverlayView) overlay = (GestureOverlayView) w;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.size(); i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, points.get(i)[0], points.get(i)[1], 0));
+        }
+        idle(1000);
     }
 
     /** A finger from (x, y) by (dx, dy) in raw screen coordinates, in the given number of moves. */
@@ -327,5 +367,39 @@ public class OverlayPanelsTest {
         start();
         MainServiceView.getActionListener().onBrightnessRequested();
         assertNull(window(R.id.sb_brightness));
+    }
+
+    /** Job 11: a stroke drawn like a saved gesture launches its app or runs its action; one like none does neither. */
+    @Test
+    public void gestureOverlayRunsTheMatchingEntry() {
+        installApp("org.example.notes");
+        List<float[]> ell = path(60, 60, 60, 300, 220, 300);
+        List<float[]> zed = path(60, 60, 240, 60, 60, 300, 240, 300);
+        saveGesture("1700000000000|Notes|org.example.notes", ell);
+        saveGesture("1700000000001|Grid|action|apps", zed);
+        start();
+        View card = window(R.id.cv_applications_view);
+
+        drawOnGestureOverlay(path(60, 300, 150, 60, 240, 300));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.GONE, card.getVisibility());
+        drawOnGestureOverlay(ell);
+        assertEquals("org.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(View.GONE, card.getVisibility());
+        drawOnGestureOverlay(zed);
+        assertEquals(View.VISIBLE, card.getVisibility());
+    }
+
+    /** Rule: the best match must score above 2; the same shape drawn smaller elsewhere does, another shape does not. */
+    @Test
+    public void gestureMatchingThreshold() {
+        installApp("org.example.notes");
+        saveGesture("1700000000000|Notes|org.example.notes", path(60, 60, 60, 300, 220, 300));
+        start();
+        // Best prediction for this Z is the L, at about 1.6.
+        drawOnGestureOverlay(path(60, 60, 240, 60, 60, 300, 240, 300));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        drawOnGestureOverlay(path(120, 150, 120, 260, 230, 270));
+        assertEquals("org.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 }
