@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,12 +20,15 @@ import android.gesture.GestureOverlayView;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +116,7 @@ public class OverlayPanelsTest {
     /** The floating button showing the icon iconRes. */
     private View floatingButton(int iconRes) {
         for (View w : floatingButtons()) {
-            android.widget.ImageView icon = (android.widget.ImageView) ((android.view.ViewGroup) w).getChildAt(0);
+            ImageView icon = (ImageView) ((ViewGroup) w).getChildAt(0);
             if (shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) return w;
         }
         return null;
@@ -156,7 +160,7 @@ public class OverlayPanelsTest {
         idle(1000);
     }
 
-    /** A finger from (x, y) by (dx, dy) in raw screen coordinates, in the given number of moves. */
+    /** A finger from (x, y) by (dx, dy) in raw screen coordinates. */
     private void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -214,7 +218,7 @@ public class OverlayPanelsTest {
         idle(0);
         View left = strip(Gravity.START);
         drag(left, 6, 235, 0, -100);
-        assertEquals(135 - 29, params(left).y);
+        assertEquals(135 - 58 / 2, params(left).y);
         List<View> all = windows();
         View endArrow = all.get(all.indexOf(left) + 3);
         assertEquals(View.VISIBLE, endArrow.getVisibility());
@@ -268,7 +272,7 @@ public class OverlayPanelsTest {
         assertEquals(3, floatingButtons().size());
 
         View expand = floatingButton(R.mipmap.ic_expand);
-        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        View icon = ((ViewGroup) expand).getChildAt(0);
         drag(icon, 10, 10, 140, 240);
         assertEquals(150 - icon.getWidth(), params(expand).x);
         assertEquals(250 - icon.getHeight() - 70, params(expand).y);
@@ -286,7 +290,7 @@ public class OverlayPanelsTest {
         PrefsHelper.putBoolean(app, "setToSide", true);
         start();
         View expand = floatingButton(R.mipmap.ic_expand);
-        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        View icon = ((ViewGroup) expand).getChildAt(0);
         drag(icon, 10, 10, 250, 240);
         assertEquals(320 - icon.getWidth() - 2, params(expand).x);
         assertEquals(250 - icon.getHeight() - 70, params(expand).y);
@@ -298,7 +302,7 @@ public class OverlayPanelsTest {
         PrefsHelper.putBoolean(app, "bt_expand_visible", true);
         start();
         View expand = floatingButton(R.mipmap.ic_expand);
-        View icon = ((android.view.ViewGroup) expand).getChildAt(0);
+        View icon = ((ViewGroup) expand).getChildAt(0);
         drag(icon, 10, 10, 140, 240);
         int portX = params(expand).x;
 
@@ -324,7 +328,7 @@ public class OverlayPanelsTest {
         start();
         View appsButton = floatingButton(R.mipmap.ic_apps);
         View card = window(R.id.cv_applications_view);
-        ((android.view.ViewGroup) appsButton).getChildAt(0).performClick();
+        ((ViewGroup) appsButton).getChildAt(0).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, card.getVisibility());
         RecyclerView grid = (RecyclerView) window(R.id.rv_applications);
@@ -338,7 +342,7 @@ public class OverlayPanelsTest {
         idle(1000);
         assertEquals(View.GONE, card.getVisibility());
 
-        ((android.view.ViewGroup) appsButton).getChildAt(0).performClick();
+        ((ViewGroup) appsButton).getChildAt(0).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, card.getVisibility());
         window(R.id.iv_back).performClick();
@@ -361,9 +365,9 @@ public class OverlayPanelsTest {
     /** Branch: without WRITE_SETTINGS no panel is added. */
     @Test
     public void brightnessPanelNeedsWriteSettings() {
-        android.app.AppOpsManager appOps = (android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(),
-                app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+                app.getPackageName(), AppOpsManager.MODE_ERRORED);
         start();
         MainServiceView.getActionListener().onBrightnessRequested();
         assertNull(window(R.id.sb_brightness));
@@ -376,18 +380,16 @@ public class OverlayPanelsTest {
         List<float[]> ell = path(60, 60, 60, 300, 220, 300);
         List<float[]> zed = path(60, 60, 240, 60, 60, 300, 240, 300);
         saveGesture("1700000000000|Notes|org.example.notes", ell);
-        saveGesture("1700000000001|Grid|action|apps", zed);
+        saveGesture("1700000000001|Light|action|brightness", zed);
         start();
-        View card = window(R.id.cv_applications_view);
-
         drawOnGestureOverlay(path(60, 300, 150, 60, 240, 300));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(View.GONE, card.getVisibility());
+        assertNull(window(R.id.sb_brightness));
         drawOnGestureOverlay(ell);
         assertEquals("org.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        assertEquals(View.GONE, card.getVisibility());
+        assertNull(window(R.id.sb_brightness));
         drawOnGestureOverlay(zed);
-        assertEquals(View.VISIBLE, card.getVisibility());
+        assertNotNull(window(R.id.sb_brightness));
     }
 
     /** Rule: the best match must score above 2; the same shape drawn smaller elsewhere does, another shape does not. */

@@ -1300,8 +1300,8 @@ public class MainServiceView extends Service {
                 @Override
                 public void onActionSelected(String action) {
                     // Picker action names map to performAction codes. An unknown name does nothing
-                    // but is still tracked. "toggle_floating_buttons" goes through the static
-                    // handler, which is null after onDestroy.
+                    // but is still tracked. "toggle_floating_buttons" and "brightness" go through
+                    // the static handler, which is null after onDestroy.
                     switch (action) {
                         case "camera":
                             actionsManager.performAction(6);
@@ -1334,6 +1334,11 @@ public class MainServiceView extends Service {
                                 } else {
                                     getActionListener().showFloatingButtons();
                                 }
+                            }
+                            break;
+                        case "brightness":
+                            if (getActionListener() != null) {
+                                getActionListener().onBrightnessRequested();
                             }
                             break;
                         default:
