@@ -797,13 +797,26 @@ public class MainServiceView extends Service {
             @Override
             public void onSideBlocksVisibilityChanged(boolean show) {
                 if (leftSideBlock != null) {
-                    leftSideBlock.setActive(show);
+                    leftSideBlock.setBlockVisible(show);
                 }
                 if (rightSideBlock != null) {
-                    rightSideBlock.setActive(show);
+                    rightSideBlock.setBlockVisible(show);
                 }
                 if (bottomSideBlock != null) {
-                    bottomSideBlock.setActive(show);
+                    bottomSideBlock.setBlockVisible(show);
+                }
+            }
+
+            @Override
+            public void setEditMode(boolean active) {
+                if (leftSideBlock != null) {
+                    leftSideBlock.setActive(active);
+                }
+                if (rightSideBlock != null) {
+                    rightSideBlock.setActive(active);
+                }
+                if (bottomSideBlock != null) {
+                    bottomSideBlock.setActive(active);
                 }
             }
 
@@ -1318,8 +1331,8 @@ public class MainServiceView extends Service {
                 @Override
                 public void onActionSelected(String action) {
                     // Picker action names map to performAction codes. An unknown name does nothing
-                    // but is still tracked. "toggle_floating_buttons" goes through the static
-                    // handler, which is null after onDestroy.
+                    // but is still tracked. "toggle_floating_buttons" and "brightness" go through
+                    // the static handler, which is null after onDestroy.
                     switch (action) {
                         case "camera":
                             actionsManager.performAction(6);
@@ -1352,6 +1365,11 @@ public class MainServiceView extends Service {
                                 } else {
                                     getActionListener().showFloatingButtons();
                                 }
+                            }
+                            break;
+                        case "brightness":
+                            if (getActionListener() != null) {
+                                getActionListener().onBrightnessRequested();
                             }
                             break;
                         default:
