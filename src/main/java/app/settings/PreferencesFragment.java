@@ -28,8 +28,8 @@ import claudio.app.fastactions.view.preference_view.custom_views.PreferenceSeekB
 import claudio.app.fastactions.view.preference_view.custom_views.PreferenceSeekBarDiscrete;
 import claudio.app.fastactions.view.preference_view.custom_views.ProgressListener;
 
-import common.AnalyticsTracker;
-import common.ToastHelper;
+import helpers.AnalyticsTracker;
+import helper.ToastHelper;
 
 import app.permission.PermissionUtils;
 
@@ -69,7 +69,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     private ListPreference bottomGestureList;
     private SwitchPreferenceCompat gestureButtonLauncherSwitch;
     /**
-     * Kept so that M0() can cancel a dialog that is still open.
+     * Kept so that onPause() can cancel a dialog that is still open.
      */
     private AlertDialog dialog;
     private AnalyticsTracker analytics;
@@ -79,11 +79,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     private PreferenceClickableRow floatingButtonsRow;
 
     /**
-     * Uses the application context of r() when r() is non-null and falls back to y() otherwise.
+     * Uses the application context of getActivity() when it is non-null and falls back to getContext() otherwise.
      * Every intent, toast and PrefsHelper call in this class goes through this method.
      */
     private Context getSafeContext() {
-        return (r() != null) ? r().getApplicationContext() : y();
+        return (getActivity() != null) ? getActivity().getApplicationContext() : getContext();
     }
 
     private void openFloatingButtonsList() {
@@ -107,14 +107,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
      */
     private void initPreferences() {
         fullAccessManager = new FullAccessManager(getSafeContext());
-        analytics = new AnalyticsTracker(r());
+        analytics = new AnalyticsTracker(getActivity());
         // This must run before any findPreference call below, or every lookup returns null. The
         // casts are unchecked, so each key must exist in R.xml.preferences with exactly this type.
         // Otherwise initPreferences fails with a ClassCastException, or with a
         // NullPointerException in setupListeners.
+        // The rows read and write the file that PrefsHelper and the service use.
+        getPreferenceManager().setSharedPreferencesName(PrefsHelper.getPrefFileName());
         setPreferencesFromResource(R.xml.preferences, "preference-key");
-        applicationsSwitch = (SwitchPreferenceCompat) findPreference("applications_button");
-        expandSwitch = (SwitchPreferenceCompat) findPreference("expand_button");
+        applicationsSwitch = (SwitchPreferenceCompat) findPreference("apps_view_visible");
+        expandSwitch = (SwitchPreferenceCompat) findPreference("bt_expand_visible");
         positionSwitch = (SwitchPreferenceCompat) findPreference("actions_position");
         autoHideSwitch = (SwitchPreferenceCompat) findPreference("actions_auto_hide");
         fullPreferencesSwitch = (SwitchPreferenceCompat) findPreference("actions_full_preferences");
@@ -126,16 +128,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         gestureListRow = (PreferenceClickableRow) findPreference("actions_gesture_list");
         editSwitch = (SwitchPreferenceCompat) findPreference("actions_edit");
         blockBackgroundSwitch = (SwitchPreferenceCompat) findPreference("block_background");
-        leftBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_left_block");
-        leftGestureList = (ListPreference) findPreference("actions_left_gesture");
-        rightBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_right_block");
-        rightGestureList = (ListPreference) findPreference("actions_right_gesture");
-        bottomBlockSwitch = (SwitchPreferenceCompat) findPreference("actions_bottom_block");
-        bottomGestureList = (ListPreference) findPreference("actions_bottom_gesture");
+        leftBlockSwitch = (SwitchPreferenceCompat) findPreference("left_block");
+        leftGestureList = (ListPreference) findPreference("left_gesture");
+        rightBlockSwitch = (SwitchPreferenceCompat) findPreference("right_block");
+        rightGestureList = (ListPreference) findPreference("right_gesture");
+        bottomBlockSwitch = (SwitchPreferenceCompat) findPreference("bottom_block");
+        bottomGestureList = (ListPreference) findPreference("bottom_gesture");
         gestureButtonLauncherSwitch = (SwitchPreferenceCompat) findPreference("actions_gesture_button_launcher");
-        speedSeekBar = (PreferenceSeekBar) findPreference("actions_velocity");
+        speedSeekBar = (PreferenceSeekBar) findPreference("actions_speed");
         sensitivitySeekBar = (PreferenceSeekBar) findPreference("actions_sensitivity");
-        setToSideSwitch = (SwitchPreferenceCompat) findPreference("actions_set_to_side");
+        setToSideSwitch = (SwitchPreferenceCompat) findPreference("setToSide");
         vibrateSwitch = (SwitchPreferenceCompat) findPreference("actions_vibrate");
         multiColumnSwitch = (SwitchPreferenceCompat) findPreference("actions_multi_column");
         sideTransparencySeekBar = (PreferenceSeekBar) findPreference("side_gestures_transparency");
@@ -146,11 +148,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // and side-transparency bars.
         setupListeners();
         applyFullPreferencesState();
-        // Each gesture list follows M0() of its block switch, the same rule that the block-change
+        // Each gesture list follows isChecked() of its block switch, the same rule that the block-change
         // handlers apply later.
-        leftGestureList.t0(leftBlockSwitch.M0());
-        rightGestureList.t0(rightBlockSwitch.M0());
-        bottomGestureList.t0(bottomBlockSwitch.M0());
+        leftGestureList.setEnabled(leftBlockSwitch.isChecked());
+        rightGestureList.setEnabled(rightBlockSwitch.isChecked());
+        bottomGestureList.setEnabled(bottomBlockSwitch.isChecked());
         setupSeekBars();
     }
 
@@ -158,7 +160,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         if (!PermissionUtils.hasOverlayPermission(getSafeContext())) {
             // Every failed check shows this toast. A handler that calls the check twice for one
             // change would show it twice.
-            ToastHelper.show(getSafeContext(), 3, T().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(getSafeContext(), 3, getResources().getString(R.string.popup_draw_permission), 0);
             return false;
         }
         return true;
@@ -176,7 +178,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // The value is saved before the permission check, so a missing overlay permission only
         // skips the live update. Returning true keeps the new switch state either way.
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().setApplicationsVisible((Boolean) newValue);
+            MainServiceView.getActionListener().onFloatingViewToggled((Boolean) newValue);
         }
         if (analytics != null) {
             analytics.trackEvent("Preferences", "Button_applications_floating_view", null, null);
@@ -188,7 +190,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         Context context = getSafeContext();
         PrefsHelper.putBoolean(context, "bt_expand_visible", (Boolean) newValue);
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().setExpandVisible((Boolean) newValue);
+            MainServiceView.getActionListener().onFloatingButtonToggled((Boolean) newValue);
         }
         if (analytics != null) {
             analytics.trackEvent("Preferences", "Button_expand", null, null);
@@ -203,7 +205,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // is already stored and only the live refresh is skipped.
         if (!checkOverlayPermission()) return true;
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshLeftGesture();
+            MainServiceView.getActionListener().onLeftGestureChanged();
         }
         return true;
     }
@@ -213,15 +215,15 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         PrefsHelper.putBoolean(context, "right_block", (Boolean) newValue);
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
             // After the service redraws this side, edit mode is re-applied from editSwitch's
-            // current M0() state.
-            MainServiceView.getActionListener().clearRightSide();
-            MainServiceView.getActionListener().refreshRightGesture();
-            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+            // current isChecked() state.
+            MainServiceView.getActionListener().onSideBlocksChanged();
+            MainServiceView.getActionListener().onRightGestureChanged();
+            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
         }
         // The gesture list for this side is usable only while its block switch is on.
-        rightGestureList.t0((Boolean) newValue);
+        rightGestureList.setEnabled((Boolean) newValue);
         // The change listener runs before the switch takes newValue, so updateDependentSwitches,
-        // which reads M0() of the three block switches, would still see the old state. Posting it
+        // which reads isChecked() of the three block switches, would still see the old state. Posting it
         // 100 ms later lets the refresh see the new value.
         scheduleRefresh();
         return true;
@@ -231,7 +233,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         PrefsHelper.putString(getSafeContext(), "right_gesture", newValue.toString());
         if (!checkOverlayPermission()) return true;
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshRightGesture();
+            MainServiceView.getActionListener().onRightGestureChanged();
         }
         return true;
     }
@@ -240,11 +242,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         Context context = getSafeContext();
         PrefsHelper.putBoolean(context, "bottom_block", (Boolean) newValue);
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().clearRightSide();
-            MainServiceView.getActionListener().refreshBottomGesture();
-            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+            MainServiceView.getActionListener().onSideBlocksChanged();
+            MainServiceView.getActionListener().onBottomGestureChanged();
+            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
         }
-        bottomGestureList.t0((Boolean) newValue);
+        bottomGestureList.setEnabled((Boolean) newValue);
         scheduleRefresh();
         return true;
     }
@@ -253,7 +255,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         PrefsHelper.putString(getSafeContext(), "bottom_gesture", newValue.toString());
         if (!checkOverlayPermission()) return true;
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshBottomGesture();
+            MainServiceView.getActionListener().onBottomGestureChanged();
         }
         return true;
     }
@@ -282,7 +284,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                 "actions_gesture_button_launcher", (Boolean) newValue);
         if (!checkOverlayPermission()) return true;
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().toggleGestureButton();
+            MainServiceView.getActionListener().onFloatingButtonsChanged();
         }
         return true;
     }
@@ -290,7 +292,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     private boolean onSetToSideChanged(Preference p, Object newValue) {
         PrefsHelper.putBoolean(getSafeContext(), "setToSide", (Boolean) newValue);
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().applyToSideMode();
+            MainServiceView.getActionListener().onScreenConfigurationChanged();
         }
         return true;
     }
@@ -298,7 +300,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     private boolean onVibrateChanged(Preference p, Object newValue) {
         PrefsHelper.putBoolean(getSafeContext(), "actions_vibrate", (Boolean) newValue);
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshVibration();
+            MainServiceView.getActionListener().onVibrationChanged();
         }
         return true;
     }
@@ -307,9 +309,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         PrefsHelper.putBoolean(getSafeContext(), "actions_position", (Boolean) newValue);
         if (!checkOverlayPermission()) return true;
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshPosition();
-            // setPositionEnabled always receives true, whatever newValue is.
-            MainServiceView.getActionListener().setPositionEnabled(true);
+            MainServiceView.getActionListener().onActionsPositionChanged();
+            // onActionsVisibilityChanged always receives true, whatever newValue is.
+            MainServiceView.getActionListener().onActionsVisibilityChanged(true);
         }
         return true;
     }
@@ -318,7 +320,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         PrefsHelper.putBoolean(getSafeContext(),
                 "actions_multi_column", (Boolean) newValue);
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshMultiColumn();
+            MainServiceView.getActionListener().onMultiColumnChanged();
         }
         return true;
     }
@@ -340,38 +342,40 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     }
 
     private boolean onFullPreferencesChanged(Preference p, Object newValue) {
-        // When access is not enabled, N0(false) is applied to the switch and the rewarded video
+        // When access is not enabled, setChecked(false) is applied to the switch and the rewarded video
         // starts with request code 1. The gated rows are unlocked only from onActivityResult, not
         // here.
         if ((Boolean) newValue) {
             if (!fullAccessManager.isEnabled()) {
-                fullPreferencesSwitch.N0(false);
+                fullPreferencesSwitch.setChecked(false);
                 startActivityForResult(new Intent(getSafeContext(), RewardedVideoView.class),
                         1);
+                // The switch stays off until a reward comes back.
+                return false;
             } else {
                 // These nine rows make up the set gated by full preferences. The same list appears
                 // in applyFullPreferencesState and three times in onActivityResult, so a row added
                 // to one place must be added to all of them.
-                animOptionsList.t0(true);
-                hideOnClickSwitch.t0(true);
-                transparencySeekBar.setSeekBarEnabled(true);
-                sizeSeekBar.setSeekBarEnabled(true);
-                speedSeekBar.setSeekBarEnabled(true);
-                marginSeekBar.setSeekBarEnabled(true);
-                setToSideSwitch.t0(true);
-                vibrateSwitch.t0(true);
-                multiColumnSwitch.t0(true);
+                animOptionsList.setEnabled(true);
+                hideOnClickSwitch.setEnabled(true);
+                transparencySeekBar.setSeekEnabled(true);
+                sizeSeekBar.setSeekEnabled(true);
+                speedSeekBar.setSeekEnabled(true);
+                marginSeekBar.setSeekEnabled(true);
+                setToSideSwitch.setEnabled(true);
+                vibrateSwitch.setEnabled(true);
+                multiColumnSwitch.setEnabled(true);
             }
         } else {
-            animOptionsList.t0(false);
-            hideOnClickSwitch.t0(false);
-            transparencySeekBar.setSeekBarEnabled(false);
-            sizeSeekBar.setSeekBarEnabled(false);
-            speedSeekBar.setSeekBarEnabled(false);
-            marginSeekBar.setSeekBarEnabled(false);
-            setToSideSwitch.t0(false);
-            vibrateSwitch.t0(false);
-            multiColumnSwitch.t0(false);
+            animOptionsList.setEnabled(false);
+            hideOnClickSwitch.setEnabled(false);
+            transparencySeekBar.setSeekEnabled(false);
+            sizeSeekBar.setSeekEnabled(false);
+            speedSeekBar.setSeekEnabled(false);
+            marginSeekBar.setSeekEnabled(false);
+            setToSideSwitch.setEnabled(false);
+            vibrateSwitch.setEnabled(false);
+            multiColumnSwitch.setEnabled(false);
         }
         return true;
     }
@@ -390,10 +394,10 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
 
     private boolean onEditChanged(Preference p, Object newValue) {
         // Edit mode is sent to the service first. Turning it off disables fullAccessManager.
-        // Turning it on opens the dialog, and closing that dialog applies N0(false) to editSwitch
+        // Turning it on opens the dialog, and closing that dialog applies setChecked(false) to editSwitch
         // and disables fullAccessManager again.
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().setEditMode((Boolean) newValue);
+            MainServiceView.getActionListener().onSideBlocksVisibilityChanged((Boolean) newValue);
         }
         if (!(Boolean) newValue) {
             fullAccessManager.disable();
@@ -407,11 +411,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         Context context = getSafeContext();
         PrefsHelper.putBoolean(context, "block_background", (Boolean) newValue);
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().refreshBlockBackground();
+            MainServiceView.getActionListener().refreshSideBlocks();
         }
         // This is overridden by the next updateDependentSwitches call, which also requires at
         // least one block switch to be on.
-        sideTransparencySeekBar.t0((Boolean) newValue);
+        sideTransparencySeekBar.setEnabled((Boolean) newValue);
         return true;
     }
 
@@ -419,11 +423,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         Context context = getSafeContext();
         PrefsHelper.putBoolean(context, "left_block", (Boolean) newValue);
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().clearRightSide();
-            MainServiceView.getActionListener().refreshLeftGesture();
-            MainServiceView.getActionListener().setEditMode(editSwitch.M0());
+            MainServiceView.getActionListener().onSideBlocksChanged();
+            MainServiceView.getActionListener().onLeftGestureChanged();
+            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
         }
-        leftGestureList.t0((Boolean) newValue);
+        leftGestureList.setEnabled((Boolean) newValue);
         scheduleRefresh();
         return true;
     }
@@ -433,7 +437,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
      * Called from {@link #refreshState()}.
      */
     private void updateDependentSwitches() {
-        // The delayed refresh can run after D0() has nulled these fields, or when a key is missing
+        // The delayed refresh can run after onDestroy() has nulled these fields, or when a key is missing
         // from the XML. In either case it returns without touching anything.
         if (leftBlockSwitch == null || rightBlockSwitch == null
                 || bottomBlockSwitch == null || editSwitch == null
@@ -444,13 +448,13 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // Edit, block background and sensitivity are usable only while at least one side is
         // blocked. For example, left off, right on and bottom off gives anyBlock true. Side
         // transparency also needs block background to be on.
-        boolean anyBlock = leftBlockSwitch.M0()
-                || rightBlockSwitch.M0()
-                || bottomBlockSwitch.M0();
-        editSwitch.t0(anyBlock);
-        blockBackgroundSwitch.t0(anyBlock);
-        sensitivitySeekBar.setSeekBarEnabled(anyBlock);
-        sideTransparencySeekBar.t0(anyBlock && blockBackgroundSwitch.M0());
+        boolean anyBlock = leftBlockSwitch.isChecked()
+                || rightBlockSwitch.isChecked()
+                || bottomBlockSwitch.isChecked();
+        editSwitch.setEnabled(anyBlock);
+        blockBackgroundSwitch.setEnabled(anyBlock);
+        sensitivitySeekBar.setSeekEnabled(anyBlock);
+        sideTransparencySeekBar.setEnabled(anyBlock && blockBackgroundSwitch.isChecked());
     }
 
     /**
@@ -465,68 +469,67 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
 
     private void setupSeekBars() {
         // Transparency: save the value, then apply it to the running service
-        transparencySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_transparency"));
-        // Every step is stored as the bar moves, but the service preview is sent only once, when
-        // the drag finishes.
+        transparencySeekBar.setInitialProgress(PrefsHelper.getInt(getSafeContext(), "actions_transparency"));
+        // Every step is stored as the bar moves; each accepted new value is sent to the service.
         transparencySeekBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onUserProgress(int progress) {
                 PrefsHelper.putInt(getSafeContext(), "actions_transparency", progress);
             }
 
             @Override
-            public void onProgressFinished(int progress) {
+            public void onProgressUpdated(int progress) {
                 if (!checkOverlayPermission()) return;
                 if (MainServiceView.getActionListener() != null) {
-                    MainServiceView.getActionListener().previewTransparency(progress);
+                    MainServiceView.getActionListener().onTransparencyChanged(progress);
                 }
             }
         });
 
-        speedSeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_speed"));
+        speedSeekBar.setInitialProgress(PrefsHelper.getInt(getSafeContext(), "actions_speed"));
         speedSeekBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onUserProgress(int progress) {
                 PrefsHelper.putInt(getSafeContext(), "actions_speed", progress);
             }
 
-            // Speed is stored only; the service is not notified when the drag ends.
+            // Speed is stored only; the service is not notified.
             @Override
-            public void onProgressFinished(int progress) {
+            public void onProgressUpdated(int progress) {
             }
         });
 
         // The bar is enabled here only temporarily; the refresh scheduled at the end of this
         // method re-applies the rule that at least one side must be blocked.
-        sensitivitySeekBar.setSeekBarEnabled(true);
-        sensitivitySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_sensitivity"));
+        sensitivitySeekBar.setSeekEnabled(true);
+        sensitivitySeekBar.setInitialProgress(PrefsHelper.getInt(getSafeContext(), "actions_sensitivity"));
         sensitivitySeekBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onUserProgress(int progress) {
                 PrefsHelper.putInt(getSafeContext(), "actions_sensitivity", progress);
             }
 
             @Override
-            public void onProgressFinished(int progress) {
+            public void onProgressUpdated(int progress) {
                 if (!checkOverlayPermission()) return;
                 if (MainServiceView.getActionListener() != null) {
-                    MainServiceView.getActionListener().refreshSensitivity();
+                    MainServiceView.getActionListener().onSensitivityChanged();
                 }
             }
         });
 
-        marginSeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "actions_margin"));
+        marginSeekBar.setInitialProgress(PrefsHelper.getInt(getSafeContext(), "actions_margin"));
         marginSeekBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onUserProgress(int progress) {
                 PrefsHelper.putInt(getSafeContext(), "actions_margin", progress);
             }
 
             @Override
-            public void onProgressFinished(int progress) {
+            public void onProgressUpdated(int progress) {
                 if (!checkOverlayPermission()) return;
                 if (MainServiceView.getActionListener() != null) {
-                    MainServiceView.getActionListener().refreshMargin();
+                    MainServiceView.getActionListener().onActionsLayoutChanged();
                 }
             }
         });
@@ -553,58 +556,58 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         bottomBlockSwitch.setOnPreferenceChangeListener((p, v) -> onBottomBlockChanged(p, v));
         bottomGestureList.setOnPreferenceChangeListener((p, v) -> onBottomGestureChanged(p, v));
         // A row click opens the gesture list, while the brush action icon opens the color picker.
-        gestureListRow.setOnRowClickListener(() -> openGestureList());
-        gestureListRow.setActionIcon(R.drawable.ic_brush_small);
-        gestureListRow.setOnActionClickListener(() -> openColorPicker());
+        gestureListRow.setRowClickListener(() -> openGestureList());
+        gestureListRow.setIconResId(R.drawable.ic_brush_small);
+        gestureListRow.setActionListener(() -> openColorPicker());
         gestureButtonLauncherSwitch.setOnPreferenceChangeListener((p, v) -> onGestureButtonLauncherChanged(p, v));
         setToSideSwitch.setOnPreferenceChangeListener((p, v) -> onSetToSideChanged(p, v));
         vibrateSwitch.setOnPreferenceChangeListener((p, v) -> onVibrateChanged(p, v));
         multiColumnSwitch.setOnPreferenceChangeListener((p, v) -> onMultiColumnChanged(p, v));
         // The enabled state set here is replaced by the next refresh, which requires block
         // background and at least one blocked side.
-        sideTransparencySeekBar.setSeekBarEnabled(true);
-        sideTransparencySeekBar.setProgress(PrefsHelper.getInt(getSafeContext(), "side_gestures_transparency"));
+        sideTransparencySeekBar.setSeekEnabled(true);
+        sideTransparencySeekBar.setInitialProgress(PrefsHelper.getInt(getSafeContext(), "side_gestures_transparency"));
         sideTransparencySeekBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onUserProgress(int progress) {
                 PrefsHelper.putInt(getSafeContext(), "side_gestures_transparency", progress);
             }
 
             @Override
-            public void onProgressFinished(int progress) {
+            public void onProgressUpdated(int progress) {
                 if (!checkOverlayPermission()) return;
                 if (MainServiceView.getActionListener() != null) {
-                    MainServiceView.getActionListener().setSideTransparency(progress);
+                    MainServiceView.getActionListener().onBlocksOpacityChanged(progress);
                 }
             }
         });
-        sidebarSectionsRow.setOnRowClickListener(() -> openSidebarSections());
-        floatingButtonsRow.setOnRowClickListener(() -> openFloatingButtons());
+        sidebarSectionsRow.setRowClickListener(() -> openSidebarSections());
+        floatingButtonsRow.setRowClickListener(() -> openFloatingButtons());
     }
 
     /**
      * Confirmation dialog for Edit mode. Cancels the edit if dismissed.
      */
     private void showBlockSizeDialog() {
-        // The dialog is built on r() directly, not on getSafeContext().
-        AlertDialog.Builder builder = new AlertDialog.Builder(r())
-                .setMessage(T().getString(R.string.gesture_block_size))
-                .setPositiveButton(T().getString(R.string.button_save), new DialogInterface.OnClickListener() {
+        // The dialog is built on getActivity() directly, not on getSafeContext().
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setMessage(getResources().getString(R.string.gesture_block_size))
+                .setPositiveButton(getResources().getString(R.string.button_save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // AlertDialog dismisses itself after a button click, so the dismiss
                         // listener below runs as well. disable() is therefore called twice on save
                         // and has to tolerate being repeated.
-                        editSwitch.N0(false);
+                        editSwitch.setChecked(false);
                         fullAccessManager.disable();
                     }
                 });
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // This covers back presses, outside taps and the cancel() in M0(), so any way of
+                // This covers back presses, outside taps and the cancel() in onPause(), so any way of
                 // closing the dialog ends edit mode.
-                editSwitch.N0(false);
+                editSwitch.setChecked(false);
                 fullAccessManager.disable();
             }
         });
@@ -621,52 +624,52 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
 
     private void applyFullPreferencesState() {
         // The stored switch state is honoured only while fullAccessManager is enabled. Otherwise
-        // N0(false) is applied to the switch and the gated rows are locked.
-        if (fullPreferencesSwitch.M0()) {
+        // setChecked(false) is applied to the switch and the gated rows are locked.
+        if (fullPreferencesSwitch.isChecked()) {
             if (!fullAccessManager.isEnabled()) {
-                fullPreferencesSwitch.N0(false);
-                animOptionsList.t0(false);
-                hideOnClickSwitch.t0(false);
-                transparencySeekBar.setSeekBarEnabled(false);
-                sizeSeekBar.setSeekBarEnabled(false);
-                speedSeekBar.setSeekBarEnabled(false);
-                marginSeekBar.setSeekBarEnabled(false);
-                setToSideSwitch.t0(false);
-                vibrateSwitch.t0(false);
-                multiColumnSwitch.t0(false);
+                fullPreferencesSwitch.setChecked(false);
+                animOptionsList.setEnabled(false);
+                hideOnClickSwitch.setEnabled(false);
+                transparencySeekBar.setSeekEnabled(false);
+                sizeSeekBar.setSeekEnabled(false);
+                speedSeekBar.setSeekEnabled(false);
+                marginSeekBar.setSeekEnabled(false);
+                setToSideSwitch.setEnabled(false);
+                vibrateSwitch.setEnabled(false);
+                multiColumnSwitch.setEnabled(false);
             } else {
-                animOptionsList.t0(true);
-                hideOnClickSwitch.t0(true);
-                transparencySeekBar.setSeekBarEnabled(true);
-                sizeSeekBar.setSeekBarEnabled(true);
-                speedSeekBar.setSeekBarEnabled(true);
-                marginSeekBar.setSeekBarEnabled(true);
-                setToSideSwitch.t0(true);
-                vibrateSwitch.t0(true);
-                multiColumnSwitch.t0(true);
+                animOptionsList.setEnabled(true);
+                hideOnClickSwitch.setEnabled(true);
+                transparencySeekBar.setSeekEnabled(true);
+                sizeSeekBar.setSeekEnabled(true);
+                speedSeekBar.setSeekEnabled(true);
+                marginSeekBar.setSeekEnabled(true);
+                setToSideSwitch.setEnabled(true);
+                vibrateSwitch.setEnabled(true);
+                multiColumnSwitch.setEnabled(true);
             }
         } else {
-            animOptionsList.t0(false);
-            hideOnClickSwitch.t0(false);
-            transparencySeekBar.setSeekBarEnabled(false);
-            sizeSeekBar.setSeekBarEnabled(false);
-            speedSeekBar.setSeekBarEnabled(false);
-            marginSeekBar.setSeekBarEnabled(false);
-            setToSideSwitch.t0(false);
-            vibrateSwitch.t0(false);
-            multiColumnSwitch.t0(false);
+            animOptionsList.setEnabled(false);
+            hideOnClickSwitch.setEnabled(false);
+            transparencySeekBar.setSeekEnabled(false);
+            sizeSeekBar.setSeekEnabled(false);
+            speedSeekBar.setSeekEnabled(false);
+            marginSeekBar.setSeekEnabled(false);
+            setToSideSwitch.setEnabled(false);
+            vibrateSwitch.setEnabled(false);
+            multiColumnSwitch.setEnabled(false);
         }
     }
 
     // ── Lifecycle ──────────────────────────────────────────────────────────
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         // Resources are released in a fixed order: edit is reset and access disabled first, then
-        // listeners are detached and fields nulled, then super.D0() runs last. Nulling the fields
+        // listeners are detached and fields nulled, then super.onDestroy() runs last. Nulling the fields
         // makes any refresh still pending on the Handler return early.
         if (editSwitch != null) {
-            editSwitch.N0(false);
+            editSwitch.setChecked(false);
             editSwitch = null;
         }
         if (fullAccessManager != null) {
@@ -713,27 +716,27 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
             rightGestureList.setOnPreferenceChangeListener(null);
         }
         if (gestureListRow != null) {
-            gestureListRow.B0(null);
-            gestureListRow.setOnActionClickListener(null);
+            gestureListRow.setOnPreferenceClickListener(null);
+            gestureListRow.setActionListener(null);
         }
         if (transparencySeekBar != null) {
             transparencySeekBar.setProgressListener(null);
-            transparencySeekBar.release();
+            transparencySeekBar.unbindViews();
             transparencySeekBar = null;
         }
         if (marginSeekBar != null) {
             marginSeekBar.setProgressListener(null);
-            marginSeekBar.release();
+            marginSeekBar.unbindViews();
             marginSeekBar = null;
         }
         if (speedSeekBar != null) {
             speedSeekBar.setProgressListener(null);
-            speedSeekBar.release();
+            speedSeekBar.unbindViews();
             speedSeekBar = null;
         }
         if (sensitivitySeekBar != null) {
             sensitivitySeekBar.setProgressListener(null);
-            sensitivitySeekBar.release();
+            sensitivitySeekBar.unbindViews();
             sensitivitySeekBar = null;
         }
         if (setToSideSwitch != null) {
@@ -750,48 +753,48 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         }
         if (sideTransparencySeekBar != null) {
             sideTransparencySeekBar.setProgressListener(null);
-            sideTransparencySeekBar.setSecondaryListener(null);
-            sideTransparencySeekBar.release();
+            sideTransparencySeekBar.setPreferenceClickListener(null);
+            sideTransparencySeekBar.unbindViews();
             sideTransparencySeekBar = null;
         }
         if (sidebarSectionsRow != null) {
-            sidebarSectionsRow.setOnRowClickListener(null);
-            sidebarSectionsRow.release();
+            sidebarSectionsRow.setRowClickListener(null);
+            sidebarSectionsRow.unbindViews();
             sidebarSectionsRow = null;
         }
         if (floatingButtonsRow != null) {
-            floatingButtonsRow.setOnRowClickListener(null);
-            floatingButtonsRow.release();
+            floatingButtonsRow.setRowClickListener(null);
+            floatingButtonsRow.unbindViews();
             floatingButtonsRow = null;
         }
         if (analytics != null) {
             analytics = null;
         }
-        super.D0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         // cancel() also triggers the dialog's dismiss listener, which resets editSwitch and
         // disables fullAccessManager.
         if (dialog != null) dialog.cancel();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Edit mode never survives a return to this screen. The full-preferences switch is
         // re-synced from fullAccessManager every time.
-        editSwitch.N0(false);
-        fullPreferencesSwitch.N0(fullAccessManager.isEnabled());
+        editSwitch.setChecked(false);
+        fullPreferencesSwitch.setChecked(fullAccessManager.isEnabled());
         if (analytics != null) {
             analytics.trackScreen("Preferences");
         }
-        // Without overlay permission the toast is shown and the host r() is finished. Nothing on
+        // Without overlay permission the toast is shown and the host activity is finished. Nothing on
         // this screen can reach the floating service in that state.
-        if (!checkOverlayPermission() && r() != null) {
-            r().finish();
+        if (!checkOverlayPermission() && getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -824,16 +827,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                     if (invitation) {
                         fullAccessManager.setActive(enable);
                         if (fullAccessManager.isEnabled()) {
-                            fullPreferencesSwitch.N0(true);
-                            animOptionsList.t0(true);
-                            hideOnClickSwitch.t0(true);
-                            transparencySeekBar.setSeekBarEnabled(true);
-                            sizeSeekBar.setSeekBarEnabled(true);
-                            speedSeekBar.setSeekBarEnabled(true);
-                            marginSeekBar.setSeekBarEnabled(true);
-                            setToSideSwitch.t0(true);
-                            vibrateSwitch.t0(true);
-                            multiColumnSwitch.t0(true);
+                            fullPreferencesSwitch.setChecked(true);
+                            animOptionsList.setEnabled(true);
+                            hideOnClickSwitch.setEnabled(true);
+                            transparencySeekBar.setSeekEnabled(true);
+                            sizeSeekBar.setSeekEnabled(true);
+                            speedSeekBar.setSeekEnabled(true);
+                            marginSeekBar.setSeekEnabled(true);
+                            setToSideSwitch.setEnabled(true);
+                            vibrateSwitch.setEnabled(true);
+                            multiColumnSwitch.setEnabled(true);
                         }
                         if (analytics != null)
                             analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Invitation", null, null);
@@ -842,16 +845,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                     } else {
                         fullAccessManager.setActive(enable);
                         if (fullAccessManager.isEnabled()) {
-                            fullPreferencesSwitch.N0(true);
-                            animOptionsList.t0(true);
-                            hideOnClickSwitch.t0(true);
-                            transparencySeekBar.setSeekBarEnabled(true);
-                            sizeSeekBar.setSeekBarEnabled(true);
-                            speedSeekBar.setSeekBarEnabled(true);
-                            marginSeekBar.setSeekBarEnabled(true);
-                            setToSideSwitch.t0(true);
-                            vibrateSwitch.t0(true);
-                            multiColumnSwitch.t0(true);
+                            fullPreferencesSwitch.setChecked(true);
+                            animOptionsList.setEnabled(true);
+                            hideOnClickSwitch.setEnabled(true);
+                            transparencySeekBar.setSeekEnabled(true);
+                            sizeSeekBar.setSeekEnabled(true);
+                            speedSeekBar.setSeekEnabled(true);
+                            marginSeekBar.setSeekEnabled(true);
+                            setToSideSwitch.setEnabled(true);
+                            vibrateSwitch.setEnabled(true);
+                            multiColumnSwitch.setEnabled(true);
                         }
                         if (analytics != null)
                             analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Reward_Video", null, null);
@@ -860,19 +863,19 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    boolean enable = data.getBooleanExtra(InterstitialAdView.EXTRA_FULL_PREFERENCES, false);
+                    boolean enable = data.getBooleanExtra(InterstitialAdView.RESULT_EXTRA, false);
                     fullAccessManager.setActive(enable);
                     if (fullAccessManager.isEnabled()) {
-                        fullPreferencesSwitch.N0(true);
-                        animOptionsList.t0(true);
-                        hideOnClickSwitch.t0(true);
-                        transparencySeekBar.setSeekBarEnabled(true);
-                        sizeSeekBar.setSeekBarEnabled(true);
-                        speedSeekBar.setSeekBarEnabled(true);
-                        marginSeekBar.setSeekBarEnabled(true);
-                        setToSideSwitch.t0(true);
-                        vibrateSwitch.t0(true);
-                        multiColumnSwitch.t0(true);
+                        fullPreferencesSwitch.setChecked(true);
+                        animOptionsList.setEnabled(true);
+                        hideOnClickSwitch.setEnabled(true);
+                        transparencySeekBar.setSeekEnabled(true);
+                        sizeSeekBar.setSeekEnabled(true);
+                        speedSeekBar.setSeekEnabled(true);
+                        marginSeekBar.setSeekEnabled(true);
+                        setToSideSwitch.setEnabled(true);
+                        vibrateSwitch.setEnabled(true);
+                        multiColumnSwitch.setEnabled(true);
                     }
                     if (analytics != null)
                         analytics.trackEvent("Preferences", "Full_preferences_enabled_by_Interstitial_Ad", null, null);
@@ -882,7 +885,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                 if (resultCode == Activity.RESULT_OK) {
                     // The chosen color is stored through fullAccessManager.saveGestureColor, not
                     // through PrefsHelper.
-                    int color = data.getIntExtra("gestures_color", R.color.colorGestureDetector);
+                    int color = data.getIntExtra("gestures_color", getResources().getColor(R.color.colorGestureDetector));
                     if (analytics != null) {
                         analytics.trackEvent("Preferences", "Color_gesture_after_save", null, null);
                     }

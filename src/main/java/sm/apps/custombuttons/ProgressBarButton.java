@@ -15,8 +15,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import t9.ColorIds;
-import t9.StopListener;
+import app.core.DisplayUtils;
+
+import claudio.app.fastactions.R;
 
 /**
  * Button that shrinks into a circle with a spinner while loading and widens back to its label
@@ -171,8 +172,8 @@ public class ProgressBarButton extends AppCompatButton {
         // Holds the four compound drawables (left, top, right, bottom) so they can be restored
         // after loading.
         backgroundDrawables = getCompoundDrawables();
-        spinner = new SpinnerDrawable(this, ButtonUtils.dpToPx(getContext(), 5),
-            getResources().getColor(ColorIds.spinnerColor));
+        spinner = new SpinnerDrawable(this, DisplayUtils.dpToPx(getContext(), 5),
+            getResources().getColor(R.color.spinnerColor));
     }
 
     //endregion
@@ -277,7 +278,7 @@ public class ProgressBarButton extends AppCompatButton {
 
     public void setMarginLoading(int marginLoading) {
         // The argument is in dp and is stored in pixels.
-        this.marginLoading = ButtonUtils.dpToPx(getContext(), marginLoading);
+        this.marginLoading = DisplayUtils.dpToPx(getContext(), marginLoading);
     }
 
     public void setStopListener(StopListener stopListener) {

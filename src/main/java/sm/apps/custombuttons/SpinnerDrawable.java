@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -164,7 +165,7 @@ class SpinnerDrawable extends Drawable {
     public void setCenterImage(int centerImage) {
         // -1 means no image and leaves any previous bitmap in place.
         if (centerImage != -1) {
-            centerBitmap = ButtonUtils.loadBitmap(button.getContext(), centerImage);
+            centerBitmap = BitmapFactory.decodeResource(button.getContext().getResources(), centerImage);
         }
     }
 

@@ -1,10 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK entry point (not served here): nothing to start.
+// Stand-in for the Google Mobile Ads SDK entry point (not served here): nothing to start; the
+// start-up callback, when given, is answered later on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
 
     public static void initialize(Context context) {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

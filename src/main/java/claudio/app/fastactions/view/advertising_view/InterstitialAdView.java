@@ -1,8 +1,5 @@
 package claudio.app.fastactions.view.advertising_view;
 
-import a5.b_2;
-import a5.c_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,16 +8,19 @@ import android.widget.Toast;
 import claudio.app.fastactions.R;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import helpers.ActionsController;
+import app.controller.ActionsController;
 import helpers.AnalyticsTracker;
-import helpers.ToastHelper;
+import helper.ToastHelper;
 
 import app.core.NetworkUtils;
-
-import w4.f_2;
-import w4.k_2;
 
 public class InterstitialAdView extends Activity
 {
@@ -57,28 +57,28 @@ public class InterstitialAdView extends Activity
     {
         try
         {
-            MobileAds.b(this, new c_2()
+            MobileAds.initialize(this, new OnInitializationCompleteListener()
             {
                 @Override
-                public void a(b_2 initResult)
+                public void onInitializationComplete(InitializationStatus initResult)
                 {
                     Bundle extras = new Bundle();
                     // The "npa" extra is added only on the non-personalized path. Apart from it,
                     // both loaders build the same request.
                     extras.putString("npa", "1");
-                    f_2 request = new f_2.a_2().b(AdMobAdapter.class, extras).c();
+                    AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     String unitId = getResources().getString(R.string.full_pref_ad_interstitial);
 
-                    d5.a_2.a(getApplicationContext(), unitId, request, new d5.b_2()
+                    InterstitialAd.load(getApplicationContext(), unitId, request, new InterstitialAdLoadCallback()
                     {
                         @Override
-                        public void a(k_2 error)
+                        public void onAdFailedToLoad(LoadAdError error)
                         {
                             // analytics is checked because onDestroy clears it, and this load
                             // callback can still run after that.
                             if (analytics != null)
                             {
-                                analytics.logError(Boolean.FALSE, "Interstitial Ad failed to load - ", errorCodeName(error.a()));
+                                analytics.logError(Boolean.FALSE, "Interstitial Ad failed to load - ", errorCodeName(error.getCode()));
                             }
 
                             adLoaded = false;
@@ -89,14 +89,14 @@ public class InterstitialAdView extends Activity
                         }
 
                         @Override
-                        public void b(d5.a_2 ad)
+                        public void onAdLoaded(InterstitialAd ad)
                         {
                             if (analytics != null)
                             {
-                                analytics.logEvent("Interstitial Ad Video", "Interstitial_Ad_Loaded", null, null); // Counting loaded videos
+                                analytics.trackEvent("Interstitial Ad Video", "Interstitial_Ad_Loaded", null, null); // Counting loaded videos
                             }
 
-                            ad.d(InterstitialAdView.this);
+                            ad.show(InterstitialAdView.this);
                             // Set only after the ad call returns, so adLoaded stays false if that
                             // call throws.
                             adLoaded = true;
@@ -111,7 +111,7 @@ public class InterstitialAdView extends Activity
             // adLoaded stays false.
             if (analytics != null)
             {
-                analytics.logException(Boolean.FALSE, e);
+                analytics.logError(false, e);
             }
         }
     }
@@ -120,22 +120,22 @@ public class InterstitialAdView extends Activity
     {
         try
         {
-            MobileAds.b(this, new c_2()
+            MobileAds.initialize(this, new OnInitializationCompleteListener()
             {
                 @Override
-                public void a(b_2 initResult)
+                public void onInitializationComplete(InitializationStatus initResult)
                 {
-                    f_2 request = new f_2.a_2().c();
+                    AdRequest request = new AdRequest.Builder().build();
                     String unitId = getResources().getString(R.string.full_pref_ad_interstitial);
 
-                    d5.a_2.a(getApplicationContext(), unitId, request, new d5.b_2()
+                    InterstitialAd.load(getApplicationContext(), unitId, request, new InterstitialAdLoadCallback()
                     {
                         @Override
-                        public void a(k_2 error)
+                        public void onAdFailedToLoad(LoadAdError error)
                         {
                             if (analytics != null)
                             {
-                                analytics.logError(Boolean.FALSE, "Interstitial Ad failed to load - ", errorCodeName(error.a()));
+                                analytics.logError(Boolean.FALSE, "Interstitial Ad failed to load - ", errorCodeName(error.getCode()));
                             }
 
                             adLoaded = false;
@@ -144,14 +144,14 @@ public class InterstitialAdView extends Activity
                         }
 
                         @Override
-                        public void b(d5.a_2 ad)
+                        public void onAdLoaded(InterstitialAd ad)
                         {
                             if (analytics != null)
                             {
-                                analytics.logEvent("Interstitial Ad Video", "Interstitial_Ad_Loaded", null, null); // Counting loaded videos
+                                analytics.trackEvent("Interstitial Ad Video", "Interstitial_Ad_Loaded", null, null); // Counting loaded videos
                             }
 
-                            ad.d(InterstitialAdView.this);
+                            ad.show(InterstitialAdView.this);
                             adLoaded = true;
                         }
                     });
@@ -162,7 +162,7 @@ public class InterstitialAdView extends Activity
         {
             if (analytics != null)
             {
-                analytics.logException(Boolean.FALSE, e);
+                analytics.logError(false, e);
             }
         }
     }
@@ -213,7 +213,7 @@ public class InterstitialAdView extends Activity
         {
             // The listener above picks which loader runs. This point is reached only with a
             // connection.
-            controller.start();
+            controller.refresh();
         }
         else
         {

@@ -1,7 +1,5 @@
 package claudio.app.fastactions.view.advertising_view;
 
-import a5.c_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -14,26 +12,31 @@ import android.widget.Toast;
 import claudio.app.fastactions.R;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
-import i5.b_2;
-
-import helpers.ActionsController;
+import app.controller.ActionsController;
 import helpers.AnalyticsTracker;
-import helpers.ToastHelper;
+import helper.ToastHelper;
 
 import app.core.NetworkUtils;
 
 import sm.apps.custombuttons.ProgressBarButton;
-
-import w4.f_2;
-import w4.j_2;
-import w4.k_2;
-import w4.n_2;
+import sm.apps.custombuttons.StopListener;
 
 public class RewardedVideoView extends Activity
 {
-    private b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 	private boolean rewardEarned = false;
 	private boolean videoLoaded = false;
 	private boolean watchRequested = false;
@@ -66,9 +69,9 @@ public class RewardedVideoView extends Activity
         try
         {
             startActivityForResult(
-                    new k5.a_2.a_3(getString(R.string.invitation_title)).e(getString(R.string.invitation_title)).b(Uri.parse(getString(R.string.url_download))).c(getString(R.string.invitation_html)).d(getString(R.string.share_msg)).a(), 1);
+                    new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title)).setEmailSubject(getString(R.string.invitation_title)).setDeepLink(Uri.parse(getString(R.string.url_download))).setEmailHtmlContent(getString(R.string.invitation_html)).setMessage(getString(R.string.share_msg)).build(), 1);
         }
-        catch (Exception e){analytics.logException(Boolean.FALSE, e);}
+        catch (Exception e){analytics.logError(false, e);}
     }
 
     private void styleWatchButton()
@@ -85,33 +88,33 @@ public class RewardedVideoView extends Activity
     {
         if (rewardedAd == null){return;}
 
-        rewardedAd.b(new j_2()
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback()
         {
             @Override
-            public void b()
+            public void onAdDismissedFullScreenContent()
             {
                 if(analytics != null)
                 {
-                    analytics.logEvent("Rewarded Video", "Ad dismissed", null, null);
+                    analytics.trackEvent("Rewarded Video", "Ad dismissed", null, null);
                 }
             }
 
             @Override
-            public void c(w4.a_2 error)
+            public void onAdFailedToShowFullScreenContent(AdError error)
             {
                 if (analytics != null)
                 {
-                    analytics.logError(Boolean.FALSE, "Rewarded video failed to show - ", errorCodeName(error.a()));
+                    analytics.logError(Boolean.FALSE, "Rewarded video failed to show - ", errorCodeName(error.getCode()));
                 }
             }
 
             // Called when the ad is shown.
             @Override
-            public void e()
+            public void onAdShowedFullScreenContent()
             {
                 if (analytics != null)
                 {
-                    analytics.logEvent("Rewarded Video", "reward_video_shown", null, null); // Counting the number of video shown
+                    analytics.trackEvent("Rewarded Video", "reward_video_shown", null, null); // Counting the number of video shown
                 }
 
                 // Dropping the reference once the ad is shown makes later null checks treat the ad
@@ -125,23 +128,23 @@ public class RewardedVideoView extends Activity
     {
         try
         {
-            MobileAds.b(this, new c_2() { @Override public void a(a5.b_2 initResult) {} });
+            MobileAds.initialize(this, new OnInitializationCompleteListener() { @Override public void onInitializationComplete(InitializationStatus initResult) {} });
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            f_2 request = new f_2.a_2().b(AdMobAdapter.class, extras).c();
+            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             // Same load as loadRewardedVideo, with the "npa" extra added. On success the ad is
             // only stored, not passed to showRewardedVideo.
-            b_2.a(this, getResources().getString(R.string.video_bonificado_full_preferences), request, new i5.c_2()
+            RewardedAd.load(this, getResources().getString(R.string.video_bonificado_full_preferences), request, new RewardedAdLoadCallback()
             {
                 @Override
-                public void a(k_2 error)
+                public void onAdFailedToLoad(LoadAdError error)
                 {
                     rewardedAd = null;
                     showToast(getString(R.string.error_load_video));
                     // analytics is checked because onDestroy clears it, and this callback can
                     // still run after that.
-                    if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.a()));}
+                    if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.getCode()));}
                     videoLoaded = false;
                     setWatchLoading(false);
                     // Re-enabled here because the watch click disabled it for the load.
@@ -149,7 +152,7 @@ public class RewardedVideoView extends Activity
                 }
 
                 @Override
-                public void b(b_2 ad)
+                public void onAdLoaded(RewardedAd ad)
                 {
                     rewardedAd = ad;
                     videoLoaded = true;
@@ -157,7 +160,7 @@ public class RewardedVideoView extends Activity
                 }
             });
         }
-        catch (Exception e){if (analytics != null){analytics.logException(Boolean.FALSE, e);}}
+        catch (Exception e){if (analytics != null){analytics.logError(false, e);}}
     }
 
     private void loadRewardedVideo()
@@ -165,26 +168,26 @@ public class RewardedVideoView extends Activity
         try
         {
             // Setting up AdMob to load the video ad
-            MobileAds.b(this, new c_2()                       // Initialize AdMob for Applications
-            { @Override public void a(a5.b_2 initializationStatus) {} });
-            f_2 request = new f_2.a_2().c(); // Generate new ad request to load a video advertisement
-            b_2.a(this, getResources().getString(R.string.video_bonificado_full_preferences), 
-            		request, new i5.c_2()
+            MobileAds.initialize(this, new OnInitializationCompleteListener()                       // Initialize AdMob for Applications
+            { @Override public void onInitializationComplete(InitializationStatus initializationStatus) {} });
+            AdRequest request = new AdRequest.Builder().build(); // Generate new ad request to load a video advertisement
+            RewardedAd.load(this, getResources().getString(R.string.video_bonificado_full_preferences), 
+            		request, new RewardedAdLoadCallback()
             {
                 // If is not possible to load a video ad
                 @Override
-                public void a(k_2 error)
+                public void onAdFailedToLoad(LoadAdError error)
                 {
                     rewardedAd = null;
                     showToast(getString(R.string.error_load_video));
-                    if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.a()));}
+                    if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.getCode()));}
                     videoLoaded = false;
                     setWatchLoading(false);
                     inviteButton.setEnabled(true);
                 }
 
                 @Override // If the ad was loaded successfully
-                public void b(b_2 ad)
+                public void onAdLoaded(RewardedAd ad)
                 {
                     rewardedAd = ad;
                     if (rewardedAd != null)
@@ -200,7 +203,7 @@ public class RewardedVideoView extends Activity
         {          	
         	if (analytics != null)
         	{
-        		analytics.logException(Boolean.FALSE, e);	
+        		analytics.logError(false, e);	
         	}        	
         }
     }
@@ -217,11 +220,11 @@ public class RewardedVideoView extends Activity
     {
     	if (state)
         {
-    		watchButton.i();
+    		watchButton.startLoading();
         }
         else
         {
-        	watchButton.j();
+        	watchButton.stopLoading();
         }
     }	
 
@@ -236,7 +239,7 @@ public class RewardedVideoView extends Activity
             if (resultCode == Activity.RESULT_OK)
             {
                 // A null id array leaves the screen as it is, with no message.
-                String[] ids = k5.a_2.a(resultCode, intent);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, intent);
                 if (ids != null)
                 {
                     // At least 5 ids earn the reward. With 4 the user is told to invite more and
@@ -329,13 +332,13 @@ public class RewardedVideoView extends Activity
                         // From now on onBackPressed returns a result, even if the load fails.
                         watchRequested = true;
                         
-                        adController.start();
+                        adController.refresh();
 
                         setWatchLoading(true);
                         
                         if (analytics != null)
                         {
-                            analytics.logEvent("Rewarded Video", "Button_watch", null, null); // Counting the number of clicks to watch a video.
+                            analytics.trackEvent("Rewarded Video", "Button_watch", null, null); // Counting the number of clicks to watch a video.
                         }
                         
                         // Invite stays disabled while a load is pending. The failure handlers, the
@@ -345,28 +348,28 @@ public class RewardedVideoView extends Activity
                 }
 	        });
 
-        watchButton.setStopListener(new t9.a_2()
+        watchButton.setStopListener(new StopListener()
             {
                 @Override
-                public void a()
+                public void onStopped()
                 {
                     if (analytics != null)
                     {
-                        analytics.logEvent("Rewarded Video", "Rewarded_video_loaded", null, null);
+                        analytics.trackEvent("Rewarded Video", "Rewarded_video_loaded", null, null);
                     }
 
                     // With no ad held the screen closes at once. Otherwise it closes only when the
                     // reward callback fires.
                     if (rewardedAd != null)
                     {
-                        rewardedAd.c(RewardedVideoView.this, new n_2()
+                        rewardedAd.show(RewardedVideoView.this, new OnUserEarnedRewardListener()
                                 {
                                     @Override // Fired when the user gets the reward for watching the advertisement!
-                                    public void a(i5.a_2 item)
+                                    public void onUserEarnedReward(RewardItem item)
                                     {
                                         if (analytics != null)
                                         {
-                                            analytics.logEvent("Rewarded Video", "Rewarded_video_earned", null, null); // Counting the number of times that the user got a reward
+                                            analytics.trackEvent("Rewarded Video", "Rewarded_video_earned", null, null); // Counting the number of times that the user got a reward
                                         }
                                          
                                         // Set before onBackPressed so the returned extra already
@@ -396,7 +399,7 @@ public class RewardedVideoView extends Activity
 						
                     if (analytics != null)
                     {
-                        analytics.logEvent("Rewarded Video", "Button_invite", null, null); // Counting the number of clicks to invite
+                        analytics.trackEvent("Rewarded Video", "Button_invite", null, null); // Counting the number of clicks to invite
                     }						
 
                     startInvitation();
@@ -409,7 +412,7 @@ public class RewardedVideoView extends Activity
                     public void onClick(View v) {
                     	
                     	if (analytics != null){
-    					   analytics.logEvent("Rewarded Video", "Button_cancel_watch", null, null); // Counting the number of times that the user canceled the video
+    					   analytics.trackEvent("Rewarded Video", "Button_cancel_watch", null, null); // Counting the number of times that the user canceled the video
     				   }
                     
 					   // Calls finish directly and skips onBackPressed, so no result extras are

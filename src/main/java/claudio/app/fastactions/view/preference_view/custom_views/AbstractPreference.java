@@ -66,7 +66,7 @@ public class AbstractPreference extends Preference {
         // visible. Otherwise setIconResId only stores the id, and a later updateIcon call applies
         // it.
         if (actionButton != null && iconResId > 0 && buttonMode == 0){
-            actionButton.setImageDrawable(r()
+            actionButton.setImageDrawable(getContext()
                     .getResources().getDrawable(iconResId));
         }
     }

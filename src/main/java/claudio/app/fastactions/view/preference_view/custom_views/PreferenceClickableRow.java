@@ -10,7 +10,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import claudio.app.fastactions.R;
-import app.ids.ResourceIdTable;
 
 /**
  * Implementation of the custom clickable row.
@@ -30,29 +29,28 @@ public class PreferenceClickableRow extends AbstractPreference {
 
     public PreferenceClickableRow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        y0(R.layout.preference_clickable_row);
+        setLayoutResource(R.layout.preference_clickable_row);
         readAttributes(attrs);
     }
 
     private void readAttributes(AttributeSet attrs){
 
-        TypedArray typedAttrs = r().getTheme()
+        TypedArray typedAttrs = getContext().getTheme()
                 .obtainStyledAttributes(attrs,
-                        ResourceIdTable.preferenceClickableRow,
+                        R.styleable.PreferenceClickableRow,
                         0,0);
 
-        // Indices are positions in the ResourceIdTable.preferenceClickableRow array. A missing
-        // string becomes "".
-        title = (typedAttrs.getString(4) != null)
-                ? typedAttrs.getString(4) : "";
-        summary = (typedAttrs.getString(3) != null)
-                ? typedAttrs.getString(3) : "";
-        enabled = typedAttrs.getBoolean(0, true);
+        // A missing string becomes "".
+        title = (typedAttrs.getString(R.styleable.PreferenceClickableRow_prefTitle) != null)
+                ? typedAttrs.getString(R.styleable.PreferenceClickableRow_prefTitle) : "";
+        summary = (typedAttrs.getString(R.styleable.PreferenceClickableRow_prefSummary) != null)
+                ? typedAttrs.getString(R.styleable.PreferenceClickableRow_prefSummary) : "";
+        enabled = typedAttrs.getBoolean(R.styleable.PreferenceClickableRow_prefEnabled, true);
         // This value goes straight to setVisibility, so it must be a View visibility constant. The
         // default 0 is VISIBLE.
-        visibility = typedAttrs.getInteger(5,0);
-        buttonEnabled = typedAttrs.getBoolean(1,false);
-        buttonMode = typedAttrs.getInteger(2,0);
+        visibility = typedAttrs.getInteger(R.styleable.PreferenceClickableRow_prefTextVisibility,0);
+        buttonEnabled = typedAttrs.getBoolean(R.styleable.PreferenceClickableRow_prefButtonEnabled,false);
+        buttonMode = typedAttrs.getInteger(R.styleable.PreferenceClickableRow_prefButtonMode,0);
 
         typedAttrs.recycle();
     }

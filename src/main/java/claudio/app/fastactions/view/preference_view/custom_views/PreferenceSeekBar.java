@@ -11,7 +11,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import claudio.app.fastactions.R;
-import app.ids.ResourceIdTable;
 
 /**
  * Implementation of the custom SeekBar
@@ -39,31 +38,31 @@ public class PreferenceSeekBar extends AbstractPreference
 
     public PreferenceSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        y0(R.layout.preference_seekbar);
+        setLayoutResource(R.layout.preference_seekbar);
         readAttributes(attrs);
     }
 
     private void readAttributes(AttributeSet attrs){
 
-        TypedArray typedAttrs = r().getTheme()
+        TypedArray typedAttrs = getContext().getTheme()
                 .obtainStyledAttributes(attrs,
-                        ResourceIdTable.preferenceSeekBar,
+                        R.styleable.PreferenceSeekBar,
                         0,0);
 
-        title = (typedAttrs.getString(3) != null)
-                ? typedAttrs.getString(3) : "";
-        // Indices follow the ResourceIdTable.preferenceSeekBar array order. maxProgress is 0 when
+        title = (typedAttrs.getString(R.styleable.PreferenceSeekBar_prefTitle) != null)
+                ? typedAttrs.getString(R.styleable.PreferenceSeekBar_prefTitle) : "";
+        // maxProgress is 0 when
         // the attribute is absent.
-        buttonEnabled = typedAttrs.getBoolean(0,false);
-        buttonMode = typedAttrs.getInteger(1,0);
-        maxProgress = typedAttrs.getInteger(2,0);
+        buttonEnabled = typedAttrs.getBoolean(R.styleable.PreferenceSeekBar_prefButtonEnabled,false);
+        buttonMode = typedAttrs.getInteger(R.styleable.PreferenceSeekBar_prefButtonMode,0);
+        maxProgress = typedAttrs.getInteger(R.styleable.PreferenceSeekBar_prefMaxProgress,0);
 
         typedAttrs.recycle();
     }
 
     private void updateProgress(int progress){
         if (progress <= maxProgress){
-                S();
+                notifyChanged();
                 return;
         }
         // Only a changed value is reported. progressListener is called without a null check, so it
@@ -98,7 +97,7 @@ public class PreferenceSeekBar extends AbstractPreference
     public void setSeekEnabled(boolean state){
         // The button's enabled flag always matches the seek bar's.
         enabled = buttonEnabled = state;
-        S();
+        notifyChanged();
     }
 
     @Override
@@ -121,7 +120,7 @@ public class PreferenceSeekBar extends AbstractPreference
         }else {
             seekBar.setEnabled(false);
             actionButton.setEnabled(buttonEnabled);
-            actionButton.setBackgroundColor(r().getResources()
+            actionButton.setBackgroundColor(getContext().getResources()
                     .getColor(R.color.greyButtonDisabled));
             preferenceTitle.setTextColor(Color.LTGRAY);
         }
@@ -146,8 +145,8 @@ public class PreferenceSeekBar extends AbstractPreference
     }
 
     @Override
-    protected void h0(Object defaultValue) {
-        super.h0(defaultValue);
+    protected void onSetInitialValue(Object defaultValue) {
+        super.onSetInitialValue(defaultValue);
         updateProgress(progress);
     }
 
@@ -171,7 +170,7 @@ public class PreferenceSeekBar extends AbstractPreference
     }
 
     @Override
-    public void t0(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         // Applies the state to the seek bar and its button.
         setSeekEnabled(enabled);
     }

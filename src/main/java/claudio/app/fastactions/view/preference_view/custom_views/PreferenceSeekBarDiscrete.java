@@ -11,7 +11,6 @@ import androidx.preference.PreferenceViewHolder;
 
 import claudio.app.fastactions.R;
 import app.core.PrefsHelper;
-import app.ids.ResourceIdTable;
 import claudio.app.fastactions.view.main_service_view.MainServiceView;
 
 /*
@@ -39,8 +38,8 @@ public class PreferenceSeekBarDiscrete extends AbstractPreference
 
     public PreferenceSeekBarDiscrete(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        y0(R.layout.preference_seekbardiscrete);
-        int sz = PrefsHelper.getInt(r(), "actions_size");
+        setLayoutResource(R.layout.preference_seekbardiscrete);
+        int sz = PrefsHelper.getInt(getContext(), "actions_size");
         // A stored -1 starts the bar at position 1.
         progress = (sz == -1) ? 1 : sz;
         readAttributes(attrs);
@@ -52,15 +51,14 @@ public class PreferenceSeekBarDiscrete extends AbstractPreference
     }
 
     private void readAttributes(AttributeSet attrs){
-        TypedArray typedAttrs = r().getTheme()
+        TypedArray typedAttrs = getContext().getTheme()
                 .obtainStyledAttributes(attrs,
-                        ResourceIdTable.preferenceSeekBarDiscrete,
+                        R.styleable.PreferenceSeekBarDiscrete,
                         0,0);
 
-        // Index 0 is the first entry of ResourceIdTable.preferenceSeekBarDiscrete. A missing title
-        // becomes "".
-        title = (typedAttrs.getString(0) != null)
-                ? typedAttrs.getString(0) : "";
+        // A missing title becomes "".
+        title = (typedAttrs.getString(R.styleable.PreferenceSeekBarDiscrete_prefTitle) != null)
+                ? typedAttrs.getString(R.styleable.PreferenceSeekBarDiscrete_prefTitle) : "";
         typedAttrs.recycle();
     }
 
@@ -70,14 +68,14 @@ public class PreferenceSeekBarDiscrete extends AbstractPreference
         if (progress != this.progress){
             this.progress = progress;
             if (MainServiceView.getActionListener() != null) {
-                MainServiceView.getActionListener().onActionsSizeChanged();
+                MainServiceView.getActionListener().onActionsLayoutChanged();
             }
         }
     }
 
     public void setSeekEnabled(boolean state){
         enabled = state;
-        S();
+        notifyChanged();
     }
 
     @Override
@@ -100,9 +98,9 @@ public class PreferenceSeekBarDiscrete extends AbstractPreference
     }
 
     @Override
-    protected void h0(Object defaultValue) {
-        super.h0(defaultValue);
-        int size = PrefsHelper.getInt(r(), "actions_size");
+    protected void onSetInitialValue(Object defaultValue) {
+        super.onSetInitialValue(defaultValue);
+        int size = PrefsHelper.getInt(getContext(), "actions_size");
         // Any negative stored size falls back to 2 here, while the constructor maps -1 to 1.
         int pr = (size < 0) ? 2 : size;
         updateProgress(pr);
@@ -113,7 +111,7 @@ public class PreferenceSeekBarDiscrete extends AbstractPreference
         if (!fromUser) return;
         // Stored before updateProgress, so anything notified there already finds the new value
         // under "actions_size".
-        PrefsHelper.putInt(r(), "actions_size", progress);
+        PrefsHelper.putInt(getContext(), "actions_size", progress);
         updateProgress(progress);
     }
 
