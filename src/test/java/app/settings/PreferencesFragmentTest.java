@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -16,6 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -126,6 +129,12 @@ public class PreferencesFragmentTest {
         return n;
     }
 
+    private int visibleArrows() {
+        int n = 0;
+        for (View v : windows()) if (v.getClass() == ImageView.class && v.getVisibility() == View.VISIBLE) n++;
+        return n;
+    }
+
     /** The bound view of the row whose title is the given text. */
     private static View rowView(MainActivityView main, int titleRes) {
         ViewGroup list = fragment(main).getListView();
@@ -171,8 +180,8 @@ public class PreferencesFragmentTest {
 
     /**
      * Job 15: the rows show the stored values; changes are stored under the service's keys and
-     * the running service shows them at once (bar side, edge strips, strip transparency,
-     * applications button).
+     * the running service shows them at once (bar side, edge strips, strip transparency, edit mode
+     * until the dialog is saved, applications button).
      */
     @Test
     public void rowsShowStoredValuesAndChangesReachTheRunningService() {
@@ -200,6 +209,13 @@ public class PreferencesFragmentTest {
         sideAlpha.onProgressChanged(null, 40, true);
         assertEquals(40, PrefsHelper.getInt(app, "side_gestures_transparency"));
         assertEquals(0.4f, strip().getAlpha(), 0.001f);
+
+        row(main, "actions_edit").performClick();
+        assertTrue(visibleArrows() > 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals(0, visibleArrows());
+        assertFalse(((SwitchPreferenceCompat) row(main, "actions_edit")).isChecked());
 
         int before = windows().size();
         row(main, "apps_view_visible").performClick();
