@@ -32,7 +32,7 @@ public class FullAccessManager {
      */
     public void disable() {
         if (MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(false);
+            MainServiceView.getActionListener().setEditMode(false);
         }
     }
 

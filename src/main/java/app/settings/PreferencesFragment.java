@@ -218,7 +218,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
             // current isChecked() state.
             MainServiceView.getActionListener().onSideBlocksChanged();
             MainServiceView.getActionListener().onRightGestureChanged();
-            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
+            MainServiceView.getActionListener().setEditMode(editSwitch.isChecked());
         }
         // The gesture list for this side is usable only while its block switch is on.
         rightGestureList.setEnabled((Boolean) newValue);
@@ -244,7 +244,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
             MainServiceView.getActionListener().onSideBlocksChanged();
             MainServiceView.getActionListener().onBottomGestureChanged();
-            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
+            MainServiceView.getActionListener().setEditMode(editSwitch.isChecked());
         }
         bottomGestureList.setEnabled((Boolean) newValue);
         scheduleRefresh();
@@ -397,7 +397,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // Turning it on opens the dialog, and closing that dialog applies setChecked(false) to editSwitch
         // and disables fullAccessManager again.
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
-            MainServiceView.getActionListener().onSideBlocksVisibilityChanged((Boolean) newValue);
+            MainServiceView.getActionListener().setEditMode((Boolean) newValue);
         }
         if (!(Boolean) newValue) {
             fullAccessManager.disable();
@@ -425,7 +425,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         if (checkOverlayPermission() && MainServiceView.getActionListener() != null) {
             MainServiceView.getActionListener().onSideBlocksChanged();
             MainServiceView.getActionListener().onLeftGestureChanged();
-            MainServiceView.getActionListener().onSideBlocksVisibilityChanged(editSwitch.isChecked());
+            MainServiceView.getActionListener().setEditMode(editSwitch.isChecked());
         }
         leftGestureList.setEnabled((Boolean) newValue);
         scheduleRefresh();

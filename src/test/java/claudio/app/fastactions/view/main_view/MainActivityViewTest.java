@@ -1,6 +1,7 @@
 package claudio.app.fastactions.view.main_view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import app.settings.PreferencesFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,9 +60,13 @@ public class MainActivityViewTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(controller.get()).getNextStartedActivity().getAction());
+        // the settings wait for the permission, so the main screen stays to try again on return
+        assertFalse(controller.get().isFinishing());
 
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_preferences) instanceof PreferencesFragment);
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MainServiceView.class.getName(), service.getComponent().getClassName());
