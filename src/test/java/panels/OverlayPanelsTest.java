@@ -22,6 +22,8 @@ import android.gesture.GestureStroke;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.os.VibratorManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -257,6 +259,14 @@ public class OverlayPanelsTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertNotNull(bottom.getBackground());
         assertEquals(0.8f, bottom.getAlpha(), 0.001f);
+
+        // vibration turned on while running: a tap on the strip vibrates
+        PrefsHelper.putBoolean(app, "actions_vibrate", true);
+        MainServiceView.getActionListener().onVibrationChanged();
+        idle(200);
+        drag(bottom, 200, 6, 0, 0);
+        Vibrator vibrator = ((VibratorManager) app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
+        assertEquals(20, shadowOf(vibrator).getMilliseconds());
     }
 
     /** Job 8: the three buttons appear per their settings; a dragged one comes back where it was left. */

@@ -619,7 +619,8 @@ public class CybeNixService extends BaseService {
     }
 
     /**
-     * Loaded asynchronously. Until the value arrives, vibration stays off.
+     * Loaded asynchronously. Until the value arrives, vibration stays off; then the service's
+     * views get it.
      */
     public void loadVibrate() {
         new PrefLoadTask(getContext(), (byte) 1,
@@ -627,6 +628,7 @@ public class CybeNixService extends BaseService {
             @Override
             public void onLoaded(Object value) {
                 vibrate = (Boolean) value;
+                if(getContext() != null) ((MainServiceView) getContext()).updateVibration();
             }
         }).execute();
     }

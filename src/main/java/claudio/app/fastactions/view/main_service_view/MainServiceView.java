@@ -1038,19 +1038,8 @@ public class MainServiceView extends Service {
 
             @Override
             public void onVibrationChanged() {
+                // The setting arrives asynchronously; updateVibration applies it then.
                 actionsManager.loadVibrate();
-                if (leftSideBlock != null) {
-                    leftSideBlock.setTouchActive(actionsManager.isVibrate());
-                }
-                if (rightSideBlock != null) {
-                    rightSideBlock.setTouchActive(actionsManager.isVibrate());
-                }
-                if (bottomSideBlock != null) {
-                    bottomSideBlock.setTouchActive(actionsManager.isVibrate());
-                }
-                if (touchDetector != null) {
-                    touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
-                }
             }
 
             @Override
@@ -1396,6 +1385,21 @@ public class MainServiceView extends Service {
         // a reload or a section change do not linger on screen.
         if (actionsRecyclerView != null) {
             actionsRecyclerView.clearDisappearingChildren();
+        }
+    }
+
+    public void updateVibration() {
+        if (leftSideBlock != null) {
+            leftSideBlock.setTouchActive(actionsManager.isVibrate());
+        }
+        if (rightSideBlock != null) {
+            rightSideBlock.setTouchActive(actionsManager.isVibrate());
+        }
+        if (bottomSideBlock != null) {
+            bottomSideBlock.setTouchActive(actionsManager.isVibrate());
+        }
+        if (touchDetector != null) {
+            touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
         }
     }
 
