@@ -185,6 +185,8 @@ public class StartRun {
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         say("overlay permission granted, back on the main screen: it starts "
                 + serviceIntent.getComponent().getShortClassName() + " with action " + serviceIntent.getAction());
+        idle();
+        saveScreen(mainView, "02-main-settings");
 
         MainServiceView service = Robolectric.buildService(MainServiceView.class, serviceIntent).create()
                 .startCommand(0, 1).get();
