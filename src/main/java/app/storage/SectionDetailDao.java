@@ -81,6 +81,13 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
         deleteAsync("section_detail", "Name=?", new String[] {name}, callback);
     }
 
+    @Override public void deleteDetail(int sectionId, String name, DeleteCallback callback) {
+        // Removes this name from one section only.
+        deleteAsync("section_detail", "SectionsId=? AND Name=?", new String[] {
+            String.valueOf(sectionId), name
+        }, callback);
+    }
+
     @Override public void getDetailsBySectionId(int sectionId,
         final ActionItemListCallback callback) {
         String sql = "SELECT Id, SectionsId, Name, Type FROM section_detail WHERE SectionsId = ?";

@@ -20,6 +20,8 @@ public interface SectionDetailStore {
 
     void deleteDetailByName(String name, DeleteCallback callback);
 
+    void deleteDetail(int sectionId, String name, DeleteCallback callback);
+
     void getDetailsBySectionId(int sectionId, ActionItemListCallback callback);
 
     long deleteDetailsBySectionId(int sectionId);

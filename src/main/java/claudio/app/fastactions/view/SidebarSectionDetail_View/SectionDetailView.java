@@ -94,7 +94,7 @@ public class SectionDetailView extends AppCompatActivity {
     }
 
     private void deleteItem(ActionItem item) {
-        store.deleteDetailByName(item.getLabel(), rows -> {
+        store.deleteDetail(sectionId, item.getLabel(), rows -> {
             loadItems();
             reloadServiceBar(this);
         });

@@ -121,11 +121,13 @@ public class SectionsTest {
         return id[0];
     }
 
-    /** Job 26: a section's items are listed, one is added through the picker and one deleted; the service reloads. */
+    /** Job 26: a section's items are listed, one is added through the picker and one deleted from this section only; the service reloads. */
     @Test
     public void sectionItemsAddThroughPickerAndDelete() {
         int id = addSection("Actions");
+        int other = addSection("Music");
         db.getSectionDetailStore(context).insertDetail(id, new ActionItem(id, "home", 1));
+        db.getSectionDetailStore(context).insertDetail(other, new ActionItem(other, "home", 1));
         SectionDetailView a = Robolectric.buildActivity(SectionDetailView.class,
                 new Intent(context, SectionDetailView.class).putExtra("section_id", id)).setup().get();
         idle();
@@ -141,6 +143,7 @@ public class SectionsTest {
 
         list(a, R.id.rv_section_items).getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertEquals(List.of("com.example.mail"), storedItems(id));
+        assertEquals(List.of("home"), storedItems(other));
         assertEquals(1, list(a, R.id.rv_section_items).getAdapter().getItemCount());
         assertServiceReloaded();
     }
