@@ -21,7 +21,7 @@ import gestureevents.GestureListener;
 
 /**
  * Full-screen overlay to draw a gesture on, in the colour of the "gestures_color" setting.
- * Mode 0 hands the drawn gesture back; mode 2 matches it against the saved gestures
+ * Mode 0 hands the drawn gesture back, then closes; mode 2 matches it against the saved gestures
  * ("custom_gestures") and reports the app or action it is bound to, then closes.
  */
 public class AppPicker {
@@ -70,6 +70,7 @@ public class AppPicker {
         if (vibrate) ForegroundServiceHelper.vibrate(context, (byte) 0);
         if (mode != 2) {
             if (gestureListener != null) gestureListener.onGestureDrawn(gesture);
+            if (gestureListener != null) gestureListener.onCancel();
             return;
         }
         GestureLibrary library = GestureUtils.loadLibrary(context);

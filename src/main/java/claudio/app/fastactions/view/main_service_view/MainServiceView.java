@@ -1373,6 +1373,7 @@ public class MainServiceView extends Service {
                 screenStateMonitor.startMonitoring();
             }
         } else {
+            appPicker.dismiss();
             appPicker = null;
             if (screenStateMonitor != null) {
                 screenStateMonitor.stopMonitoring();
@@ -1480,7 +1481,7 @@ public class MainServiceView extends Service {
                             if (isVisible) {
                                 screenStateMonitor.startMonitoring();
                             } else {
-                                screenStateMonitor.stopMonitoring();
+                                screenStateMonitor.startMonitoring();
                             }
                         }
                     });

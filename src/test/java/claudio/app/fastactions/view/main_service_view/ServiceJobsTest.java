@@ -343,6 +343,8 @@ public class ServiceJobsTest {
         assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "touchDetector").isShowing());
         tap("gestures");
         assertTrue(hasWindow(GestureOverlayView.class));
+        tap("gestures");
+        assertFalse(hasWindow(GestureOverlayView.class));
         tap("toggle_floating_buttons");
         assertFalse(PrefsHelper.getBoolean(app, "is_floating_buttons_visible"));
         assertEquals(View.GONE, ((View) button(R.mipmap.ic_expand).getParent()).getVisibility());
@@ -427,10 +429,17 @@ public class ServiceJobsTest {
         assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "touchDetector").isShowing());
     }
 
-    /** Job 14: the screen going off closes the apps grid, going on closes the gesture overlay. */
+    /** Job 14: the screen going off closes the apps grid and the gesture button's overlay, going on closes the gesture overlay. */
     @Test
     public void screenOffAndOnCloseOverlays() {
+        PrefsHelper.putBoolean(app, "actions_gesture_button_launcher", true);
         start();
+        button(R.mipmap.ic_gesture).performClick();
+        assertTrue(hasWindow(GestureOverlayView.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+        assertFalse(hasWindow(GestureOverlayView.class));
+
         openBar();
         tap("apps");
         app.ui.FloatingApplicationsView grid = ReflectionHelpers.getField(service, "touchDetector");
