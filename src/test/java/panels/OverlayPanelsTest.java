@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -269,7 +270,7 @@ public class OverlayPanelsTest {
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
     }
 
-    /** Job 8: the three buttons appear per their settings; a dragged one comes back where it was left. */
+    /** Job 8: the three buttons appear per their settings; a dragged one comes back where it was left, also after a tap. */
     @Test
     public void floatingButtonsShowPerSettingsAndKeepDraggedPosition() {
         PrefsHelper.putBoolean(app, "bt_expand_visible", true);
@@ -286,6 +287,7 @@ public class OverlayPanelsTest {
         drag(icon, 10, 10, 140, 240);
         assertEquals(150 - icon.getWidth(), params(expand).x);
         assertEquals(250 - icon.getHeight() - 70, params(expand).y);
+        drag(icon, 10, 10, 0, 0);
 
         start();
         expand = floatingButton(R.mipmap.ic_expand);
@@ -293,17 +295,20 @@ public class OverlayPanelsTest {
         assertEquals(250 - icon.getHeight() - 70, params(expand).y);
     }
 
-    /** Job 8: with "snap to the side" set, a button let go near the right edge goes to that edge. */
+    /** Job 8: with "snap to the side" set, a button let go near the right or bottom edge goes to that edge, 2 dp inside the screen (600x1200 px, hdpi). */
     @Test
+    @Config(qualifiers = "w400dp-h800dp-hdpi")
     public void floatingButtonSnapsToSideWhenSet() {
         PrefsHelper.putBoolean(app, "bt_expand_visible", true);
         PrefsHelper.putBoolean(app, "setToSide", true);
         start();
         View expand = floatingButton(R.mipmap.ic_expand);
         View icon = ((ViewGroup) expand).getChildAt(0);
-        drag(icon, 10, 10, 250, 240);
-        assertEquals(320 - icon.getWidth() - 2, params(expand).x);
-        assertEquals(250 - icon.getHeight() - 70, params(expand).y);
+        drag(icon, 10, 10, 500, 600);
+        assertEquals(600 - icon.getWidth() - 3, params(expand).x);
+        assertEquals(610 - icon.getHeight() - 70, params(expand).y);
+        drag(icon, 10, 10, 200, 1150);
+        assertEquals(1200 - icon.getHeight() - 3, params(expand).y);
     }
 
     /** Rule: positions are kept per orientation; each orientation brings back its own. */

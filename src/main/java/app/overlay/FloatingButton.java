@@ -125,8 +125,8 @@ public class FloatingButton extends OverlayView {
                             if (v.getAnimation() == null)
                                 v.startAnimation(blinkAnimation);
 
-                            // Example: raw (500, 800) with a 100x100 view gives x 400, y 630; the
-                            // same offsets are used when saving.
+                            // Example: raw (500, 800) with a 100x100 view gives x 400, y 630; this
+                            // is the position saved on release.
                             layoutParams.x = rawX - v.getWidth();
                             layoutParams.y = rawY - v.getHeight() - 70;
 
@@ -143,8 +143,7 @@ public class FloatingButton extends OverlayView {
                             dragging = false;
                             clickThreshold = 50f;
 
-                            positionStore.savePosition(tag, rawX - v.getWidth(),
-                                    rawY - v.getHeight() - 70);
+                            positionStore.savePosition(tag, layoutParams.x, layoutParams.y);
 
                             // Snap to edge if set
                             if(positionStore.getSideSet()) {
@@ -222,12 +221,11 @@ public class FloatingButton extends OverlayView {
                 break;
             case 2:
                 animator = ValueAnimator.ofInt(layoutParams.y,
-                        DisplayUtils.dpToPx(getContext(), screenHeight - icon.getHeight() - 2));
+                        screenHeight - icon.getHeight() - DisplayUtils.dpToPx(getContext(), 2));
                 break;
             case 4:
                 animator = ValueAnimator.ofInt(layoutParams.x,
-                        DisplayUtils.dpToPx(getContext(),
-                                screenWidth - icon.getWidth() - 2));
+                        screenWidth - icon.getWidth() - DisplayUtils.dpToPx(getContext(), 2));
                 break;
 
             default:
