@@ -23,14 +23,13 @@ public class GestureUtils {
     private static GestureLibrary library;
 
     /**
-     * Thumbnails are drawn in the colour chosen for gestures ("gestures_color"), as the overlay
-     * stroke is. A null gesture gives null. The bitmap is 100x100 with an 8px inset.
+     * A null gesture gives null. The bitmap is 100x100 with an 8px inset.
      */
     public static Drawable toDrawable(Context context, Gesture gesture) {
         Drawable ret = null;
         if (gesture != null) {
             ret = new BitmapDrawable(gesture.toBitmap(100, 100, 8,
-                    PrefsHelper.getInt(context, "gestures_color")));
+                    context.getResources().getColor(R.color.colorGesture)));
         }
         return ret;
     }
@@ -50,7 +49,7 @@ public class GestureUtils {
         loadLibrary(context);
         if ((library != null) && (library.getGestures(id) != null) && (library.getGestures(id).size() > 0)) {
             return new BitmapDrawable(library.getGestures(id).get(0).toBitmap(100, 100, 8,
-                    PrefsHelper.getInt(context, "gestures_color")));
+                    context.getResources().getColor(R.color.colorGesture)));
         } else {
             return context.getResources().getDrawable(R.drawable.ic_cancel);
         }

@@ -209,6 +209,8 @@ public class PreferencesFragmentTest {
         sideAlpha.onProgressChanged(null, 40, true);
         assertEquals(40, PrefsHelper.getInt(app, "side_gestures_transparency"));
         assertEquals(0.4f, strip().getAlpha(), 0.001f);
+        sideAlpha.onProgressChanged(null, 3, true);
+        assertEquals(40, PrefsHelper.getInt(app, "side_gestures_transparency"));
 
         row(main, "actions_edit").performClick();
         assertTrue(visibleArrows() > 0);

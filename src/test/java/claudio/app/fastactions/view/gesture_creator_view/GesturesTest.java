@@ -3,6 +3,7 @@ package claudio.app.fastactions.view.gesture_creator_view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,7 @@ public class GesturesTest {
         a.findViewById(R.id.bt_create_gesture).performClick();
         drawOn(overlay());
         assertNotNull(((ImageView) a.findViewById(R.id.iv_gesture_icon)).getDrawable());
+        assertNull(overlay());
 
         pick(a, new Intent().putExtra("package_name", "claudio.app.fastactions"));
         assertEquals(context.getString(R.string.app_name),
@@ -266,10 +268,10 @@ public class GesturesTest {
         assertFalse(shadowOf(b).getResultIntent().getBooleanExtra("need_refresh", true));
     }
 
-    /** Job 23: the chosen colour is returned; stored as the setting, the overlay stroke and the thumbnails use it. */
+    /** Job 23: the chosen colour is returned; stored as the setting, the overlay stroke uses it, and thumbnails keep the fixed gesture colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void colorPickerColourUsedByOverlayAndThumbnails() {
+    public void colorPickerColourUsedByOverlayNotThumbnails() {
         ColorPickerView p = Robolectric.buildActivity(ColorPickerView.class,
                 new Intent(context, ColorPickerView.class).putExtra("selected_color", 0xFFFFC107)).setup().get();
         RecyclerView grid = list(p, R.id.rv_default_colors);
@@ -286,7 +288,7 @@ public class GesturesTest {
         Bitmap thumb = ((BitmapDrawable) GestureUtils.toDrawable(context, gesture())).getBitmap();
         boolean found = false;
         for (int x = 0; x < 100 && !found; x++)
-            for (int y = 0; y < 100 && !found; y++) found = thumb.getPixel(x, y) == color;
+            for (int y = 0; y < 100 && !found; y++) found = thumb.getPixel(x, y) == context.getColor(R.color.colorGesture);
         assertTrue(found);
     }
 

@@ -153,9 +153,10 @@ public class PreferenceSeekBar extends AbstractPreference
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // setProgress from code arrives with fromUser false and is skipped, so bound values are
-        // not echoed to listeners. progressListener must be non-null for user changes.
+        // not echoed to listeners. progressListener must be non-null for user changes; a step
+        // that updateProgress refuses is not reported either.
         if (!fromUser) return;
-        progressListener.onUserProgress(progress);
+        if (progress > maxProgress) progressListener.onUserProgress(progress);
         updateProgress(progress);
     }
 
