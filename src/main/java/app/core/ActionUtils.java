@@ -80,9 +80,9 @@ public class ActionUtils {
                     contains = true;
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contains;
     }
@@ -376,9 +376,9 @@ public class ActionUtils {
                     info.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)));
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return info;
     }

@@ -31,9 +31,12 @@ public class JsonFileStorage {
         FileInputStream fis = null;
         try {
             fis = context.openFileInput(file);
+            fis.close();
         } catch (FileNotFoundException e) {
             Log.e("tag_json_storage", "existFile: " + e.getMessage());
             return false;
+        } catch (IOException e) {
+            Log.e("tag_json_storage", "existFile: " + e.getMessage());
         }
         return fis != null;
     }

@@ -34,6 +34,11 @@ public class ActionsDatabase {
         buttonStore = DatabaseManager.getInstance().getFloatingButtonStore(context);
     }
 
+    /** Closes the shared database; a store's next call opens it again. */
+    public void close() {
+        ((ShortcutSqlStore) sectionStore).close();
+    }
+
     /** Every section with its items, to the service's action list. */
     public void reload() {
         sectionStore.getAllSections(sections -> {

@@ -43,6 +43,7 @@ import app.task.PrefLoadTask;
  */
 public class CybeNixService extends BaseService {
     private CameraManager cameraManager;
+    private CameraManager.TorchCallback torchCallback;
     private boolean torchOn = false;
     /**
      * This field is static, so one timer is shared by every instance. release() on any instance
@@ -79,16 +80,20 @@ public class CybeNixService extends BaseService {
 
     /**
      * If starting the capture activity fails, it retries once when camera permission is granted.
-     * An exception from the retry is not caught here.
+     * A failed retry is recorded like the first failure.
      */
     private void openCamera() {
         try {
             getContext().startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
-            if (PermissionUtils.hasCameraPermission(getContext()))
-                getContext().startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            try {
+                if (PermissionUtils.hasCameraPermission(getContext()))
+                    getContext().startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (Exception retry) {
+                FirebaseCrashlytics.getInstance().recordException(retry);
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -127,7 +132,7 @@ public class CybeNixService extends BaseService {
     private void registerTorchCallback() {
         if (cameraManager == null)
             cameraManager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
-        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+        torchCallback = new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String camera, boolean enabled) {
                 super.onTorchModeChanged(camera, enabled);
@@ -138,7 +143,8 @@ public class CybeNixService extends BaseService {
             public void onTorchModeUnavailable(String cameraId) {
                 super.onTorchModeUnavailable(cameraId);
             }
-        }, null);
+        };
+        cameraManager.registerTorchCallback(torchCallback, null);
     }
 
     public boolean isVibrate() {
@@ -219,8 +225,9 @@ public class CybeNixService extends BaseService {
     }
 
     /**
-     * After release the database reference is null, so recordUnavailableApp, recordMissingContact,
-     * reloadApps, saveShortcut and clearDatabase will throw. Only updateShortcut checks for null.
+     * After release the database is closed and its reference is null, so recordUnavailableApp,
+     * recordMissingContact, reloadApps, saveShortcut and clearDatabase will throw. Only
+     * updateShortcut checks for null. The torch callback is unregistered.
      */
     public void release() {
         destroy();
@@ -228,7 +235,11 @@ public class CybeNixService extends BaseService {
             autoHide.cancel();
             autoHide = null;
         }
+        if (appsDatabase != null) appsDatabase.close();
         appsDatabase = null;
+        if (cameraManager != null && torchCallback != null)
+            cameraManager.unregisterTorchCallback(torchCallback);
+        torchCallback = null;
         cameraManager = null;
     }
 

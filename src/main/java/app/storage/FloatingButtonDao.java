@@ -52,6 +52,8 @@ public class FloatingButtonDao extends ShortcutSqlStore implements FloatingButto
                     do {
                         buttons.add(readFloatingButton(cursor));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 if (callback != null) {
@@ -75,6 +77,8 @@ public class FloatingButtonDao extends ShortcutSqlStore implements FloatingButto
                     do {
                         buttons.add(readFloatingButton(cursor));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 if (callback != null) {

@@ -41,6 +41,8 @@ public class SectionDao extends ShortcutSqlStore implements SectionStore {
                     do {
                         sections.add(readSection(cursor));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 // Unlike the other stores, the callback is not null-checked and must be non-null.
@@ -68,7 +70,6 @@ public class SectionDao extends ShortcutSqlStore implements SectionStore {
             super.endTransaction();
             return true;
         } catch (Throwable throwable) {
-            super.setTransactionSuccessful();
             super.endTransaction();
             throw throwable;
         }

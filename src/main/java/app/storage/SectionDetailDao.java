@@ -67,6 +67,8 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
                     do {
                         actionItems.add(readSectionDetail(cursor));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 if (callback != null) {
@@ -98,6 +100,8 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
                     do {
                         actionItems.add(readSectionDetail(cursor));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 if (callback != null) {

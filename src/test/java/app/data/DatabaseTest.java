@@ -107,6 +107,16 @@ public class DatabaseTest {
     }
 
     @Test
+    public void clearedSectionTakesNewItems() {
+        ActionSection section = new ActionSection();
+        section.addItem(new ActionItem("home", 1));
+        section.clearItems();
+        section.addItem(new ActionItem("back", 1));
+        assertEquals(1, section.getItems().size());
+        assertEquals("back", section.getItems().get(0).getLabel());
+    }
+
+    @Test
     public void positionsUpdatePerOrientationAndEmptyOnesStay() {
         FloatingButtonStore buttons = manager.getFloatingButtonStore(context);
         int id = (int) buttons.insertButton(new ShortcutSlot(1, "home", "0|0", "0|0"));

@@ -39,9 +39,6 @@ public class ActionSection {
     if (items != null && items.size() > 0) {
       items.clear();
     }
-    // Afterwards items is null, so every add, insert, remove or move throws NullPointerException
-    // until setItems is called.
-    items = null;
   }
 
   public void removeItem(int i) {

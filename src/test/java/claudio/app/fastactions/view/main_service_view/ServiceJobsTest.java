@@ -355,6 +355,22 @@ public class ServiceJobsTest {
         assertTrue(panel);
     }
 
+    /** Rule: with no camera app the camera action's retry fails quietly; a stopped service leaves no torch callback. */
+    @Test
+    public void cameraWithoutCameraAppAndTorchCallbackReleased() {
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        java.util.Set<?> torchCallbacks = ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowCameraManager.class, "torchCallbacks");
+        int before = torchCallbacks.size();
+        start();
+        assertEquals(before + 1, torchCallbacks.size());
+        openBar();
+        tap("camera");
+        assertNull(nextActivity());
+        service.onDestroy();
+        assertEquals(before, torchCallbacks.size());
+    }
+
     List<FloatingButton> shortcutButtons() {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(service, "contactsPanel"), "actionViews");
     }
