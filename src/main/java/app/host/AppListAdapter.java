@@ -51,12 +51,11 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
     }
 
     /**
-     * Substring test, not equality. An item is skipped when its key occurs inside a key already
-     * shown; for example "a.b" is skipped once "a.b.c" is in the list.
+     * An item is skipped when its key is already in the list being built.
      */
-    private boolean isAlreadyShown(KeyValue item) {
-        for (KeyValue kv : filteredItems) {
-            if (kv.getKey().contains(item.getKey())) {
+    private boolean isAlreadyShown(List<KeyValue> shown, KeyValue item) {
+        for (KeyValue kv : shown) {
+            if (kv.getKey().equals(item.getKey())) {
                 return true;
             }
         }
@@ -142,6 +141,7 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
         // A built-in action drawable is used when there is one; otherwise the icon is loaded on
         // the shared thread pool.
         Drawable drawable = ActionUtils.getActionDrawable(key);
+        holder.icon.setTag(key);
         if (drawable != null) {
             holder.icon.setImageDrawable(drawable);
         } else {
@@ -151,8 +151,8 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
                     @Override
                     public void onIconLoaded(Drawable drawable) {
                         // The holder may have been rebound by the time the load finishes; only a
-                        // non-null drawable replaces the current image.
-                        if (drawable != null && holder != null && holder.icon != null) {
+                        // non-null drawable for the key it still shows replaces the current image.
+                        if (drawable != null && holder != null && holder.icon != null && key.equals(holder.icon.getTag())) {
                             holder.icon.setImageDrawable(drawable);
                         }
                     }
@@ -239,23 +239,22 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String constraintString = charSequence.toString().toLowerCase();
-                // The shown list is rebuilt in place. An empty query restores every item, with no
-                // duplicate check.
-                filteredItems.clear();
+                // A new list is built off the main thread, which reads the shown one. An empty
+                // query restores every item, with no duplicate check.
+                List<KeyValue> filtered = new ArrayList<>();
                 if (constraintString.isEmpty()) {
-                    filteredItems.addAll(allItems);
+                    filtered.addAll(allItems);
                 } else {
                     for (KeyValue kv: allItems) {
-                        if (kv.getValue().toLowerCase().contains(constraintString) && !isAlreadyShown(kv)) {
-                            filteredItems.add(kv);
+                        if (kv.getValue().toLowerCase().contains(constraintString) && !isAlreadyShown(filtered, kv)) {
+                            filtered.add(kv);
                         }
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                // The result is the same list object as filteredItems, so publishResults reassigns
-                // it to itself before redrawing.
-                results.values = filteredItems;
+                // publishResults shows the new list on the main thread.
+                results.values = filtered;
                 return results;
             }
 

@@ -32,10 +32,9 @@ public class AppsListFragment extends BaseListFragment {
 
     private int viewSource;
     /**
-     * Static, so every instance of this fragment shares one adapter. onCreate replaces it and
-     * onDestroyView clears it.
+     * Built in onCreate and kept until onDestroy, so a recreated view shows it again.
      */
-    private static AppListAdapter adapter;
+    private AppListAdapter adapter;
     private RecyclerView recyclerView;
     private AppsPresenter presenter;
     private SearchView searchView;
@@ -95,13 +94,6 @@ public class AppsListFragment extends BaseListFragment {
             searchView.setOnQueryTextListener(null);
             searchView = null;
         }
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
-        // Cleared before the recycler is detached. Later calls to showApps or getSelectedApps then
-        // do nothing.
-        adapter = null;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
             recyclerView.setLayoutManager(null);
@@ -111,12 +103,22 @@ public class AppsListFragment extends BaseListFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
+        }
+        // Later calls to showApps or getSelectedApps then do nothing.
+        adapter = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Nothing is written when no app is ticked. Restoring then reads 0 for view_source, which
-        // matches neither mode.
+        // The mode is always written; the selection only when an app is ticked.
+        if (outState != null) outState.putInt("view_source", viewSource);
         if (outState != null && adapter != null && adapter.getSelectedIds() != null && adapter.getSelectedIds().size() > 0) {
-            outState.putInt("view_source", viewSource);
             outState.putStringArrayList("selected_items", adapter.getSelectedIds());
         }
     }
@@ -135,11 +137,11 @@ public class AppsListFragment extends BaseListFragment {
     }
 
     /**
-     * The adapter is attached only for a non-empty list. The progress indicator is hidden either
-     * way.
+     * The adapter is attached only for a non-empty list and a live view. The progress indicator is
+     * hidden either way.
      */
     public void showApps(ArrayList<KeyValue> appsList) {
-        if (adapter != null && appsList != null && appsList.size() > 0) {
+        if (adapter != null && recyclerView != null && appsList != null && appsList.size() > 0) {
             adapter.setItems(appsList);
             // view source 1 returns a single app, 2 enables multi-selection
             if (viewSource == 1) {

@@ -47,12 +47,12 @@ class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.Contact
     }
 
     /**
-     * Compares by name substring. While searching, a contact is skipped when its name occurs
-     * inside a name already shown, so two contacts both called "Ann" show once.
+     * Compares by name. While searching, a contact is skipped when its name is already in the
+     * list being built, so two contacts both called "Ann" show once.
      */
-    private boolean isAlreadyShown(ContactInfo item) {
-        for (ContactInfo kv : filteredContacts) {
-            if (kv.getName().contains(item.getName())) {
+    private boolean isAlreadyShown(List<ContactInfo> shown, ContactInfo item) {
+        for (ContactInfo kv : shown) {
+            if (kv.getName().equals(item.getName())) {
                 return true;
             }
         }
@@ -220,21 +220,22 @@ class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.Contact
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String constraintString = charSequence.toString().toLowerCase();
-                // An empty query brings back all contacts, including those with the same name.
-                filteredContacts.clear();
+                // A new list is built off the main thread, which reads the shown one. An empty
+                // query brings back all contacts, including those with the same name.
+                List<ContactInfo> filtered = new ArrayList<>();
                 if (constraintString.isEmpty()) {
-                    filteredContacts.addAll(allContacts);
+                    filtered.addAll(allContacts);
                 } else {
                     for (ContactInfo kv: allContacts) {
-                        if (kv.getName().toLowerCase().contains(constraintString) && !isAlreadyShown(kv)) {
-                            filteredContacts.add(kv);
+                        if (kv.getName().toLowerCase().contains(constraintString) && !isAlreadyShown(filtered, kv)) {
+                            filtered.add(kv);
                         }
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                // The same list instance is returned and then reassigned in publishResults.
-                results.values = filteredContacts;
+                // publishResults shows the new list on the main thread.
+                results.values = filtered;
                 return results;
             }
 

@@ -42,10 +42,9 @@ public class ContactsListFragment extends BaseListFragment {
     private int viewSource;
     private List<ContactInfo> contacts = new ArrayList<>();
     /**
-     * Static, so it is shared by all instances. It is cleared in onDestroyView and rebuilt in
-     * onCreate.
+     * Built in onCreate and kept until onDestroy, so a recreated view shows it again.
      */
-    private static ContactListAdapter adapter;
+    private ContactListAdapter adapter;
     private RecyclerView recyclerView;
     private SearchView searchView;
     private Button permissionButton;
@@ -93,19 +92,14 @@ public class ContactsListFragment extends BaseListFragment {
     }
 
     /**
-     * The rationale dialog requests the permission from its button and also whenever it is
-     * dismissed, so closing it any way still leads to the system prompt.
+     * The rationale dialog requests the permission once it is dismissed, by its button or any
+     * other way, so closing it always leads to the system prompt.
      */
     private void requestPermissionWithRationale(final String permission, String rationale, final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                     .setMessage(rationale)
-                    .setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            requestPermissions(new String[]{permission}, requestCode);
-                        }
-                    });
+                    .setPositiveButton(getString(R.string.close), null);
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dlg) {
@@ -211,14 +205,20 @@ public class ContactsListFragment extends BaseListFragment {
             searchView.setOnQueryTextListener(null);
             searchView = null;
         }
-        adapter = null;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
             recyclerView.setLayoutManager(null);
             recyclerView = null;
         }
-        contacts = null;
+        // A recreated view loads the contacts again into a new list.
+        contacts = new ArrayList<>();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter = null;
+        super.onDestroy();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ActionsListView extends AppCompatActivity {
 
         ViewPager viewPager = findViewById(R.id.vp_actions_list);
         viewPager.setAdapter(adapter);
-        // The list fragments cannot re-create a destroyed view: keep every page.
+        // Every page is kept, so a tab change reloads no list.
         viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         TabLayout tabLayout = findViewById(R.id.tl_actions_list);
         tabLayout.setupWithViewPager(viewPager);

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +159,56 @@ public class PickerTest {
         assertEquals(List.of("Ana", "Bruno"), rows(contacts));
         search(a, 2, "bru");
         assertEquals(List.of("Bruno"), rows(contacts));
+    }
+
+    /** Rule: a search leaves the shown list alone until its result is published. */
+    @Test
+    public void searchBuildsANewListOffTheMainThread() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActionsListView a = open(3).get();
+        RecyclerView apps = page(a, AppsListFragment.class).getView().findViewById(R.id.rv_applications_list_fragment);
+        RecyclerView contacts = page(a, ContactsListFragment.class).getView().findViewById(R.id.rv_contacts_list_fragment);
+        rows(apps);
+        android.widget.Filter filter = ((android.widget.Filterable) apps.getAdapter()).getFilter();
+        // performFiltering is the part that runs on the filter's worker thread
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "map"));
+        ReflectionHelpers.callInstanceMethod(((android.widget.Filterable) contacts.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "bru"));
+        assertEquals(3, apps.getAdapter().getItemCount());
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        filter.filter("map");
+        assertEquals(List.of("Maps"), rows(apps));
+    }
+
+    /** Rule: the app and contact pages show their lists again when their views are recreated, and save state while detached. */
+    @Test
+    public void pagesSurviveViewRecreation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<ActionsListView> c = open(3);
+        ActionsListView a = c.get();
+        AppsListFragment appsPage = page(a, AppsListFragment.class);
+        ContactsListFragment contactsPage = page(a, ContactsListFragment.class);
+        a.getSupportFragmentManager().beginTransaction().detach(appsPage).detach(contactsPage).commitNow();
+        c.saveInstanceState(new android.os.Bundle());
+        a.getSupportFragmentManager().beginTransaction().attach(appsPage).attach(contactsPage).commitNowAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Fast Actions", "Mail", "Maps"), rows(appsPage.getView().findViewById(R.id.rv_applications_list_fragment)));
+        assertEquals(List.of("Ana", "Bruno"), rows(contactsPage.getView().findViewById(R.id.rv_contacts_list_fragment)));
+    }
+
+    /** Rule: the apps page in multi-select mode stays so after a rotation with nothing ticked. */
+    @Test
+    public void multiSelectModeSurvivesRecreation() {
+        ActivityController<ActionsListView> c = open(3);
+        page(c.get(), AppsListFragment.class).setViewSource(2);
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionsListView a = c.get();
+        RecyclerView apps = page(a, AppsListFragment.class).getView().findViewById(R.id.rv_applications_list_fragment);
+        rows(apps);
+        apps.getChildAt(1).performClick();
+        assertFalse(a.isFinishing());
+        assertEquals(List.of("com.example.mail"), List.of(page(a, AppsListFragment.class).getSelectedApps()));
     }
 
     /** Rule: each tab hands its choice back under the extra its callers read. */
