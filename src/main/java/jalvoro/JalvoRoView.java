@@ -798,7 +798,7 @@ public class JalvoRoView {
 
     /**
      * Reads this side's saved JSON (height, width, posY, posX). A height or width outside (0,
-     * screen size) is not taken. A missing key or bad JSON is reported and nothing is applied, and
+     * screen size) is not taken: the block keeps its current one. A missing key or bad JSON is reported and nothing is applied, and
      * an empty preference leaves the default layout.
      */
     private void loadSavedLayout() {
@@ -813,20 +813,24 @@ public class JalvoRoView {
                 if(blockObject.getInt("height") > 0 &&
                         blockObject.getInt("height") < screenSize.y)
                     positionStore.setHeight(blockObject.getInt("height"));
+                else
+                    positionStore.setHeight(blockView.getLayoutParams().height);
 
                 if(blockObject.getInt("width") > 0 &&
                         blockObject.getInt("width") < screenSize.x)
                     positionStore.setWidth(blockObject.getInt("width"));
+                else
+                    positionStore.setWidth(blockView.getLayoutParams().width);
 
                 if(blockObject.getInt("posY") > 0)
                     positionStore.setPosY(blockObject.getInt("posY"));
                 else
-                    positionStore.setPosition(0);
+                    positionStore.setPosY(0);
 
                 if(blockObject.getInt("posX") > 0)
                     positionStore.setPosX(blockObject.getInt("posX"));
                 else
-                    positionStore.setPosition(0);
+                    positionStore.setPosX(0);
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 success = false;

@@ -3,7 +3,9 @@ package panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -46,6 +49,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +59,7 @@ import app.core.PrefsHelper;
 import claudio.app.fastactions.R;
 import claudio.app.fastactions.view.main_service_view.MainServiceView;
 import claudio.app.fastactions.view.main_view.MainActivityView;
+import jalvoro.JalvoRoView;
 import testutil.Statics;
 
 /** Issue 5: edge strips, floating buttons, apps grid, gesture overlay and brightness panel, through the running service. */
@@ -363,6 +368,39 @@ public class OverlayPanelsTest {
         window(R.id.iv_back).performClick();
         idle(1000);
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    /** Rule: a grid row rebound before its icon has loaded shows only the icon of the app it shows now. */
+    @Test
+    public void reboundGridRowKeepsItsOwnIcon() {
+        installApp("org.example.notes");
+        PrefsHelper.putBoolean(app, "apps_view_visible", true);
+        start();
+        ((ViewGroup) floatingButton(R.mipmap.ic_apps)).getChildAt(0).performClick();
+        idle(1000);
+        RecyclerView grid = (RecyclerView) window(R.id.rv_applications);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(grid, 0);
+        ImageView icon = row.itemView.findViewById(R.id.iv_application);
+        ReflectionHelpers.setStaticField(app.core.DrawableCache.class, "instance", null);
+        adapter.bindViewHolder(row, 1);
+        idle(0);
+        Drawable second = icon.getDrawable();
+        adapter.bindViewHolder(row, 0);
+        assertNotSame(second, icon.getDrawable());
+        adapter.bindViewHolder(row, 1);
+        idle(0);
+        assertSame(second, icon.getDrawable());
+    }
+
+    /** Rule: a saved strip size out of range keeps the default size, and a saved 0 keeps the strip's side. */
+    @Test
+    public void savedStripLayoutOutOfRangeKeepsDefaults() {
+        PrefsHelper.putString(app, "block_left_info", "{\"position\":3,\"height\":5000,\"width\":12,\"posY\":100,\"posX\":0}");
+        start();
+        assertEquals(470 / 8, params(strip(Gravity.START)).height);
+        JalvoRoView left = ReflectionHelpers.getField(service, "leftSideBlock");
+        assertTrue(left.getLayoutJson().startsWith("{\"position\":" + ReflectionHelpers.getField(left, "side") + ","));
     }
 
     /** Job 12: with WRITE_SETTINGS allowed the panel opens and its slider sets the system brightness. */

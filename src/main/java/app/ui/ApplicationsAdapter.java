@@ -78,11 +78,15 @@ class ApplicationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
-        // Cache miss: load asynchronously
+        // Cache miss: load asynchronously. The holder's previous icon is cleared meanwhile, and a
+        // late result is applied only while the holder still shows this package.
+        h.iconView.setImageDrawable(null);
         try {
             // If starting the task throws, for example when the pool rejects it, the load is
             // retried once after 200 ms on this thread's Handler.
-            new IconLoadTask(context, packageName, drawable -> applyIcon(h, drawable))
+            new IconLoadTask(context, packageName, drawable -> {
+                if (packageName.equals(h.applicationName)) applyIcon(h, drawable);
+            })
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception ex) {
             // Fallback: try once more after a delay
@@ -121,7 +125,9 @@ class ApplicationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void loadIconAsync(String packageName, ApplicationViewHolder holder) {
-        new IconLoadTask(context, packageName, drawable -> applyLoadedIcon(holder, drawable))
+        new IconLoadTask(context, packageName, drawable -> {
+            if (packageName.equals(holder.applicationName)) applyLoadedIcon(holder, drawable);
+        })
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

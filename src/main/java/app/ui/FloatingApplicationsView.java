@@ -72,8 +72,10 @@ public class FloatingApplicationsView {
     private void loadApplications() {
         if (apss != null)
             apss.clear();
-        // The list is cleared before the new load starts, so the grid can be empty until the task
-        // calls back.
+        // The list is cleared before the new load starts, and the grid told, so it is empty until
+        // the task calls back.
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         loadApplicationTask = new ApplicationsLoadTask(context, this::onApplicationsLoaded);
         loadApplicationTask.execute();
     }

@@ -31,6 +31,7 @@ public class BrightnessPanel extends OverlayPanel {
 
     private SwitchCompat autoSwitch;
     private SeekBar seekBar;
+    private final Handler hideHandler = new Handler();
 
     public BrightnessPanel(Context context) {
         super(context);
@@ -91,8 +92,9 @@ public class BrightnessPanel extends OverlayPanel {
         // Refreshes the controls from system settings each time the panel is shown, because the
         // values may have changed while it was hidden.
         syncFromSettings();
-        // close panel after 20 seconds
-        new Handler().postDelayed(this::hideDelayed, 20000);
+        // close panel after 20 seconds; a close still pending from an earlier show is dropped
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(this::hideDelayed, 20000);
     }
 
     @Override

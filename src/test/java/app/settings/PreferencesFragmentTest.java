@@ -263,10 +263,23 @@ public class PreferencesFragmentTest {
         assertLocked(openMain(), false);
     }
 
+    /** Rule: the reward screen closed while its ad still loads takes the late "no ad" answer quietly. */
+    @Test
+    public void rewardScreenClosedBeforeTheAdAnswers() {
+        org.robolectric.android.controller.ActivityController<RewardedVideoView> reward =
+                Robolectric.buildActivity(RewardedVideoView.class).setup();
+        reward.get().findViewById(R.id.pb_watch).performClick();
+        reward.pause().stop().destroy();
+        idle(2000);
+        assertTrue(reward.get().isDestroyed());
+    }
+
     /** Job 15: the rows that open other screens start them; the picked colour is stored. */
     @Test
     public void rowsOpenTheirScreensAndStoreTheGestureColour() {
         MainActivityView main = openMain();
+        // a row's button follows the row's enabled state from the first bind
+        assertTrue(rowView(main, R.string.pref_floating_buttons_list).findViewById(R.id.ib_action).isEnabled());
         row(main, "actions_gesture_list").performClick();
         assertEquals(GestureListView.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -58,8 +58,9 @@ public class MaterialShapeDrawable extends Drawable implements Shapeable {
   @Override // android.graphics.drawable.Drawable
   public MaterialShapeDrawable mutate() {
     // Swaps in a copied state so later setters no longer reach drawables built from the old
-    // constant state. Each call copies again.
+    // constant state. Each call copies again, and the copy takes the current bounds.
     state = new ShapeDrawableState(state);
+    state.shapeDrawable.setBounds(getBounds());
     return this;
   }
 

@@ -39,6 +39,7 @@ public class ProgressBarButton extends AppCompatButton {
     private int originalHeight;
     private int originalWidth;
     private int toCorner = 1000;
+    private AnimatorSet shrinkAnimation;
 
     //endregion
 
@@ -84,11 +85,14 @@ public class ProgressBarButton extends AppCompatButton {
                 expanded = true;
             }
         });
+        shrinkAnimation = animatorSet;
         animatorSet.start();
         applyLoadingLayout(true);
     }
 
     private void collapse() {
+        // A shrink still running ends here, before the flag is cleared, so it cannot set it later.
+        if (shrinkAnimation != null) shrinkAnimation.cancel();
         expanded = false;
 
         // Only clears the spinner's running flag. Its draw() then returns early, and its animators

@@ -46,6 +46,10 @@ public class MaterialPiecesTest {
     assertEquals(Color.RED, drawnPixel(drawable));
     assertTrue(drawable.setState(new int[] {attr.state_pressed}));
     assertEquals(Color.TRANSPARENT, drawnPixel(drawable));
+    // recoloured after layout: the mutated copy keeps the bounds
+    drawable.setState(new int[] {attr.state_enabled, attr.state_pressed});
+    drawable.mutate().setTint(Color.BLUE);
+    assertEquals(Color.BLUE, drawnPixel(drawable));
   }
 
   @Test

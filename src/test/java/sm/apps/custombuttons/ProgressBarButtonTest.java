@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -55,5 +56,17 @@ public class ProgressBarButtonTest {
         assertEquals(width, button.getWidth());
         assertTrue(button.isClickable());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Rule: a stop while the button still shrinks brings it back as a button, with no spinner. */
+    @Test
+    public void stopDuringTheShrinkBringsTheButtonBack() {
+        RewardedVideoView screen = Robolectric.buildActivity(RewardedVideoView.class).setup().get();
+        ProgressBarButton button = screen.findViewById(R.id.pb_watch);
+        button.startLoading();
+        button.stopLoading();
+        idle();
+        assertEquals(screen.getString(R.string.button_watch), button.getText().toString());
+        assertFalse(ReflectionHelpers.<Boolean>getField(button, "expanded"));
     }
 }

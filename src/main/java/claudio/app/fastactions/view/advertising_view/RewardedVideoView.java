@@ -147,8 +147,9 @@ public class RewardedVideoView extends Activity
                     if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.getCode()));}
                     videoLoaded = false;
                     setWatchLoading(false);
-                    // Re-enabled here because the watch click disabled it for the load.
-                    inviteButton.setEnabled(true);
+                    // Re-enabled here because the watch click disabled it for the load; gone
+                    // after onDestroy.
+                    if (inviteButton != null) inviteButton.setEnabled(true);
                 }
 
                 @Override
@@ -183,7 +184,7 @@ public class RewardedVideoView extends Activity
                     if (analytics != null){analytics.logError(Boolean.FALSE, "Rewarded video failed to load - ",  errorCodeName(error.getCode()));}
                     videoLoaded = false;
                     setWatchLoading(false);
-                    inviteButton.setEnabled(true);
+                    if (inviteButton != null) inviteButton.setEnabled(true);
                 }
 
                 @Override // If the ad was loaded successfully

@@ -107,9 +107,10 @@ public class PageIndicator extends LinearLayout {
 
         for (int i = 0; i < dotsCount; i ++) {
 
-            dots.add(i, new ImageView(getContext()));
-            dots.get(i).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dot_inactive));
-            dotsContainer.addView(dots.get(i), dotLayoutParams);
+            ImageView dot = new ImageView(getContext());
+            dots.add(dot);
+            dot.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dot_inactive));
+            dotsContainer.addView(dot, dotLayoutParams);
         }
 
         dots.get(selectedIndex).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dot_active));

@@ -224,12 +224,13 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Request code 1 matches the picker started from the actions button.
+     * Request code 1 matches the picker started from the actions button. In edit mode a choice
+     * made before the library has built the records is dropped.
      */
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
-        if (requestCode == 1 && responseCode == Activity.RESULT_OK) {
+        if (requestCode == 1 && responseCode == Activity.RESULT_OK && gesture != null) {
             String app = data.getStringExtra("package_name");
             if (!StringUtils.isEmptyOrNull(app)) {
                 // Choosing an app stores its package name and empties the label.
@@ -263,8 +264,8 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         if (gesture != null && gesture.getGesture() != null)
             gesture.setTimestamp(gesture.getGesture().getID());
         // The target is replaced only by a non-empty name, so clearing the field keeps the
-        // previous target.
-        if (gestureName != null
+        // previous target. In edit mode gesture is null until the library has loaded.
+        if (gesture != null && gestureName != null
                 && !gestureName.getText().toString().isEmpty())
             gesture.setTarget(gestureName.getText().toString());
         gestureStore.discardChanges(originalGesture, gesture);
@@ -277,7 +278,7 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
 
                 if (gesture != null && gesture.getGesture() != null)
                     gesture.setTimestamp(gesture.getGesture().getID());
-                if (gestureName != null
+                if (gesture != null && gestureName != null
                         && !gestureName.getText().toString().isEmpty())
                     gesture.setTarget(gestureName.getText().toString());
                 if (analytics != null)

@@ -145,12 +145,13 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final GestureViewHolder holder = ((GestureViewHolder) h);
         // Each entry is parsed into target, action and label on every bind.
         final GestureRecord gesture = GestureUtils.parseActionEntry(gestureNames.get(position));
-        // The thumbnail is set only after the gesture library has loaded, using the position
-        // captured at bind time.
+        // The thumbnail is set only after the gesture library has loaded, and only while the
+        // holder still shows the position captured at bind time.
         GestureUtils.loadLibraryAsync(context, new GestureLibraryCallback() {
             @Override
             public void onLibraryLoaded(GestureLibrary library) {
-                holder.image.setImageDrawable(GestureUtils.getGestureDrawable(context, gestureNames.get(position)));
+                if (holder.getAdapterPosition() == position)
+                    holder.image.setImageDrawable(GestureUtils.getGestureDrawable(context, gestureNames.get(position)));
             }
         });
 

@@ -234,7 +234,8 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
                 IconLoadTask loadTask = new IconLoadTask(context, action, new IconLoadCallback() {
                     @Override
                     public void onIconLoaded(Drawable resultDrawable) {
-                        if (resultDrawable != null) {
+                        // Applied only while the holder still shows this action.
+                        if (resultDrawable != null && action.equals(holder.actionName)) {
                             holder.icon.setImageDrawable(resultDrawable);
                         }
                     }

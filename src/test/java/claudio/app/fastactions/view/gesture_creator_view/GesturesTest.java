@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -226,6 +227,18 @@ public class GesturesTest {
         shadowOf(a).clickMenuItem(R.id.save);
         idle();
         assertEquals(Set.of(id + "|Home|action|home"), file());
+        assertTrue(a.isFinishing());
+    }
+
+    /** Rule: in edit mode, a pick and back before the gesture file has loaded close the editor without a crash. */
+    @Test
+    public void editorLeftBeforeTheLibraryLoads() {
+        seed("100|Mail|claudio.app.fastactions");
+        ReflectionHelpers.setStaticField(GestureUtils.class, "library", null);
+        GestureCreatorView a = Robolectric.buildActivity(GestureCreatorView.class, new Intent(context, GestureCreatorView.class)
+                .putExtra("view_type", 1).putExtra("gesture_name", "100|Mail|claudio.app.fastactions")).create().get();
+        pick(a, new Intent().putExtra("action_code", "home"));
+        a.onBackPressed();
         assertTrue(a.isFinishing());
     }
 

@@ -313,6 +313,21 @@ public class ServiceJobsTest {
         assertEquals(actions, editor.getIntExtra("section_id", 0));
     }
 
+    /** Rule: a bar row rebound before its app icon has loaded keeps the icon of what it shows now. */
+    @Test
+    public void reboundBarRowKeepsItsOwnIcon() {
+        start();
+        openBar();
+        tap("switch_section");
+        RecyclerView.Adapter<ActionListAdapter.ActionViewHolder> adapter = (RecyclerView.Adapter<ActionListAdapter.ActionViewHolder>) bar().getAdapter();
+        ActionListAdapter.ActionViewHolder row = adapter.createViewHolder(bar(), 0);
+        ReflectionHelpers.setStaticField(app.core.DrawableCache.class, "instance", null);
+        adapter.bindViewHolder(row, barItems().indexOf(APP));
+        adapter.bindViewHolder(row, barItems().indexOf("switch_section"));
+        idle(0);
+        assertEquals(R.mipmap.ic_switch_section, shadowOf(row.icon.getDrawable()).getCreatedFromResId());
+    }
+
     /** Job 6: each built-in action of the bar reaches its target. */
     @Test
     public void actionCodesReachTheirTargets() throws Exception {

@@ -61,9 +61,10 @@ public class PreferenceClickableRow extends AbstractPreference {
         titleView.setVisibility(visibility);
         summaryView.setVisibility(visibility);
         // The button flag follows the row's enabled state and overrides the attribute. The button
-        // view was already enabled earlier in this bind from the previous value.
-        // attachClickListener below sees the new one.
+        // view, enabled earlier in this bind from the previous value, and attachClickListener
+        // below both take the new one.
         buttonEnabled = enabled;
+        if (actionButton != null) actionButton.setEnabled(buttonEnabled);
     }
 
     @Override
