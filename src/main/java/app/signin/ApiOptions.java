@@ -22,15 +22,15 @@ public final class ApiOptions implements com.google.android.gms.common.api.Api.A
 
     ApiOptions(boolean flagA, boolean flagB, String stringA, boolean flagC, String stringB, String stringC, boolean flagD, Long longA, Long longB, ApiOptionsBuilder builder) {
 
-        this.flagA = false;
-    this.flagB = false;
-    this.stringA = null;
-    this.flagC = false;
-    this.flagD = false;
-    this.stringB = null;
-    this.stringC = null;
-    this.longA = null;
-    this.longB = null;
+        this.flagA = flagA;
+    this.flagB = flagB;
+    this.stringA = stringA;
+    this.flagC = flagC;
+    this.flagD = flagD;
+    this.stringB = stringB;
+    this.stringC = stringC;
+    this.longA = longA;
+    this.longB = longB;
     }
 
   @Override
@@ -42,12 +42,12 @@ public final class ApiOptions implements com.google.android.gms.common.api.Api.A
             return false;
         }
         ApiOptions other = (ApiOptions) obj;
-        boolean flagA = other.flagA;
-        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
+        return flagA == other.flagA && flagB == other.flagB && flagC == other.flagC && flagD == other.flagD
+                && Objects.equal(stringA, other.stringA) && Objects.equal(stringB, other.stringB) && Objects.equal(stringC, other.stringC) && Objects.equal(longA, other.longA) && Objects.equal(longB, other.longB);
         }
 
   @Override
     public final int hashCode() {
-        return Objects.hashCode(false, false, null, false, false, null, null, null, null);
+        return Objects.hashCode(flagA, flagB, stringA, flagC, flagD, stringB, stringC, longA, longB);
         }
 }

@@ -14,15 +14,15 @@ public class RemoteProxy implements IInterface {
   }
 
   /**
-   * Always recycles data; the caller owns the returned reply and must recycle it. If readException
-   * rethrows a remote failure, the reply is recycled first.
+   * Always recycles data; the caller owns the returned reply and must recycle it. If the call
+   * fails, or readException rethrows a remote failure, the reply is recycled first.
    */
   protected final Parcel transact(int code, Parcel data) throws RemoteException {
     Parcel reply = Parcel.obtain();
     try {
       binder.transact(code, data, reply, 0);
       reply.readException();
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       reply.recycle();
       throw e;
     } finally {
