@@ -46,8 +46,8 @@ public class FloatingButtonsPresenterImpl extends BaseService implements Floatin
         ShortcutSlot slot = new ShortcutSlot(type, label, portraitPosition, landscapePosition);
         long id = store.insertButton(slot);
         if (id == -1 || getView() == null) return;
-        // The row id is the index the list, the service and deletion go by.
-        slot.setIndex((int) id);
+        // The row id is the id the list, the service and deletion go by.
+        slot.setId((int) id);
         view().addButtonItem(slot);
     }
 

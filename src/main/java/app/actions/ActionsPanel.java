@@ -9,13 +9,13 @@ import app.controller.ActionsController;
 
 public class ActionsPanel extends BaseService {
 
-	private ActionsController helper;
+	private ActionsController consentController;
 
 	public ActionsPanel(Context context) {
 		super(context);
 		// The listener forwards open and close events to the view, skipping them whenever getView
 		// returns null.
-		helper = new ActionsController(getView(), new ActionsController.Listener() {
+		consentController = new ActionsController(getView(), new ActionsController.Listener() {
 
 					@Override
 					public void onPersonalizedAds() {
@@ -36,16 +36,16 @@ public class ActionsPanel extends BaseService {
 
 	@Override
 	public void destroy() {
-		helper = null;
+		consentController = null;
 		super.destroy();
 	}
 	
 	/**
-	 * Does nothing once destroy has cleared the helper.
+	 * Does nothing once destroy has cleared the consentController.
 	 */
 	public void refresh() {
-		if (helper != null) {
-			helper.refresh();
+		if (consentController != null) {
+			consentController.refresh();
 		}
 	}
 

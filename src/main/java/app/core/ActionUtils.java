@@ -3,7 +3,6 @@ package app.core;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -75,8 +74,8 @@ public class ActionUtils {
         if (count > 0) {
             // The scan stops at the first matching row.
             while (cursor != null && cursor.moveToNext() && !contains) {
-                String idcontact = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                if (idcontact.equals(id)) {
+                String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                if (contactId.equals(id)) {
                     contains = true;
                 }
             }
@@ -340,15 +339,14 @@ public class ActionUtils {
      * Otherwise it returns only what is already cached and does not load anything.
      */
     public static Drawable getActionDrawable(String id) {
-        Drawable ret = null;
         if (id.contains("actions_list")) {
-            return ret;
+            return null;
         }
         if (id.contains("read_gesture")) {
-            return ret;
+            return null;
         }
         if (id.contains("add_app")) {
-            return ret;
+            return null;
         }
 
         return DrawableCache.getInstance().get(id);
@@ -414,9 +412,6 @@ public class ActionUtils {
         } else {
             initResolvers(context);
 
-            final Intent main = new Intent(Intent.ACTION_MAIN, null);
-            main.addCategory(Intent.CATEGORY_LAUNCHER);
-
             // add the default apps that are installed
             for (String name : defaultApps) {
                 if (isAppInstalled(context, name)) {
@@ -435,15 +430,14 @@ public class ActionUtils {
      * Gives null for the same special ids as getActionDrawable.
      */
     public static Drawable getAppIcon(Context context, String packageName) {
-        Drawable ret = null;
         if (packageName.contains("actions_list")) {
-            return ret;
+            return null;
         }
         if (packageName.contains("read_gesture")) {
-            return ret;
+            return null;
         }
         if (packageName.contains("add_app")) {
-            return ret;
+            return null;
         }
         // Icons are looked up only on a cache miss, so later calls skip the package manager.
         if (DrawableCache.getInstance().get(packageName) == null) {
@@ -489,7 +483,7 @@ public class ActionUtils {
      * TYPE_APPLICATION_OVERLAY exists only from API 26. Older releases use TYPE_PHONE.
      */
     public static int getOverlayWindowType() {
-        return Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
     }
 
     /**

@@ -14,10 +14,10 @@ public class DisplayUtils {
      * gives 4px because 4.5 is truncated.
      */
     public static int dpToPx(Context context, final int dp) {
-        return ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             return windowManager.getDefaultDisplay();
@@ -31,7 +31,7 @@ public class DisplayUtils {
      */
     public static Point getDisplaySize(Context context) {
         final Point result = new Point();
-        final Display display = getDefaultDisplay2(context);
+        final Display display = getDefaultDisplay(context);
         if (display == null) {
             return null;
         }
@@ -43,14 +43,14 @@ public class DisplayUtils {
      * Returns 0 when no window manager is available. The value is the full screen height.
      */
     public static int getRealHeight(Context context) {
-        int re = 0;
+        int height = 0;
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final Point realSize = new Point();
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getRealSize(realSize);
-            re = realSize.y;
+            height = realSize.y;
         }
-        return re;
+        return height;
     }
 
     public static int getOrientation(Context context) {
@@ -58,14 +58,14 @@ public class DisplayUtils {
     }
 
     public static int getRealWidth(Context context) {
-        int re = 0;
+        int width = 0;
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final Point realSize = new Point();
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getRealSize(realSize);
-            re = realSize.x;
+            width = realSize.x;
         }
-        return re;
+        return width;
     }
 
     /**
@@ -73,7 +73,7 @@ public class DisplayUtils {
      * is 5x8 inches, about 9.4 inches, so it counts as a tablet.
      */
     public static boolean isTablet(Context context) {
-        WindowManager manager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);

@@ -47,13 +47,13 @@ public class ActionsDatabase {
             }
             ActionSectionList list = new ActionSectionList();
             list.setSections(sections);
-            if (service.getContext() != null) service.showSelectedAction(list);
+            if (service.getContext() != null) service.showSections(list);
         });
     }
 
     /** The floating buttons (table floating_buttons), to the service's shortcut panel. */
     public void loadShortcuts() {
-        buttonStore.getAllButtons(service::showAppList);
+        buttonStore.getAllButtons(service::showShortcuts);
     }
 
     public void addSection(ActionSection section) {
@@ -65,18 +65,18 @@ public class ActionsDatabase {
 
     /** An app no longer installed leaves every section. */
     public void addUnavailableApp(String packageName) {
-        detailStore.deleteDetailByName(packageName, rows -> service.showSearch(packageName));
+        detailStore.deleteDetailByName(packageName, rows -> service.onAppRemoved(packageName));
     }
 
     /** A contact no longer there leaves every section. */
     public void addMissingContact(String contactId) {
-        detailStore.deleteDetailByName(contactId, rows -> service.openPanel(contactId));
+        detailStore.deleteDetailByName(contactId, rows -> service.onContactRemoved(contactId));
     }
 
     /** Adds an app (item kind 0) to a section. */
     public void saveShortcut(int sectionId, String packageName) {
         detailStore.insertDetailAsync(sectionId, new ActionItem(sectionId, packageName, 0),
-                rowId -> service.showMainPanel());
+                rowId -> service.onAppAdded());
     }
 
     public void updateShortcut(int id, String portraitPosition, String landscapePosition) {

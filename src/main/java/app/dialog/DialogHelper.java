@@ -31,10 +31,10 @@ public class DialogHelper {
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		// The context must be an Activity, or this cast throws ClassCastException.
 		LayoutInflater li = ((Activity) context).getLayoutInflater();
-		View view = li.inflate(claudio.app.fastactions.R.layout.popup_edittext, null);
+		View view = li.inflate(R.layout.popup_edittext, null);
 		
-		TextView tvTitle = (TextView) view.findViewById(claudio.app.fastactions.R.id.tv_title);
-		final EditText etText = (EditText) view.findViewById(claudio.app.fastactions.R.id.et_text);
+		TextView tvTitle = view.findViewById(R.id.tv_title);
+		final EditText etText = view.findViewById(R.id.et_text);
 		
 		tvTitle.setText(title);
 
@@ -42,20 +42,20 @@ public class DialogHelper {
 
 		alertDialogBuilder.setCancelable(true);
 		
-		String btnRight = null;
-		String btnLeft = null;
+		String neutralText = null;
+		String positiveText = null;
 		
 		// A non-null buttonTexts needs at least two entries: index 0 labels the neutral button and
 		// index 1 the positive one.
 		if (buttonTexts == null) {
-			btnRight = context.getResources().getString(claudio.app.fastactions.R.string.cancel);
-			btnLeft = context.getResources().getString(claudio.app.fastactions.R.string.button_accept);
+			neutralText = context.getResources().getString(R.string.cancel);
+			positiveText = context.getResources().getString(R.string.button_accept);
 		} else {
-			btnRight = buttonTexts[0];
-			btnLeft = buttonTexts[1];
+			neutralText = buttonTexts[0];
+			positiveText = buttonTexts[1];
 		}
 		
-		alertDialogBuilder.setNeutralButton(btnRight, new DialogInterface.OnClickListener() {
+		alertDialogBuilder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {
 				// The try is required because finalize declares Throwable, and it also swallows
@@ -69,7 +69,7 @@ public class DialogHelper {
 		
 		// No click listener is set here because the default one would dismiss the dialog even on
 		// empty text. The real listener is attached in onShow.
-		alertDialogBuilder.setPositiveButton(btnLeft, null);
+		alertDialogBuilder.setPositiveButton(positiveText, null);
 
 		final AlertDialog dialog = alertDialogBuilder.create();
 		// Set before show so the keyboard opens together with the dialog.
@@ -79,7 +79,7 @@ public class DialogHelper {
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialogInterface) {
 				// Replacing the button's own click listener keeps the dialog open on empty text.
 				// Only non-empty text reaches the listener and dismisses the dialog.
 				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class DialogHelper {
 									dialog.dismiss();
 								}
 								else {
-									ToastHelper.show(context, 2, context.getResources().getString(claudio.app.fastactions.R.string.sections_name_mandatory), Toast.LENGTH_SHORT);
+									ToastHelper.show(context, 2, context.getResources().getString(R.string.sections_name_mandatory), Toast.LENGTH_SHORT);
 								}
 							}});
 			}
@@ -115,15 +115,15 @@ public class DialogHelper {
 		.setTitle(title)
 		.setCancelable(true);
 		
-		String btnRight = null;
-		String btnLeft = null;
+		String neutralText = null;
+		String positiveText = null;
 		
 		if (buttonTexts == null) {
-			btnRight = context.getResources().getString(claudio.app.fastactions.R.string.cancel);
-			btnLeft = context.getResources().getString(claudio.app.fastactions.R.string.button_accept);
+			neutralText = context.getResources().getString(R.string.cancel);
+			positiveText = context.getResources().getString(R.string.button_accept);
 		} else {
-			btnRight = buttonTexts[0];
-			btnLeft = buttonTexts[1];
+			neutralText = buttonTexts[0];
+			positiveText = buttonTexts[1];
 		}
 		
 		// With null items the dialog has no list and the result is always empty.
@@ -143,7 +143,7 @@ public class DialogHelper {
 					});
 		}
 		
-		alertDialogBuilder.setNeutralButton(btnRight, new DialogInterface.OnClickListener() {
+		alertDialogBuilder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {
 				try {
@@ -153,7 +153,7 @@ public class DialogHelper {
 			}
         });
 		
-		alertDialogBuilder.setPositiveButton(btnLeft, new DialogInterface.OnClickListener() {
+		alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {
 				listener.onMultiResult(2, selected);
@@ -170,12 +170,12 @@ public class DialogHelper {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		// The context must be an Activity here as well.
 		LayoutInflater li = ((Activity) context).getLayoutInflater();
-		View view = li.inflate(claudio.app.fastactions.R.layout.popup_image_view, null);
+		View view = li.inflate(R.layout.popup_image_view, null);
 		
-		ImageView imageView = (ImageView) view.findViewById(claudio.app.fastactions.R.id.iv_img);
+		ImageView imageView = view.findViewById(R.id.iv_img);
 		imageView.setImageDrawable(img);
 		
-		TextView descTextView = (TextView) view.findViewById(claudio.app.fastactions.R.id.tv_description);
+		TextView descTextView = view.findViewById(R.id.tv_description);
 		if (descTextView != null) {
 			if (!StringUtils.isEmptyOrNull(description)) {
 				descTextView.setVisibility(View.VISIBLE);
@@ -192,21 +192,21 @@ public class DialogHelper {
 		.setMessage(title)
 		.setCancelable(true);
 		
-		String btnRight = null;
-		String btnLeft = null;
+		String neutralText = null;
+		String positiveText = null;
 		
 		if (buttonTexts == null) {
-			btnRight = context.getResources().getString(claudio.app.fastactions.R.string.cancel);
-			btnLeft = context.getResources().getString(claudio.app.fastactions.R.string.button_accept);
+			neutralText = context.getResources().getString(R.string.cancel);
+			positiveText = context.getResources().getString(R.string.button_accept);
 		} else {
-			btnRight = buttonTexts[0];
-			btnLeft = buttonTexts[1];
+			neutralText = buttonTexts[0];
+			positiveText = buttonTexts[1];
 		}
 		
 		// Each flag controls one button. With both false the dialog can only be cancelled, and the
 		// listener is never called.
 		if (showLeftButton) {
-			alertDialogBuilder.setNeutralButton(btnRight, new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
 	
 				public void onClick(DialogInterface dialog, int id) {
 					try {
@@ -218,7 +218,7 @@ public class DialogHelper {
 		}
 		
 		if (showRightButton) {
-			alertDialogBuilder.setPositiveButton(btnLeft, new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 	
 				public void onClick(DialogInterface dialog, int id) {
 					try {
@@ -246,10 +246,10 @@ public class DialogHelper {
 		.setCancelable(true);
 		
 		// The labels are fixed here, and no button texts are accepted.
-		String btnRight = context.getResources().getString(claudio.app.fastactions.R.string.not_now);
-		String btnLeft = context.getResources().getString(claudio.app.fastactions.R.string.button_qualify);
+		String neutralText = context.getResources().getString(R.string.not_now);
+		String positiveText = context.getResources().getString(R.string.button_qualify);
 		
-		alertDialogBuilder.setNeutralButton(btnRight, new DialogInterface.OnClickListener() {
+		alertDialogBuilder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				try {
 					listener.onResult(1);
@@ -259,7 +259,7 @@ public class DialogHelper {
 			}
 		});
 		
-		alertDialogBuilder.setPositiveButton(btnLeft, new DialogInterface.OnClickListener() {
+		alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				listener.onResult(2);
 			}

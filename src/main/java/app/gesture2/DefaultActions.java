@@ -9,35 +9,35 @@ import java.util.List;
 public class DefaultActions {
     private final List<MenuItem2> actions = new ArrayList<>();
     /**
-     * Consturctor
+     * Constructor
      */
     public DefaultActions() {
         if (actions.size() > 0) return;
-        List<String> deafaultActions = new ArrayList<>();
-        deafaultActions.add("apps");
-        deafaultActions.add("back");
-        deafaultActions.add("home");
-        deafaultActions.add("recents");
-        deafaultActions.add("notification");
-        deafaultActions.add("flashlight");
-        deafaultActions.add("camera");
-        deafaultActions.add("gestures");
-        deafaultActions.add("settings");
-        deafaultActions.add("toggle_floating_buttons");
-        deafaultActions.add("brightness");
+        List<String> actionNames = new ArrayList<>();
+        actionNames.add("apps");
+        actionNames.add("back");
+        actionNames.add("home");
+        actionNames.add("recents");
+        actionNames.add("notification");
+        actionNames.add("flashlight");
+        actionNames.add("camera");
+        actionNames.add("gestures");
+        actionNames.add("settings");
+        actionNames.add("toggle_floating_buttons");
+        actionNames.add("brightness");
         // Index and level both take the list position, so "apps" gets 0 and "brightness" gets 10.
-        for (int i = 0; i < deafaultActions.size(); i++) {
+        for (int i = 0; i < actionNames.size(); i++) {
             MenuItem2 menuItem = new MenuItem2();
             menuItem.setIndex(i);
-            menuItem.setTitle(deafaultActions.get(i));
+            menuItem.setTitle(actionNames.get(i));
             menuItem.setLevel(i);
             actions.add(menuItem);
         }
-        if (deafaultActions.size() > 0) {
+        if (actionNames.size() > 0) {
             // Items go to the holder in the same order as the names above.
             new MenuItemHolder().setItems(actions);
             // Only the local name list is cleared; the built items stay in actions.
-            deafaultActions.clear();
+            actionNames.clear();
         }
     }
     /**

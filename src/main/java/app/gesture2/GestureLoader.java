@@ -1,7 +1,6 @@
 package app.gesture2;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ public class GestureLoader {
     private ApplicationsLoadTask task;
     private final BaseService provider;
     /**
-     * Consturctor
+     * Constructor
      *
      * @param provider BaseService
      */
@@ -25,7 +24,6 @@ public class GestureLoader {
      * Clears the field even when no task exists, so a later load starts from a clean state.
      */
     private void cancelTask(boolean mayInterruptIfRunning) {
-        AsyncTask task = this.task;
         if (task != null)  {
             task.cancel(mayInterruptIfRunning);
         }
@@ -35,9 +33,8 @@ public class GestureLoader {
     private void deliverResult(ArrayList list) {
         // Results are published only when the provider is an AppsPresenter; otherwise the list is
         // dropped.
-        if (provider != null && provider instanceof AppsPresenter) {
-            AppsPresenter tileService = (AppsPresenter) provider;
-            tileService.publishTiles(list);
+        if (provider instanceof AppsPresenter) {
+            ((AppsPresenter) provider).publishTiles(list);
         }
     }
 

@@ -52,16 +52,16 @@ public class GestureStore {
     /**
      * Replace gesture in library
      *
-     * @param entary String
+     * @param entry String
      * @param gesture GestureRecord
      */
-    public void replaceGesture(String entary, GestureRecord gesture) {
+    public void replaceGesture(String entry, GestureRecord gesture) {
         GestureUtils.loadLibraryAsync(context, new GestureLibraryCallback() {
             @Override
             public void onLibraryLoaded(GestureLibrary library) {
                 // Removing first means the entry ends up holding only the new gesture instead of
                 // gaining another one.
-                library.removeEntry(entary);
+                library.removeEntry(entry);
                 library.addGesture(gesture.getKey(), gesture.getGesture());
                 if (library.save()) {
                     if (callback != null) callback.onGestureSaved();

@@ -10,7 +10,7 @@ import base.BaseService;
 public class ProviderWrapper {
     private BaseService provider;
     /**
-     * Consturctor
+     * Constructor
      *
      * @param provider BaseService
      */

@@ -17,13 +17,13 @@ import app.permission.PermissionUtils;
  */
 public class MainPresenter {
     private  MainActivityView activity;
-    private final ActionsController sensorWatcher;
+    private final ActionsController consentController;
 
     public MainPresenter(MainActivityView activity) {
         this.activity = activity;
         // Both callbacks re-check the view because they may fire after detach() has set it to
         // null.
-        sensorWatcher = new ActionsController(activity, new ActionsController.Listener() {
+        consentController = new ActionsController(activity, new ActionsController.Listener() {
             @Override
             public void onPersonalizedAds() {
                 if (MainPresenter.this.activity != null) {
@@ -38,16 +38,16 @@ public class MainPresenter {
                 }
             }
         });
-        sensorWatcher.refresh();
+        consentController.refresh();
     }
 
     public void stop() {
-        if (sensorWatcher != null) {
-            sensorWatcher.cancel();
+        if (consentController != null) {
+            consentController.cancel();
         }
     }
 
-    public void onPermissionResult(String[] permissions, int requestCode) {
+    public void requestPermissions(String[] permissions, int requestCode) {
         activity.requestAppPermissions(permissions, requestCode);
     }
 
@@ -55,7 +55,7 @@ public class MainPresenter {
      * Starts the main service and returns true only when overlay permission is already granted;
      * otherwise it does nothing and returns false.
      */
-    public boolean tryCloseOverlay() {
+    public boolean tryStartService() {
         if (PermissionUtils.hasOverlayPermission(activity)) {
             activity.startMainService();
             return true;

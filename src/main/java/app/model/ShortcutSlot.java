@@ -1,63 +1,65 @@
 package app.model;
 
 /**
- * Position keys are read by FloatingButton.restorePosition as "x|y" strings, one per orientation.
+ * A floating button of the floating_buttons table. Type 0 is an app, 1 an action and 2 a contact;
+ * label holds the package, action or contact id. Positions are read by
+ * FloatingButton.restorePosition as "x|y" strings, one per orientation.
  */
 public class ShortcutSlot {
-    private int slot;
-    private int index;
+    private int type;
+    private int id;
     private String label;
-    private String portraitKey;
-    private String landscapeKey;
+    private String portraitPosition;
+    private String landscapePosition;
 
 
     /**
-     * index is not set here and stays 0 until setIndex is called.
+     * id is not set here and stays 0 until setId is called.
      */
-    public ShortcutSlot(int slot, String label , String portraitKey ,String landscapeKey) {
-        this.slot = slot;
+    public ShortcutSlot(int type, String label , String portraitPosition ,String landscapePosition) {
+        this.type = type;
         this.label = label;
-        this.portraitKey = portraitKey;
-        this.landscapeKey = landscapeKey;
+        this.portraitPosition = portraitPosition;
+        this.landscapePosition = landscapePosition;
 
     }
     public ShortcutSlot() {
     }
 
-    public int getIndex() {
-        return index;
+    public int getId() {
+        return id;
     }
     public String getLabel() {
         return label;
     }
 
-    public String getLandscapeKey() {
-        return landscapeKey;
+    public String getLandscapePosition() {
+        return landscapePosition;
     }
-    public String getPortraitKey() {
-        return portraitKey;
+    public String getPortraitPosition() {
+        return portraitPosition;
     }
-    public int getSlot() {
-        return slot;
+    public int getType() {
+        return type;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setLandscapeKey(String landscapeKey) {
-        this.landscapeKey = landscapeKey;
+    public void setLandscapePosition(String landscapePosition) {
+        this.landscapePosition = landscapePosition;
     }
 
-    public void setPortraitKey(String portraitKey) {
-        this.portraitKey = portraitKey;
+    public void setPortraitPosition(String portraitPosition) {
+        this.portraitPosition = portraitPosition;
     }
 
-    public void setSlot(int slot) {
-        this.slot = slot;
+    public void setType(int type) {
+        this.type = type;
     }
 }

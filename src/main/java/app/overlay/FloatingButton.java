@@ -57,7 +57,7 @@ public class FloatingButton extends OverlayView {
     private Animation flipUpAnimation;
     private Animation flipDownAnimation;
 
-    public FloatingButton(Context context, String tag, int iconRes, int startX, byte initialSide) {
+    public FloatingButton(Context context, String tag, int iconRes, int startX, byte positionMode) {
         super(context);
         this.tag = tag;
         this.iconRes = iconRes;
@@ -65,17 +65,17 @@ public class FloatingButton extends OverlayView {
         viewTag = "tag_floating_button";
         // positionStore must exist before initView, whose final refresh() reads it; initView must
         // run before setupDragListener, which needs icon.
-        positionStore = new SidePositionController(this, initialSide);
+        positionStore = new SidePositionController(this, positionMode);
         initView();
         setupDragListener();
     }
 
-    public FloatingButton(Context context, String tag, Drawable drawable, int startX, byte initialSide) {
+    public FloatingButton(Context context, String tag, Drawable drawable, int startX, byte positionMode) {
         super(context);
         this.tag = tag;
         this.iconDrawable = drawable;
         this.startX = startX;
-        positionStore = new SidePositionController(this, initialSide);
+        positionStore = new SidePositionController(this, positionMode);
         initView();
         setupDragListener();
     }
@@ -83,12 +83,12 @@ public class FloatingButton extends OverlayView {
     /**
      * The fields picking the image source are set before initView reads them.
      */
-    public FloatingButton(Context context, String tag, String imageUrl, int startX, byte side) {
+    public FloatingButton(Context context, String tag, String imageUrl, int startX, byte positionMode) {
         super(context);
         this.tag = tag;
         this.iconUrl = imageUrl;
         this.startX = startX;
-        positionStore = new SidePositionController(this, side);
+        positionStore = new SidePositionController(this, positionMode);
         initView();
         setupDragListener();
     }
@@ -263,16 +263,15 @@ public class FloatingButton extends OverlayView {
         playShowAnimation();
         if (callback == null) return;
 
-        // Maps index, slot and label onto onSelected's target, position and action.
         if (shortcut != null) {
-            callback.onSelected(shortcut.getIndex(), shortcut.getSlot(), shortcut.getLabel());
+            callback.onSelected(shortcut.getId(), shortcut.getType(), shortcut.getLabel());
 
         } else {
             callback.onEmpty();
         }
     }
 
-    private final void persistPosition() {
+    private void applySavedPosition() {
         if (positionStore != null)
             positionStore.restoreState(tag);
     }
@@ -287,7 +286,7 @@ public class FloatingButton extends OverlayView {
         if(positionStore.getSideSet())
             snapToEdge();
         else
-            persistPosition();
+            applySavedPosition();
     }
     // ---------- Shortcut Methods ----------
     public void setShortcut(ShortcutSlot shortcut) {
@@ -354,13 +353,13 @@ public class FloatingButton extends OverlayView {
     }
 
     /**
-     * Requires shortcut to be set; empty or null keys leave the existing key unchanged.
+     * Requires shortcut to be set; empty or null positions leave the stored one unchanged.
      */
-    public void updateShortcut(int target, String portraitKey, String landscapeKey) {
-        if(!StringUtils.isEmptyOrNull(portraitKey))
-            shortcut.setPortraitKey(portraitKey);
-        if(!StringUtils.isEmptyOrNull(landscapeKey))
-            shortcut.setLandscapeKey(landscapeKey);
+    public void updateShortcut(int id, String portraitPosition, String landscapePosition) {
+        if(!StringUtils.isEmptyOrNull(portraitPosition))
+            shortcut.setPortraitPosition(portraitPosition);
+        if(!StringUtils.isEmptyOrNull(landscapePosition))
+            shortcut.setLandscapePosition(landscapePosition);
     }
 
     @Override
@@ -450,7 +449,7 @@ public class FloatingButton extends OverlayView {
         // Any orientation other than landscape uses the portrait key; split takes a regex, hence
         // the escaped pipe.
         String[] key = (DisplayUtils.getOrientation(getContext()) != Configuration.ORIENTATION_LANDSCAPE) ?
-                shortcut.getPortraitKey().split("\\|") : shortcut.getLandscapeKey().split("\\|");
+                shortcut.getPortraitPosition().split("\\|") : shortcut.getLandscapePosition().split("\\|");
 
         // Needs exactly two non-empty parts, e.g. "120|640" moves to (120, 640); a non-numeric
         // part throws from parseInt.

@@ -1,10 +1,10 @@
 package app.overlay;
 
 /**
- * onSelected receives the shortcut's index, slot and label as target, position and action.
+ * onSelected receives the shortcut's id, type and label.
  */
 public interface ShortcutListener {
-        void onSelected(int target, int position, String action);
+        void onSelected(int id, int type, String label);
         void onEmpty();
 
 }

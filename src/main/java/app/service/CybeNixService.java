@@ -151,7 +151,8 @@ public class CybeNixService extends BaseService {
         return vibrate;
     }
 
-    public void showMainPanel() {
+    /** An app was added to a section: the bar and the apps grid load again. */
+    public void onAppAdded() {
         ((MainServiceView) getContext()).onActionsBarShown();
     }
 
@@ -187,8 +188,8 @@ public class CybeNixService extends BaseService {
     }
 
 
-    public void showSearch(String query) {
-        if (!StringUtils.isEmptyOrNull(query))
+    public void onAppRemoved(String packageName) {
+        if (!StringUtils.isEmptyOrNull(packageName))
             ((MainServiceView) getContext()).refreshAppState();
     }
 
@@ -220,8 +221,8 @@ public class CybeNixService extends BaseService {
         }
     }
 
-    public void openPanel(String id) {
-        if (!StringUtils.isEmptyOrNull(id)) ((MainServiceView) getContext()).refreshAppStateOnTap();
+    public void onContactRemoved(String contactId) {
+        if (!StringUtils.isEmptyOrNull(contactId)) ((MainServiceView) getContext()).refreshAppStateOnTap();
     }
 
     /**
@@ -491,13 +492,13 @@ public class CybeNixService extends BaseService {
     }
 
 
-    public void setBarSelected(int columnCount) {
-        PrefsHelper.putInt(getContext(), "bar_selected", columnCount);
+    public void setBarSelected(int sectionId) {
+        PrefsHelper.putInt(getContext(), "bar_selected", sectionId);
     }
 
-    public void showSelectedAction(ActionSectionList data) {
-        data.addDefaultItems();
-        ((MainServiceView) getContext()).addActionToList(data);
+    public void showSections(ActionSectionList sections) {
+        sections.addDefaultItems();
+        ((MainServiceView) getContext()).addActionToList(sections);
     }
 
     public void toggleActions() {
@@ -520,9 +521,9 @@ public class CybeNixService extends BaseService {
         }
     }
 
-    public void showAppList(List<ShortcutSlot> slot) {
-        if (slot != null && getContext() != null)
-            ((MainServiceView) getContext()).updateContacts(slot);;
+    public void showShortcuts(List<ShortcutSlot> shortcuts) {
+        if (shortcuts != null && getContext() != null)
+            ((MainServiceView) getContext()).updateContacts(shortcuts);
     }
 
     public void reloadApps() {
@@ -547,8 +548,8 @@ public class CybeNixService extends BaseService {
         release();
     }
 
-    public void saveShortcut(int slot, String alias) {
-        appsDatabase.saveShortcut(slot, alias);
+    public void saveShortcut(int sectionId, String packageName) {
+        appsDatabase.saveShortcut(sectionId, packageName);
     }
 
     /**
@@ -560,9 +561,9 @@ public class CybeNixService extends BaseService {
         return floatingButtonsVisible;
     }
 
-    public void updateShortcut(int slot, String key, String value) {
+    public void updateShortcut(int id, String portraitPosition, String landscapePosition) {
         if(appsDatabase != null){
-            appsDatabase.updateShortcut(slot, key, value);
+            appsDatabase.updateShortcut(id, portraitPosition, landscapePosition);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.preference.ListPreference;
@@ -108,41 +109,41 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     private void initPreferences() {
         fullAccessManager = new FullAccessManager(getSafeContext());
         analytics = new AnalyticsTracker(getActivity());
-        // This must run before any findPreference call below, or every lookup returns null. The
-        // casts are unchecked, so each key must exist in R.xml.preferences with exactly this type.
-        // Otherwise initPreferences fails with a ClassCastException, or with a
-        // NullPointerException in setupListeners.
+        // This must run before any findPreference call below, or every lookup returns null. Each
+        // key must exist in R.xml.preferences with exactly the field's type. Otherwise
+        // initPreferences fails with a ClassCastException, or with a NullPointerException in
+        // setupListeners.
         // The rows read and write the file that PrefsHelper and the service use.
         getPreferenceManager().setSharedPreferencesName(PrefsHelper.getPrefFileName());
         setPreferencesFromResource(R.xml.preferences, "preference-key");
-        applicationsSwitch = (SwitchPreferenceCompat) findPreference("apps_view_visible");
-        expandSwitch = (SwitchPreferenceCompat) findPreference("bt_expand_visible");
-        positionSwitch = (SwitchPreferenceCompat) findPreference("actions_position");
-        autoHideSwitch = (SwitchPreferenceCompat) findPreference("actions_auto_hide");
-        fullPreferencesSwitch = (SwitchPreferenceCompat) findPreference("actions_full_preferences");
-        animOptionsList = (ListPreference) findPreference("actions_anim_options");
-        hideOnClickSwitch = (SwitchPreferenceCompat) findPreference("hide_onclick");
-        transparencySeekBar = (PreferenceSeekBar) findPreference("actions_transparency");
-        marginSeekBar = (PreferenceSeekBar) findPreference("actions_margin");
-        sizeSeekBar = (PreferenceSeekBarDiscrete) findPreference("actions_size");
-        gestureListRow = (PreferenceClickableRow) findPreference("actions_gesture_list");
-        editSwitch = (SwitchPreferenceCompat) findPreference("actions_edit");
-        blockBackgroundSwitch = (SwitchPreferenceCompat) findPreference("block_background");
-        leftBlockSwitch = (SwitchPreferenceCompat) findPreference("left_block");
-        leftGestureList = (ListPreference) findPreference("left_gesture");
-        rightBlockSwitch = (SwitchPreferenceCompat) findPreference("right_block");
-        rightGestureList = (ListPreference) findPreference("right_gesture");
-        bottomBlockSwitch = (SwitchPreferenceCompat) findPreference("bottom_block");
-        bottomGestureList = (ListPreference) findPreference("bottom_gesture");
-        gestureButtonLauncherSwitch = (SwitchPreferenceCompat) findPreference("actions_gesture_button_launcher");
-        speedSeekBar = (PreferenceSeekBar) findPreference("actions_speed");
-        sensitivitySeekBar = (PreferenceSeekBar) findPreference("actions_sensitivity");
-        setToSideSwitch = (SwitchPreferenceCompat) findPreference("setToSide");
-        vibrateSwitch = (SwitchPreferenceCompat) findPreference("actions_vibrate");
-        multiColumnSwitch = (SwitchPreferenceCompat) findPreference("actions_multi_column");
-        sideTransparencySeekBar = (PreferenceSeekBar) findPreference("side_gestures_transparency");
-        sidebarSectionsRow = (PreferenceClickableRow) findPreference("sidebar_sections");
-        floatingButtonsRow = (PreferenceClickableRow) findPreference("floating_buttons_list");
+        applicationsSwitch = findPreference("apps_view_visible");
+        expandSwitch = findPreference("bt_expand_visible");
+        positionSwitch = findPreference("actions_position");
+        autoHideSwitch = findPreference("actions_auto_hide");
+        fullPreferencesSwitch = findPreference("actions_full_preferences");
+        animOptionsList = findPreference("actions_anim_options");
+        hideOnClickSwitch = findPreference("hide_onclick");
+        transparencySeekBar = findPreference("actions_transparency");
+        marginSeekBar = findPreference("actions_margin");
+        sizeSeekBar = findPreference("actions_size");
+        gestureListRow = findPreference("actions_gesture_list");
+        editSwitch = findPreference("actions_edit");
+        blockBackgroundSwitch = findPreference("block_background");
+        leftBlockSwitch = findPreference("left_block");
+        leftGestureList = findPreference("left_gesture");
+        rightBlockSwitch = findPreference("right_block");
+        rightGestureList = findPreference("right_gesture");
+        bottomBlockSwitch = findPreference("bottom_block");
+        bottomGestureList = findPreference("bottom_gesture");
+        gestureButtonLauncherSwitch = findPreference("actions_gesture_button_launcher");
+        speedSeekBar = findPreference("actions_speed");
+        sensitivitySeekBar = findPreference("actions_sensitivity");
+        setToSideSwitch = findPreference("setToSide");
+        vibrateSwitch = findPreference("actions_vibrate");
+        multiColumnSwitch = findPreference("actions_multi_column");
+        sideTransparencySeekBar = findPreference("side_gestures_transparency");
+        sidebarSectionsRow = findPreference("sidebar_sections");
+        floatingButtonsRow = findPreference("floating_buttons_list");
         // Listeners are attached before the initial states are applied. setupSeekBars runs last
         // because its scheduled refresh overrides the enabled states it sets on the sensitivity
         // and side-transparency bars.
@@ -160,7 +161,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         if (!PermissionUtils.hasOverlayPermission(getSafeContext())) {
             // Every failed check shows this toast. A handler that calls the check twice for one
             // change would show it twice.
-            ToastHelper.show(getSafeContext(), 3, getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(getSafeContext(), 3, getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
             return false;
         }
         return true;

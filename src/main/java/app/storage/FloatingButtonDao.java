@@ -28,15 +28,15 @@ public class FloatingButtonDao extends ShortcutSqlStore implements FloatingButto
 
     /**
      * Every column read here must be in the SELECT, because getColumnIndex returns -1 for a
-     * missing one. Id maps to index and Type to slot.
+     * missing one.
      */
     private ShortcutSlot readFloatingButton(Cursor cursor) {
         ShortcutSlot shortcutSlot = new ShortcutSlot();
-        shortcutSlot.setIndex(cursor.getInt(cursor.getColumnIndex("Id")));
-        shortcutSlot.setSlot(cursor.getInt(cursor.getColumnIndex("Type")));
+        shortcutSlot.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+        shortcutSlot.setType(cursor.getInt(cursor.getColumnIndex("Type")));
         shortcutSlot.setLabel(cursor.getString(cursor.getColumnIndex("Name")));
-        shortcutSlot.setPortraitKey(cursor.getString(cursor.getColumnIndex("Position_Portrait")));
-        shortcutSlot.setLandscapeKey(
+        shortcutSlot.setPortraitPosition(cursor.getString(cursor.getColumnIndex("Position_Portrait")));
+        shortcutSlot.setLandscapePosition(
             cursor.getString(cursor.getColumnIndex("Position_Landscape")));
         return shortcutSlot;
     }
@@ -106,10 +106,10 @@ public class FloatingButtonDao extends ShortcutSqlStore implements FloatingButto
     @Override public long insertButton(ShortcutSlot shortcutSlot) {
         ContentValues contentValues = new ContentValues();
         // Id is not written; the row gets it on insert.
-        contentValues.put("Type", shortcutSlot.getSlot());
+        contentValues.put("Type", shortcutSlot.getType());
         contentValues.put("Name", shortcutSlot.getLabel());
-        contentValues.put("Position_Portrait", shortcutSlot.getPortraitKey());
-        contentValues.put("Position_Landscape", shortcutSlot.getLandscapeKey());
+        contentValues.put("Position_Portrait", shortcutSlot.getPortraitPosition());
+        contentValues.put("Position_Landscape", shortcutSlot.getLandscapePosition());
         return super.insert("floating_buttons", null, contentValues);
     }
 

@@ -27,15 +27,14 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
     }
 
     /**
-     * Must mirror the inserts. The Type column holds the item's order, and the row Id is read into
-     * its type.
+     * Must mirror the inserts.
      */
     private ActionItem readSectionDetail(Cursor cursor) {
         ActionItem actionItem = new ActionItem();
-        actionItem.setType(cursor.getInt(cursor.getColumnIndex("Id")));
-        actionItem.setActionId(cursor.getInt(cursor.getColumnIndex("SectionsId")));
+        actionItem.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+        actionItem.setSectionId(cursor.getInt(cursor.getColumnIndex("SectionsId")));
         actionItem.setLabel(cursor.getString(cursor.getColumnIndex("Name")));
-        actionItem.setOrder(cursor.getInt(cursor.getColumnIndex("Type")));
+        actionItem.setType(cursor.getInt(cursor.getColumnIndex("Type")));
         return actionItem;
     }
 
@@ -45,7 +44,7 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
         ContentValues contentValues = new ContentValues();
         contentValues.put("SectionsId", sectionId);
         contentValues.put("Name", actionItem.getLabel());
-        contentValues.put("Type", actionItem.getOrder());
+        contentValues.put("Type", actionItem.getType());
         super.insertAsync("section_detail", null, contentValues, callback);
     }
 
@@ -53,7 +52,7 @@ public class SectionDetailDao extends ShortcutSqlStore implements SectionDetailS
         ContentValues contentValues = new ContentValues();
         contentValues.put("SectionsId", sectionId);
         contentValues.put("Name", actionItem.getLabel());
-        contentValues.put("Type", actionItem.getOrder());
+        contentValues.put("Type", actionItem.getType());
         return super.insert("section_detail", null, contentValues);
     }
 

@@ -80,22 +80,21 @@ public class SidePositionController {
         if (mode == 2) {
             // the position is stored for the current orientation only; the other one stays null
             int orientation = DisplayUtils.getOrientation(target.getContext());
-            String value = null;
-            String valueOposite = null;
+            String portraitValue = null;
+            String landscapeValue = null;
 
-            // Any orientation other than landscape, including undefined, goes in the first value;
-            // landscape goes in the opposite one.
+            // Any orientation other than landscape, including undefined, goes in the portrait value.
             if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                value = String.valueOf(newX) + "|" + String.valueOf(newY);
+                portraitValue = String.valueOf(newX) + "|" + String.valueOf(newY);
             } else {
-                valueOposite = String.valueOf(newX) + "|" + String.valueOf(newY);
+                landscapeValue = String.valueOf(newX) + "|" + String.valueOf(newY);
             }
 
             // Nothing is saved in this mode unless the service instance exists, and id must parse
             // as an integer.
             if (MainServiceView.getInstance() != null) {
-                MainServiceView.getInstance().updateShortcutPosition(Integer.parseInt(id), value, valueOposite);
-                target.updateShortcut(Integer.parseInt(id), value, valueOposite);
+                MainServiceView.getInstance().updateShortcutPosition(Integer.parseInt(id), portraitValue, landscapeValue);
+                target.updateShortcut(Integer.parseInt(id), portraitValue, landscapeValue);
             }
         } else if (mode == 1) {
             id += "_" + getOrientationName();

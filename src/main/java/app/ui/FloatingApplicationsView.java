@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,7 +46,7 @@ public class FloatingApplicationsView {
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
     private ApplicationsAdapter adapter;
-    private ArrayList<KeyValue> apss;
+    private ArrayList<KeyValue> applications;
     private ImageView backButton;
     private Context context;
     private boolean isTablet;
@@ -54,12 +55,12 @@ public class FloatingApplicationsView {
     private AnalyticsTracker logger;
     private OnVisibilityChangeListener visibilityListener;
     private OnApplicationClickListener clickListener;
-    private boolean closeOnLaunch;
+    private boolean vibrate;
 
     public FloatingApplicationsView(Context context, OnVisibilityChangeListener visibilityListener) {
-        this.apss = new ArrayList<>();
+        this.applications = new ArrayList<>();
         this.showing = false;
-        this.closeOnLaunch = false;
+        this.vibrate = false;
         this.isTablet = false;
         // flag used to display the animation
         this.firstShow = true;
@@ -70,8 +71,8 @@ public class FloatingApplicationsView {
     }
 
     private void loadApplications() {
-        if (apss != null)
-            apss.clear();
+        if (applications != null)
+            applications.clear();
         // The list is cleared before the new load starts, and the grid told, so it is empty until
         // the task calls back.
         if (adapter != null)
@@ -119,31 +120,31 @@ public class FloatingApplicationsView {
 
     private void onApplicationsLoaded(ArrayList<KeyValue> apps) {
         // These are null after destroy, so a load finishing late is dropped.
-        if (apss == null || apps == null || adapter == null)
+        if (applications == null || apps == null || adapter == null)
             return;
         // Appends into the same list instance the adapter holds, so a later clear is visible to
         // the adapter too.
-        apss.addAll(apps);
-        adapter.setApplications(apss);
+        applications.addAll(apps);
+        adapter.setApplications(applications);
         adapter.notifyDataSetChanged();
     }
 
     private void onBackClicked(View v) {
-        if (closeOnLaunch)
+        if (vibrate)
             ForegroundServiceHelper.vibrate(context, (byte) 0);
         hide();
     }
 
     private void launchApplication(String applicationName) {
         try {
-            if (closeOnLaunch)
+            if (vibrate)
                 ForegroundServiceHelper.vibrate(context, (byte) 0);
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationName);
             context.startActivity(launchIntent);
             logger.trackEvent("FloatingApplicationsView", "Execute_Application", null, null);
         } catch (Exception ex) {
             logger.logError(false, ex);
-            ToastHelper.show(context, 1, context.getString(R.string.app_not_available), 0);
+            ToastHelper.show(context, 1, context.getString(R.string.app_not_available), Toast.LENGTH_SHORT);
         } finally {
             // Runs on success or failure, hiding the view 400 ms after the launch attempt.
             new Handler().postDelayed(new Runnable() {
@@ -200,8 +201,8 @@ public class FloatingApplicationsView {
         }
     }
 
-    public void setCloseOnLaunch(boolean closeOnLaunch) {
-        this.closeOnLaunch = closeOnLaunch;
+    public void setVibrate(boolean vibrate) {
+        this.vibrate = vibrate;
     }
 
     public boolean isShowing() {
@@ -233,7 +234,7 @@ public class FloatingApplicationsView {
         }
         layoutManager = null;
         cardView = null;
-        apss = null;
+        applications = null;
         visibilityListener = null;
         clickListener = null;
         logger = null;

@@ -69,15 +69,15 @@ public class DatabaseTest {
         details.getDetailsBySectionId(sectionId, items::addAll);
         assertEquals(2, items.size());
         assertEquals("home", items.get(0).getLabel());
-        assertEquals(1, items.get(0).getOrder());
-        assertEquals(0, items.get(1).getOrder());
+        assertEquals(1, items.get(0).getType());
+        assertEquals(0, items.get(1).getType());
 
         List<ShortcutSlot> slots = new ArrayList<>();
         buttons.getAllButtons(slots::addAll);
         assertEquals(1, slots.size());
-        assertEquals(buttonId, slots.get(0).getIndex());
-        assertEquals("10|20", slots.get(0).getPortraitKey());
-        assertEquals("30|40", slots.get(0).getLandscapeKey());
+        assertEquals(buttonId, slots.get(0).getId());
+        assertEquals("10|20", slots.get(0).getPortraitPosition());
+        assertEquals("30|40", slots.get(0).getLandscapePosition());
     }
 
     @Test
@@ -127,8 +127,8 @@ public class DatabaseTest {
 
         List<ShortcutSlot> slots = new ArrayList<>();
         buttons.getButtonById(id, slots::addAll);
-        assertEquals("5|6", slots.get(0).getPortraitKey());
-        assertEquals("7|8", slots.get(0).getLandscapeKey());
+        assertEquals("5|6", slots.get(0).getPortraitPosition());
+        assertEquals("7|8", slots.get(0).getLandscapePosition());
         assertTrue(buttons.deleteButton(id));
     }
 

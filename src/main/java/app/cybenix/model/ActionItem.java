@@ -2,10 +2,10 @@ package app.cybenix.model;
 
 public class ActionItem {
 
-  private int actionId;
+  private int sectionId;
   private String label;
+  private int id;
   private int type;
-  private int order;
 
 
   public ActionItem() {
@@ -16,45 +16,45 @@ public class ActionItem {
     return label;
   }
 
-  public int getActionId() {
-    return actionId;
+  public int getSectionId() {
+    return sectionId;
   }
 
-  public int getOrder() {
-    return order;
+  public int getType() {
+    return type;
   }
 
-  public void setType(int type) {
-    this.type = type;
+  public void setId(int id) {
+    this.id = id;
   }
 
   public void setLabel(String label) {
     this.label = label;
   }
 
-  public void setActionId(int actionId) {
-    this.actionId = actionId;
+  public void setSectionId(int sectionId) {
+    this.sectionId = sectionId;
   }
 
-  public void setOrder(int order) {
-    this.order = order;
-  }
-
-  /**
-   * The icon argument is stored as order. actionId and type stay 0.
-   */
-  public ActionItem(String textLabel, int icon) {
-
-    this.label = textLabel;
-    this.order = icon;
+  public void setType(int type) {
+    this.type = type;
   }
 
   /**
-   * Same as above, but actionId is set.
+   * Type 0 is an app, 1 an action and 2 a contact. sectionId and id stay 0.
    */
-  public ActionItem(int actionId, String textLabel, int icon) {
-    this.actionId = actionId;
-    this.label = textLabel;
-    this.order = icon;
+  public ActionItem(String label, int type) {
+
+    this.label = label;
+    this.type = type;
+  }
+
+  /**
+   * Same as above, but sectionId is set.
+   */
+  public ActionItem(int sectionId, String label, int type) {
+    this.sectionId = sectionId;
+    this.label = label;
+    this.type = type;
   }
 }

@@ -22,10 +22,10 @@ public class ActionSectionList {
     }
   }
 
-  public boolean hasSection(int i) {
+  public boolean hasSection(int sectionId) {
     if (sections != null && sections.size() > 0) {
       for (ActionSection section : sections) {
-        if (section.getSectionId() == i) {
+        if (section.getSectionId() == sectionId) {
           return true;
         }
       }
@@ -48,12 +48,12 @@ public class ActionSectionList {
   /**
    * Wraps around: with ids [3,5,9], 9 gives 3. An id that is not found gives -1.
    */
-  public int getNextSectionId(int i) {
+  public int getNextSectionId(int sectionId) {
     if (sections != null && sections.size() > 0) {
-      for (int z = 0; z < sections.size(); z++) {
-        if (sections.get(z).getSectionId() == i) {
-          if (z+1 < sections.size() && sections.get(z+1) != null) {
-            return sections.get(z+1).getSectionId();
+      for (int i = 0; i < sections.size(); i++) {
+        if (sections.get(i).getSectionId() == sectionId) {
+          if (i+1 < sections.size() && sections.get(i+1) != null) {
+            return sections.get(i+1).getSectionId();
           }
           else {
             return sections.get(0).getSectionId();
@@ -64,14 +64,14 @@ public class ActionSectionList {
     return -1;
   }
 
-  public ActionSection getSection(int i) {
+  public ActionSection getSection(int sectionId) {
     // An unknown id returns a new empty section that is not in the list, so changes to it are not
     // kept.
     ActionSection section = new ActionSection();
     if (sections != null && sections.size() > 0) {
-      for (ActionSection el : sections) {
-        if (el.getSectionId() == i) {
-          section = el;
+      for (ActionSection candidate : sections) {
+        if (candidate.getSectionId() == sectionId) {
+          section = candidate;
           break;
         }
       }

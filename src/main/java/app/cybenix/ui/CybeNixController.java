@@ -38,19 +38,19 @@ public class CybeNixController {
 
     FloatingButton actionButton = null;
 
-    // Slot 0 uses an app icon, 1 an action mipmap and 2 a contact icon. Other slot values, or a
+    // Type 0 uses an app icon, 1 an action mipmap and 2 a contact icon. Other type values, or a
     // contact not found, create no button.
-    switch (shortcutSlot.getSlot()) {
+    switch (shortcutSlot.getType()) {
       case 0:
-        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), ActionUtils.getAppIcon(context, shortcutSlot.getLabel()), 10, (byte) 2);
+        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getId()), ActionUtils.getAppIcon(context, shortcutSlot.getLabel()), 10, (byte) 2);
         break;
       case 1:
-        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), ActionUtils.getActionMipmapRes(shortcutSlot.getLabel()), 10, (byte) 2);
+        actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getId()), ActionUtils.getActionMipmapRes(shortcutSlot.getLabel()), 10, (byte) 2);
         break;
       case 2:
         ContactInfo contact = ActionUtils.findContact(context, shortcutSlot.getLabel());
         if (contact != null) {
-          actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getIndex()), contact.getIcon(), 10, (byte) 2);
+          actionButton = new FloatingButton(context, String.valueOf(shortcutSlot.getId()), contact.getIcon(), 10, (byte) 2);
         }
         break;
     }
@@ -72,18 +72,18 @@ public class CybeNixController {
 
 
       @Override
-      public void onSelected(int position, int type, String tag) {
+      public void onSelected(int id, int type, String label) {
         if (listener != null) {
-          // Type 1 maps the tag to an action code. Types 0 and 2 pass the tag as text. Other
-          // types, or a null listener, are ignored.
+          // Type 1 maps the label to an action code. Type 0 passes it as a package name and 2 as a
+          // contact id. Other types, or a null listener, are ignored.
           if (type == 1) {
-            listener.onSelectedId(ActionUtils.getActionCode(tag));
+            listener.onActionSelected(ActionUtils.getActionCode(label));
           }
           else if (type == 0) {
-            listener.onPrimaryText(tag);
+            listener.onAppSelected(label);
           }
           else if (type == 2) {
-            listener.onSecondaryText(tag);
+            listener.onContactSelected(label);
           }
 
         }
@@ -134,11 +134,11 @@ public class CybeNixController {
     }
   }
 
-  public void removeAction(int position) {
+  public void removeAction(int id) {
     for (FloatingButton view : actionViews) {
-      // Matches the slot index, not the list position, and removes only the first match. The break
+      // Matches the button id, not the list position, and removes only the first match. The break
       // is required, since going on after remove() throws ConcurrentModificationException.
-      if (view.getShortcut().getIndex() == position) {
+      if (view.getShortcut().getId() == id) {
         view.onDestroy();
         actionViews.remove(view);
         break;

@@ -1,10 +1,11 @@
 package app.cybenix.ui;
 
 /**
- * Receives button selections. The button's type decides which method is called.
+ * Receives button selections. The button's type decides which method is called: an action code,
+ * an app's package name or a contact id.
  */
 public interface CybeNixListener {
-  void onSelectedId(int id);
-  void onPrimaryText(String text);
-  void onSecondaryText(String text);
+  void onActionSelected(int actionCode);
+  void onAppSelected(String packageName);
+  void onContactSelected(String contactId);
 }

@@ -12,8 +12,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Wraps a ShapeAppearanceDrawable and draws it only while the current state set passes
- * StateSetUtils.shouldDraw. Every setter forwards to the wrapped drawable held in the shared
+ * Wraps material's MaterialShapeDrawable and draws it only while the current state set passes
+ * RippleUtils.shouldDrawRippleCompat. Every setter forwards to the wrapped drawable held in the shared
  * constant state.
  */
 public class MaterialShapeDrawable extends Drawable implements Shapeable {
@@ -26,36 +26,36 @@ public class MaterialShapeDrawable extends Drawable implements Shapeable {
      * Copy used by mutate() and newDrawable(). The wrapped drawable is rebuilt from its own
      * constant state so the copy does not share it. The match flag is carried over.
      */
-    public ShapeDrawableState(ShapeDrawableState paramShapeDrawableState) {
-      shapeDrawable = (com.google.android.material.shape.MaterialShapeDrawable)paramShapeDrawableState.shapeDrawable.getConstantState().newDrawable();
-      stateMatched = paramShapeDrawableState.stateMatched;
+    public ShapeDrawableState(ShapeDrawableState other) {
+      shapeDrawable = (com.google.android.material.shape.MaterialShapeDrawable) other.shapeDrawable.getConstantState().newDrawable();
+      stateMatched = other.stateMatched;
     }
 
     boolean stateMatched;
 
-    public ShapeDrawableState(com.google.android.material.shape.MaterialShapeDrawable paramMaterialShapeDrawable) {
-      shapeDrawable = paramMaterialShapeDrawable;
+    public ShapeDrawableState(com.google.android.material.shape.MaterialShapeDrawable shapeDrawable) {
+      this.shapeDrawable = shapeDrawable;
       stateMatched = false;
     }
 
-    @Override // android.graphics.drawable.Drawable$ConstantState
+    @Override
     public int getChangingConfigurations() {
       // Reports no configuration changes as affecting this state.
       return 0;
     }
 
-    @Override // android.graphics.drawable.Drawable$ConstantState
+    @Override
     public MaterialShapeDrawable newDrawable() {
       return new MaterialShapeDrawable(new ShapeDrawableState(this));
     }
   }
 
-  private MaterialShapeDrawable(ShapeDrawableState paramShapeDrawableState) {
-    state = paramShapeDrawableState;
+  private MaterialShapeDrawable(ShapeDrawableState state) {
+    this.state = state;
   }
 
 
-  @Override // android.graphics.drawable.Drawable
+  @Override
   public MaterialShapeDrawable mutate() {
     // Swaps in a copied state so later setters no longer reach drawables built from the old
     // constant state. Each call copies again, and the copy takes the current bounds.
@@ -65,13 +65,12 @@ public class MaterialShapeDrawable extends Drawable implements Shapeable {
   }
 
 
-  @Override // android.graphics.drawable.Drawable
-  public void draw(Canvas paramCanvas) {
-    com.google.android.material.shape.MaterialShapeDrawable localMaterialShapeDrawable = state.shapeDrawable;
+  @Override
+  public void draw(Canvas canvas) {
     // stateMatched starts false, so nothing is drawn until onStateChange sees a state set that
-    // shouldDraw accepts.
+    // shouldDrawRippleCompat accepts.
     if (state.stateMatched) {
-      localMaterialShapeDrawable.draw(paramCanvas);
+      state.shapeDrawable.draw(canvas);
     }
   }
 
@@ -80,58 +79,57 @@ public class MaterialShapeDrawable extends Drawable implements Shapeable {
     return state;
   }
 
-  @Override // android.graphics.drawable.Drawable
+  @Override
   public int getOpacity() {
     return state.shapeDrawable.getOpacity();
   }
 
-  @Override // android.graphics.drawable.Drawable
+  @Override
   public boolean isStateful() {
     // Must stay true. Otherwise onStateChange is never called, stateMatched stays false and
     // nothing is ever drawn.
     return true;
   }
 
-  @Override // android.graphics.drawable.Drawable
-  protected void onBoundsChange(Rect paramRect) {
-    super.onBoundsChange(paramRect);
-    state.shapeDrawable.setBounds(paramRect);
+  @Override
+  protected void onBoundsChange(Rect bounds) {
+    super.onBoundsChange(bounds);
+    state.shapeDrawable.setBounds(bounds);
   }
 
 
-  @Override // android.graphics.drawable.Drawable
-  protected boolean onStateChange(int[] paramArrayOfInt) {
-    boolean flag = super.onStateChange(paramArrayOfInt);
+  @Override
+  protected boolean onStateChange(int[] stateSet) {
+    boolean changed = super.onStateChange(stateSet);
     // The state is forwarded first, so the wrapped drawable updates even when the match flag does
     // not change.
-    if (state.shapeDrawable.setState(paramArrayOfInt)) {
-      flag = true;
+    if (state.shapeDrawable.setState(stateSet)) {
+      changed = true;
     }
-    boolean e = RippleUtils.shouldDrawRippleCompat(paramArrayOfInt);
-    ShapeDrawableState paramShapeDrawableState = this.state;
+    boolean shouldDraw = RippleUtils.shouldDrawRippleCompat(stateSet);
     // A flip of visibility returns true so a redraw is requested.
-    if (paramShapeDrawableState.stateMatched != e) {
-      paramShapeDrawableState.stateMatched = e;
+    if (state.stateMatched != shouldDraw) {
+      state.stateMatched = shouldDraw;
       return true;
     }
-    return flag;
+    return changed;
   }
 
 
-  @Override // android.graphics.drawable.Drawable
-  public void setAlpha(int paramInt) {
-    state.shapeDrawable.setAlpha(paramInt);
+  @Override
+  public void setAlpha(int alpha) {
+    state.shapeDrawable.setAlpha(alpha);
   }
 
 
-  @Override // android.graphics.drawable.Drawable
-  public void setColorFilter(ColorFilter paramColorFilter) {
-    state.shapeDrawable.setColorFilter(paramColorFilter);
+  @Override
+  public void setColorFilter(ColorFilter colorFilter) {
+    state.shapeDrawable.setColorFilter(colorFilter);
   }
 
   @Override
-  public void setShapeAppearanceModel(ShapeAppearanceModel paramShapeAppearanceModel) {
-    state.shapeDrawable.setShapeAppearanceModel(paramShapeAppearanceModel);
+  public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
+    state.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
   }
 
   @Override
@@ -140,16 +138,16 @@ public class MaterialShapeDrawable extends Drawable implements Shapeable {
   }
 
 
-  public void setTint(int paramInt) {
-    state.shapeDrawable.setTint(paramInt);
+  public void setTint(int tintColor) {
+    state.shapeDrawable.setTint(tintColor);
   }
 
-  public void setTintList(ColorStateList paramColorStateList) {
-    state.shapeDrawable.setTintList(paramColorStateList);
+  public void setTintList(ColorStateList tint) {
+    state.shapeDrawable.setTintList(tint);
   }
 
-  public void setTintMode(PorterDuff.Mode paramMode) {
-    state.shapeDrawable.setTintMode(paramMode);
+  public void setTintMode(PorterDuff.Mode tintMode) {
+    state.shapeDrawable.setTintMode(tintMode);
   }
 
   public MaterialShapeDrawable(ShapeAppearanceModel shapeAppearanceModel) {

@@ -148,8 +148,7 @@ public class SectionDetailView extends AppCompatActivity {
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             final ActionItem item = items.get(position);
             Context context = holder.itemView.getContext();
-            // The item's kind is kept in its order
-            switch (item.getOrder()) {
+            switch (item.getType()) {
                 case 0:
                     holder.icon.setImageDrawable(ActionUtils.getAppIcon(context, item.getLabel()));
                     holder.label.setText(ActionUtils.getAppLabel(context, item.getLabel()));

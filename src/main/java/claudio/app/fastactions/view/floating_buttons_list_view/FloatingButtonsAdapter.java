@@ -112,9 +112,9 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         for (int position = 0; position < buttons.size(); position ++) {
 
-            // Matches on getIndex(), so index is a slot id, not a list position. The loop keeps
+            // Matches on getId(), so index is a row id, not a list position. The loop keeps
             // going after a match, and the service is refreshed after each removal.
-            if (buttons.get(position).getIndex() == index) {
+            if (buttons.get(position).getId() == index) {
                 buttons.remove(position);
                 notifyItemRemoved(position);
 
@@ -168,7 +168,7 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Send a button selected result to parent
         if (position >= 0 && position <= buttons.size() && buttons.get(position) != null)
-            listener.onButtonSelected(buttons.get(position).getIndex());
+            listener.onButtonSelected(buttons.get(position).getId());
     }
 
     //-------------------------------------------
@@ -189,10 +189,10 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Get the button
         ShortcutSlot button = buttons.get(position);
 
-        // The label holds the package name for slot 0, the action code for 1 and the contact id
-        // for 2. Other slot values, or a contact that is not found, leave the icon and label as
+        // The label holds the package name for type 0, the action code for 1 and the contact id
+        // for 2. Other type values, or a contact that is not found, leave the icon and label as
         // the recycled view had them.
-        switch (button.getSlot()) {
+        switch (button.getType()) {
             case 0:
                 viewHolder.iconView.setImageDrawable(ActionUtils.getAppIcon(context, button.getLabel()));
                 viewHolder.labelView.setText(ActionUtils.getAppLabel(context, button.getLabel()));
@@ -233,7 +233,7 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // Send a button selected result to parent
                     if (position >= 0 && position <= buttons.size() && buttons.get(position) != null)
-                        listener.onButtonSelected(buttons.get(position).getIndex());
+                        listener.onButtonSelected(buttons.get(position).getId());
                 }
             });
             viewHolder.deleteButton.setVisibility(View.VISIBLE);

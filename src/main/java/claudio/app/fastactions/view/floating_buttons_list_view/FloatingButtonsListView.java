@@ -116,7 +116,7 @@ public class FloatingButtonsListView extends BaseActivity {
             ab.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         }
 
-        // Swiping or tapping delete passes the slot's getIndex() value to the presenter, not the
+        // Swiping or tapping delete passes the button's getId() value to the presenter, not the
         // list position.
         adapter = new FloatingButtonsAdapter(this, new OnButtonSelectedListener() {
             @Override
@@ -184,7 +184,7 @@ public class FloatingButtonsListView extends BaseActivity {
     }
 
     /**
-     * The adapter matches this value against each slot's getIndex(); it is not a list position.
+     * The adapter matches this value against each button's getId(); it is not a list position.
      * The service listener gets the same value.
      */
     public void removeButton(int position) {

@@ -1,7 +1,7 @@
 package claudio.app.fastactions.view.floating_buttons_list_view;
 
 /**
- * index is the slot's getIndex() value, not its position in the list.
+ * index is the button's getId() value, not its position in the list.
  */
 interface OnButtonSelectedListener {
 

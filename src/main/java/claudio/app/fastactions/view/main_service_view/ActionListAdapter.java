@@ -221,7 +221,7 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
         float alpha = getAlpha();
         int margin = getMargin();
         String action = actions.get(position).getLabel();
-        int actionType = actions.get(position).getOrder();
+        int actionType = actions.get(position).getType();
         holder.bind(actionType, action, iconWidth, iconHeight, alpha, margin);
         // A type 0 icon comes from a direct drawable lookup first. When the lookup finds nothing,
         // the icon is loaded in the background and set only if the result is non-null.

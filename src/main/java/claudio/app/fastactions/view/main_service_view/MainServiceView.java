@@ -203,21 +203,21 @@ public class MainServiceView extends Service {
         contactsPanel = new CybeNixController(getApplicationContext(),
                 new CybeNixListener() {
                     @Override
-                    public void onSelectedId(int id) {
+                    public void onActionSelected(int actionCode) {
                         if (actionsManager != null) {
-                            actionsManager.performActionAndHide(id);
+                            actionsManager.performActionAndHide(actionCode);
                         }
                     }
 
                     @Override
-                    public void onPrimaryText(String value) {
+                    public void onAppSelected(String packageName) {
                         if (actionsManager != null) {
-                            actionsManager.launchAppQuietly(value);
+                            actionsManager.launchAppQuietly(packageName);
                         }
                     }
 
                     @Override
-                    public void onSecondaryText(String clickedContact) {
+                    public void onContactSelected(String clickedContact) {
                         if (actionsManager.isVibrate()) {
                             ForegroundServiceHelper.vibrate(
                                     getApplicationContext(),
@@ -1400,7 +1400,7 @@ public class MainServiceView extends Service {
             bottomSideBlock.setTouchActive(actionsManager.isVibrate());
         }
         if (touchDetector != null) {
-            touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
+            touchDetector.setVibrate(actionsManager.isVibrate());
         }
     }
 
@@ -1485,7 +1485,7 @@ public class MainServiceView extends Service {
                             }
                         }
                     });
-            touchDetector.setCloseOnLaunch(actionsManager.isVibrate());
+            touchDetector.setVibrate(actionsManager.isVibrate());
         }
     }
 

@@ -420,7 +420,7 @@ public class ServiceJobsTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 300, 600, 0));
         List<ShortcutSlot> row = new ArrayList<>();
         store.getButtonById(appButton, row::addAll);
-        assertEquals((300 - icon.getWidth()) + "|" + (600 - icon.getHeight() - 70), row.get(0).getPortraitKey());
+        assertEquals((300 - icon.getWidth()) + "|" + (600 - icon.getHeight() - 70), row.get(0).getPortraitPosition());
     }
 
     /** The buttons notification, once the service's thread posted one other than {@code old}. */
@@ -560,7 +560,7 @@ public class ServiceJobsTest {
         start();
         MainServiceView.getActionListener().hideFloatingButtons();
         ShortcutSlot slot = new ShortcutSlot(1, "back", "", "");
-        slot.setIndex(1);
+        slot.setId(1);
         MainServiceView.getActionListener().onShortcutAdded(slot);
         assertEquals(View.GONE, ReflectionHelpers.<View>getField(shortcutButtons().get(0), "rootView").getVisibility());
     }
