@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -61,9 +62,9 @@ public class JalvoRoView {
 
     private WindowManager windowManager;
     private View blockView;
-    private ImageView beforeArrow;
+    private ImageView startArrow;
     private ImageView resizeArrow;
-    private ImageView afterArrow;
+    private ImageView endArrow;
     private WindowManager.LayoutParams layoutParams;
     private WindowManager.LayoutParams buttonLayoutParams;
     private GestureTouchListener gestureDetector;
@@ -91,7 +92,7 @@ public class JalvoRoView {
     private int startWidth = 0;
 
     /**
-     * No windows exist until initViews runs, so most public methods need initInBackground first.
+     * No windows exist until initViews runs, so most public methods need init first.
      * screenSize is read once here, so every size limit below uses the size at construction.
      */
     public JalvoRoView(MainServiceView serviceView, int side, int gestureAction,
@@ -122,8 +123,8 @@ public class JalvoRoView {
      * sees the event.
      */
     private boolean onMoveTouch(View v, MotionEvent event) {
-        int y_cord = (int)event.getRawY();
-        int x_cord = (int)event.getRawX();
+        int rawY = (int)event.getRawY();
+        int rawX = (int)event.getRawX();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
@@ -147,24 +148,24 @@ public class JalvoRoView {
                             // Centres the block on the finger, e.g. rawY 900 with height 240 gives
                             // y 780. Side blocks move only vertically, the bottom block only
                             // horizontally.
-                            layoutParams.y = y_cord - (v.getHeight() / 2);
+                            layoutParams.y = rawY - (v.getHeight() / 2);
                             windowManager.updateViewLayout(blockView, layoutParams);
                             break;
                         case SIDE_BOTTOM:
-                            layoutParams.x = x_cord - (v.getWidth() / 2);
+                            layoutParams.x = rawX - (v.getWidth() / 2);
                             windowManager.updateViewLayout(blockView, layoutParams);
                             break;
                     }
                 }else
-                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
                 break;
         }
         return false;
     }
 
     private boolean onStartArrowTouch(View v, MotionEvent event) {
-        int y_cord = (int)event.getRawY();
-        int x_cord = (int)event.getRawX();
+        int rawY = (int)event.getRawY();
+        int rawX = (int)event.getRawX();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             // The resize is measured from this point, so the block keeps its size if the finger
@@ -192,33 +193,33 @@ public class JalvoRoView {
                     // are ignored, so the size sticks at the last valid value.
                     switch (side) {
                         case SIDE_LEFT:
-                            if (startHeight + startY - y_cord > 200 &&
-                                    startHeight + startY - y_cord < screenSize.y - 100) {
-                                blockView.getLayoutParams().height = (startHeight + startY) - y_cord;
-                                layoutParams.y = y_cord;
+                            if (startHeight + startY - rawY > 200 &&
+                                    startHeight + startY - rawY < screenSize.y - 100) {
+                                blockView.getLayoutParams().height = (startHeight + startY) - rawY;
+                                layoutParams.y = rawY;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                         case SIDE_RIGHT:
-                            if (startHeight + startY - y_cord > 200 &&
-                                    startHeight + startY - y_cord < screenSize.y - 100) {
-                                blockView.getLayoutParams().height = (startHeight + startY) - y_cord;
-                                layoutParams.y = y_cord;
+                            if (startHeight + startY - rawY > 200 &&
+                                    startHeight + startY - rawY < screenSize.y - 100) {
+                                blockView.getLayoutParams().height = (startHeight + startY) - rawY;
+                                layoutParams.y = rawY;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                         // Bottom block grows to the left: width = startWidth + startX - x, and x
                         // snaps to the finger.
                         case SIDE_BOTTOM:
-                            if (startWidth + startX - x_cord > 200 &&
-                                    startWidth + startX - x_cord < screenSize.x - 100) {
-                                blockView.getLayoutParams().width = (startWidth + startX) - x_cord;
-                                layoutParams.x = x_cord;
+                            if (startWidth + startX - rawX > 200 &&
+                                    startWidth + startX - rawX < screenSize.x - 100) {
+                                blockView.getLayoutParams().width = (startWidth + startX) - rawX;
+                                layoutParams.x = rawX;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                     }
                 }else
-                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
         }
         // Returning true keeps the arrow's gesture from reaching anything else.
         return true;
@@ -229,8 +230,8 @@ public class JalvoRoView {
      * needed. The arrow's own size is subtracted so the arrow stays outside the block.
      */
     private boolean onResizeTouch(View v, MotionEvent event) {
-        int x_cord = (int)event.getRawX();
-        int y_cord = (int)event.getRawY();
+        int rawX = (int)event.getRawX();
+        int rawY = (int)event.getRawY();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
@@ -249,33 +250,33 @@ public class JalvoRoView {
                         // e.g. screen 1080 with finger at 300 and arrow 60 gives width 240,
                         // allowed while x < 360.
                         case SIDE_LEFT:
-                            if (x_cord - v.getWidth() > 1 &&
-                                    x_cord < screenSize.x / 3) {
-                                blockView.getLayoutParams().width = x_cord - v.getWidth();
+                            if (rawX - v.getWidth() > 1 &&
+                                    rawX < screenSize.x / 3) {
+                                blockView.getLayoutParams().width = rawX - v.getWidth();
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                         // Right: mirrored, width = screen width - x - arrow width, with the finger
                         // in the right third.
                         case SIDE_RIGHT:
-                            if (x_cord + v.getWidth() < screenSize.x - 1 &&
-                                    screenSize.x - x_cord < screenSize.x / 3) {
-                                blockView.getLayoutParams().width = screenSize.x - x_cord - v.getWidth();
+                            if (rawX + v.getWidth() < screenSize.x - 1 &&
+                                    screenSize.x - rawX < screenSize.x / 3) {
+                                blockView.getLayoutParams().width = screenSize.x - rawX - v.getWidth();
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                         // Bottom: height = screen height - y - arrow width, with the finger in the
                         // bottom eighth, e.g. 2400 - 2200 - 60 = 140.
                         case SIDE_BOTTOM:
-                            if (y_cord + v.getWidth() < screenSize.y - 1 &&
-                                    screenSize.y - y_cord < screenSize.y / 8) {
-                                blockView.getLayoutParams().height = screenSize.y - y_cord - v.getWidth();
+                            if (rawY + v.getWidth() < screenSize.y - 1 &&
+                                    screenSize.y - rawY < screenSize.y / 8) {
+                                blockView.getLayoutParams().height = screenSize.y - rawY - v.getWidth();
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                     }
                 }else
-                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
                 break;
         }
         return true;
@@ -286,8 +287,8 @@ public class JalvoRoView {
      * grabbed at 500 and dragged to 560 gives 360. Same 200..screen-100 range as the start arrow.
      */
     private boolean onEndArrowTouch(View v, MotionEvent event) {
-        int y_cord = (int)event.getRawY();
-        int x_cord = (int)event.getRawX();
+        int rawY = (int)event.getRawY();
+        int rawX = (int)event.getRawX();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -309,28 +310,28 @@ public class JalvoRoView {
                 if(PermissionUtils.hasOverlayPermission(serviceView)) {
                     switch (side) {
                         case SIDE_LEFT:
-                            if (startHeight + y_cord - startY > 200 &&
-                                    startHeight + y_cord - startY < screenSize.y - 100) {
-                                blockView.getLayoutParams().height = (startHeight + y_cord) - startY;
+                            if (startHeight + rawY - startY > 200 &&
+                                    startHeight + rawY - startY < screenSize.y - 100) {
+                                blockView.getLayoutParams().height = (startHeight + rawY) - startY;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                         case SIDE_RIGHT:
-                            if (startHeight + y_cord - startY > 200 &&
-                                    startHeight + y_cord - startY < screenSize.y - 100) {
-                                blockView.getLayoutParams().height = (startHeight + y_cord) - startY;
+                            if (startHeight + rawY - startY > 200 &&
+                                    startHeight + rawY - startY < screenSize.y - 100) {
+                                blockView.getLayoutParams().height = (startHeight + rawY) - startY;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                         case SIDE_BOTTOM:
-                            if (startWidth + x_cord - startX > 200 &&
-                                    startWidth + x_cord - startX < screenSize.x - 100) {
-                                blockView.getLayoutParams().width = (startWidth + x_cord) - startX;
+                            if (startWidth + rawX - startX > 200 &&
+                                    startWidth + rawX - startX < screenSize.x - 100) {
+                                blockView.getLayoutParams().width = (startWidth + rawX) - startX;
                                 windowManager.updateViewLayout(blockView, layoutParams);
                             }
                             break;
                     }
                 }else
-                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+                    ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
                 break;
         }
         return true;
@@ -370,15 +371,15 @@ public class JalvoRoView {
         // Enabling needs all three arrows built by initViews. resizeArrow is the only arrow
         // destroy() nulls, hence the check when disabling.
         if (enabled) {
-            beforeArrow.setOnTouchListener(this::onStartArrowTouch);
+            startArrow.setOnTouchListener(this::onStartArrowTouch);
             resizeArrow.setOnTouchListener(this::onResizeTouch);
-            afterArrow.setOnTouchListener(this::onEndArrowTouch);
+            endArrow.setOnTouchListener(this::onEndArrowTouch);
         } else {
-            beforeArrow.setOnTouchListener(null);
+            startArrow.setOnTouchListener(null);
             if (resizeArrow != null) {
                 resizeArrow.setOnTouchListener(null);
             }
-            afterArrow.setOnTouchListener(null);
+            endArrow.setOnTouchListener(null);
         }
     }
 
@@ -427,16 +428,16 @@ public class JalvoRoView {
         // Arrows are positioned only when shown, because positioning needs layoutParams and
         // attached arrow windows.
         if (visible) {
-            beforeArrow.setVisibility(View.VISIBLE);
+            startArrow.setVisibility(View.VISIBLE);
             resizeArrow.setVisibility(View.VISIBLE);
-            afterArrow.setVisibility(View.VISIBLE);
+            endArrow.setVisibility(View.VISIBLE);
             positionStartArrow();
             positionResizeArrow();
             positionEndArrow();
         } else {
-            beforeArrow.setVisibility(View.GONE);
+            startArrow.setVisibility(View.GONE);
             resizeArrow.setVisibility(View.GONE);
-            afterArrow.setVisibility(View.GONE);
+            endArrow.setVisibility(View.GONE);
         }
     }
 
@@ -472,7 +473,7 @@ public class JalvoRoView {
         if(PermissionUtils.hasOverlayPermission(serviceView) && resizeArrow.getWindowToken() != null)
             windowManager.updateViewLayout(resizeArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -486,23 +487,23 @@ public class JalvoRoView {
             case SIDE_LEFT:
                 buttonLayoutParams.gravity = Gravity.TOP | Gravity.START;
                 buttonLayoutParams.x = layoutParams.width;
-                buttonLayoutParams.y = posYLimit - beforeArrow.getHeight();
+                buttonLayoutParams.y = posYLimit - startArrow.getHeight();
                 break;
             case SIDE_RIGHT:
                 buttonLayoutParams.gravity = Gravity.TOP | Gravity.END;
                 buttonLayoutParams.x = layoutParams.width;
-                buttonLayoutParams.y = layoutParams.y - afterArrow.getHeight();
+                buttonLayoutParams.y = layoutParams.y - endArrow.getHeight();
                 break;
             case SIDE_BOTTOM:
                 buttonLayoutParams.gravity = Gravity.BOTTOM | Gravity.START;
-                buttonLayoutParams.x = posXLimit - beforeArrow.getWidth();
+                buttonLayoutParams.x = posXLimit - startArrow.getWidth();
                 buttonLayoutParams.y = layoutParams.height;
                 break;
         }
-        if(PermissionUtils.hasOverlayPermission(serviceView) && beforeArrow.getWindowToken() != null)
-            windowManager.updateViewLayout(beforeArrow, buttonLayoutParams);
+        if(PermissionUtils.hasOverlayPermission(serviceView) && startArrow.getWindowToken() != null)
+            windowManager.updateViewLayout(startArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -530,10 +531,10 @@ public class JalvoRoView {
                 break;
         }
 
-        if(PermissionUtils.hasOverlayPermission(serviceView) && afterArrow.getWindowToken() != null)
-            windowManager.updateViewLayout(afterArrow, buttonLayoutParams);
+        if(PermissionUtils.hasOverlayPermission(serviceView) && endArrow.getWindowToken() != null)
+            windowManager.updateViewLayout(endArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     // -- View initialization --
@@ -542,31 +543,30 @@ public class JalvoRoView {
         // Order matters: the block must be added before loadSavedLayout updates it, and the arrows
         // are added after it so they start at the saved bounds.
         windowManager = (WindowManager) serviceView.getSystemService(Context.WINDOW_SERVICE);
-        LayoutInflater myInflater = (LayoutInflater)
+        LayoutInflater inflater = (LayoutInflater)
                 serviceView.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Without an inflater no view is created and every view field stays null.
-        if (myInflater == null) return;
-        LayoutInflater.from(serviceView);
+        if (inflater == null) return;
 
         switch (side) {
             case SIDE_LEFT:
-                blockView = myInflater.inflate(R.layout.block_gesture_left, null);
+                blockView = inflater.inflate(R.layout.block_gesture_left, null);
                 break;
             case SIDE_RIGHT:
-                blockView = myInflater.inflate(R.layout.block_gesture_right, null);
+                blockView = inflater.inflate(R.layout.block_gesture_right, null);
                 break;
             case SIDE_BOTTOM:
-                blockView = myInflater.inflate(R.layout.block_gesture_bottom, null);
+                blockView = inflater.inflate(R.layout.block_gesture_bottom, null);
                 break;
         }
 
         // Side blocks get up/down end arrows, the bottom block left/right; the resize arrow points
         // away from the edge.
-        beforeArrow = new ImageView(serviceView);
+        startArrow = new ImageView(serviceView);
         resizeArrow = new ImageView(serviceView);
-        afterArrow = new ImageView(serviceView);
-        beforeArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_up));
-        afterArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_down));
+        endArrow = new ImageView(serviceView);
+        startArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_up));
+        endArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_down));
 
         switch (side) {
             case SIDE_LEFT:
@@ -577,8 +577,8 @@ public class JalvoRoView {
                 break;
             case SIDE_BOTTOM:
                 resizeArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_up));
-                beforeArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_left));
-                afterArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_right));
+                startArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_left));
+                endArrow.setImageDrawable(ContextCompat.getDrawable(serviceView, R.drawable.ic_arrow_right));
                 break;
         }
 
@@ -626,7 +626,7 @@ public class JalvoRoView {
         if(PermissionUtils.hasOverlayPermission(serviceView))
             windowManager.addView(blockView, layoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
 
         // Posted so the origin is read after the view has been added and laid out.
         blockView.post(this::saveOrigin);
@@ -675,7 +675,7 @@ public class JalvoRoView {
         if(PermissionUtils.hasOverlayPermission(serviceView) && resizeArrow.getWindowToken() == null)
             windowManager.addView(resizeArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -683,7 +683,7 @@ public class JalvoRoView {
      * take effect on the next position call.
      */
     private void addStartArrowView() {
-        beforeArrow.setColorFilter(serviceView.getResources().getColor(R.color.blockDragsButtons));
+        startArrow.setColorFilter(serviceView.getResources().getColor(R.color.blockDragsButtons));
 
         buttonLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -695,28 +695,28 @@ public class JalvoRoView {
             case SIDE_LEFT:
                 buttonLayoutParams.gravity = Gravity.TOP | Gravity.START;
                 buttonLayoutParams.x = layoutParams.width;
-                buttonLayoutParams.y = layoutParams.y - beforeArrow.getHeight();
+                buttonLayoutParams.y = layoutParams.y - startArrow.getHeight();
                 break;
             case SIDE_RIGHT:
                 buttonLayoutParams.gravity = Gravity.TOP | Gravity.END;
                 buttonLayoutParams.x = layoutParams.width;
-                buttonLayoutParams.y = layoutParams.y - afterArrow.getHeight();
+                buttonLayoutParams.y = layoutParams.y - endArrow.getHeight();
                 break;
             case SIDE_BOTTOM:
                 buttonLayoutParams.gravity = Gravity.BOTTOM | Gravity.START;
-                buttonLayoutParams.x = layoutParams.x - beforeArrow.getHeight();
+                buttonLayoutParams.x = layoutParams.x - startArrow.getHeight();
                 buttonLayoutParams.y = layoutParams.height;
                 break;
         }
 
-        if(PermissionUtils.hasOverlayPermission(serviceView) && beforeArrow.getWindowToken() == null)
-            windowManager.addView(beforeArrow, buttonLayoutParams);
+        if(PermissionUtils.hasOverlayPermission(serviceView) && startArrow.getWindowToken() == null)
+            windowManager.addView(startArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     private void addEndArrowView() {
-        afterArrow.setColorFilter(serviceView.getResources().getColor(R.color.blockDragsButtons));
+        endArrow.setColorFilter(serviceView.getResources().getColor(R.color.blockDragsButtons));
 
         buttonLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -742,10 +742,10 @@ public class JalvoRoView {
                 break;
         }
 
-        if(PermissionUtils.hasOverlayPermission(serviceView) && afterArrow.getWindowToken() == null)
-            windowManager.addView(afterArrow, buttonLayoutParams);
+        if(PermissionUtils.hasOverlayPermission(serviceView) && endArrow.getWindowToken() == null)
+            windowManager.addView(endArrow, buttonLayoutParams);
         else
-            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), 0);
+            ToastHelper.show(serviceView, 3, serviceView.getResources().getString(R.string.popup_draw_permission), Toast.LENGTH_SHORT);
     }
 
     // -- Deactivation --
@@ -935,7 +935,10 @@ public class JalvoRoView {
         }
     }
 
-    public void initInBackground() {
+    /**
+     * Builds the windows on the calling thread: the thread's run() is called, not start().
+     */
+    public void init() {
         Thread initThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -960,11 +963,11 @@ public class JalvoRoView {
                 windowManager.removeViewImmediate(resizeArrow);
                 resizeArrow = null;
             }
-            if (beforeArrow != null && beforeArrow.getWindowToken() != null) {
-                windowManager.removeViewImmediate(beforeArrow);
+            if (startArrow != null && startArrow.getWindowToken() != null) {
+                windowManager.removeViewImmediate(startArrow);
             }
-            if (afterArrow != null && afterArrow.getWindowToken() != null) {
-                windowManager.removeViewImmediate(afterArrow);
+            if (endArrow != null && endArrow.getWindowToken() != null) {
+                windowManager.removeViewImmediate(endArrow);
             }
             windowManager = null;
         }

@@ -33,9 +33,9 @@ public class SectionStore {
     }
 
     /**
-     * Set for a section id that is no longer among the loaded sections.
+     * True for a section id that is no longer among the loaded sections.
      */
-    public boolean isFlagSet(int sectionId) {
+    public boolean isSectionMissing(int sectionId) {
         for (ActionSection section : sections) {
             if (section.getSectionId() == sectionId) return false;
         }

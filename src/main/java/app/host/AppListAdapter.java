@@ -119,15 +119,15 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
      * The order follows Hashtable enumeration, not list order.
      */
     public ArrayList<String> getSelectedIds() {
-        ArrayList<String> theList = new ArrayList<>();
-        Enumeration e = selectedIds.keys();
-        while (e.hasMoreElements()) {
-            String id = (String) e.nextElement();
+        ArrayList<String> selected = new ArrayList<>();
+        Enumeration<String> keys = selectedIds.keys();
+        while (keys.hasMoreElements()) {
+            String id = keys.nextElement();
             if (selectedIds.get(id)) {
-                theList.add(id);
+                selected.add(id);
             }
         }
-        return theList;
+        return selected;
     }
 
     @Override
@@ -204,13 +204,13 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> 
      * The filter reads from allItems, which keeps the caller's list. filteredItems gets its own
      * copy. No notify is sent here.
      */
-    void setItems(ArrayList<KeyValue> theItems) {
-        this.allItems = theItems;
+    void setItems(ArrayList<KeyValue> items) {
+        this.allItems = items;
         if (filteredItems == null) {
             filteredItems = new ArrayList<>();
         }
         filteredItems.clear();
-        filteredItems.addAll(theItems);
+        filteredItems.addAll(items);
     }
 
     public void setSelectionMode(boolean selectionMode) {

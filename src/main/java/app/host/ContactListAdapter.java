@@ -116,15 +116,15 @@ class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.Contact
      * The order follows Hashtable enumeration, not display order.
      */
     public ArrayList<String> getSelectedIds() {
-        ArrayList<String> theList = new ArrayList<>();
-        Enumeration e = selectedIds.keys();
-        while (e.hasMoreElements()) {
-            String id = (String) e.nextElement();
+        ArrayList<String> selected = new ArrayList<>();
+        Enumeration<String> keys = selectedIds.keys();
+        while (keys.hasMoreElements()) {
+            String id = keys.nextElement();
             if (selectedIds.get(id)) {
-                theList.add(id);
+                selected.add(id);
             }
         }
-        return theList;
+        return selected;
     }
 
     @Override
@@ -185,13 +185,13 @@ class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.Contact
      * Keeps the caller's list as the filter source and copies it into the shown list without
      * notifying.
      */
-    void setItems(List<ContactInfo> theItems) {
-        this.allContacts = theItems;
+    void setItems(List<ContactInfo> items) {
+        this.allContacts = items;
         if (filteredContacts == null) {
             filteredContacts = new ArrayList<>();
         }
         filteredContacts.clear();
-        filteredContacts.addAll(theItems);
+        filteredContacts.addAll(items);
     }
 
     public void setSelectionMode(boolean selectionMode) {

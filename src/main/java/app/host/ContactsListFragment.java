@@ -82,7 +82,7 @@ public class ContactsListFragment extends BaseListFragment {
     private void checkPermission() {
         //Check for phone contacts permission
         if (!PermissionUtils.hasPermission(getContext(), Manifest.permission.READ_CONTACTS)) {
-            setLoading(true);
+            showPermissionButton(true);
             requestPermissionWithRationale(Manifest.permission.READ_CONTACTS,
                     getString(R.string.permission_contacts_explanation),
                     4);
@@ -118,9 +118,7 @@ public class ContactsListFragment extends BaseListFragment {
      * The button retries the permission check after a refusal.
      */
     private void setupViews() {
-        // Despite its name, setLoading only toggles the permission button: true shows it, false
-        // hides it.
-        setLoading(false);
+        showPermissionButton(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -175,12 +173,12 @@ public class ContactsListFragment extends BaseListFragment {
             }
             recyclerView.setAdapter(adapter);
         }
-        setLoading(false);
+        showPermissionButton(false);
         super.hideProgress();
     }
 
-    private void setLoading(boolean isPermissionRequired) {
-        if (isPermissionRequired) {
+    private void showPermissionButton(boolean visible) {
+        if (visible) {
             permissionButton.setVisibility(View.VISIBLE);
         } else {
             permissionButton.setVisibility(View.GONE);

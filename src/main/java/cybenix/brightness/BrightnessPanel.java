@@ -53,11 +53,11 @@ public class BrightnessPanel extends OverlayPanel {
         // listener change brightness manually
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, final int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
                 // The value is floored at 10, so progress 3 writes 10. The fromUser flag is
                 // ignored, so progress set by syncFromSettings or the animation also writes the
                 // setting.
-                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Math.max(i, 10));
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Math.max(progress, 10));
             }
 
             @Override

@@ -103,18 +103,18 @@ public class IntroductionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     IntroductionViewHolder viewHolder = (IntroductionViewHolder) holder;
-    IntroItem update = items.get(position);
+    IntroItem item = items.get(position);
 
     // The image request is tied to the context of introView, not to the item view.
-    Glide.with(introView.getContext()).load(update.getImageRes()).into(viewHolder.imageView);
-    viewHolder.bind(uppercase, update.getTitle(), update.getLabel());
+    Glide.with(introView.getContext()).load(item.getImageRes()).into(viewHolder.imageView);
+    viewHolder.bind(uppercase, item.getTitle(), item.getLabel());
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    LayoutInflater infl = LayoutInflater.from(parent.getContext());
+    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // Not attached here; RecyclerView adds the item view itself.
-    View view = infl.inflate(R.layout.introduction_view_item, parent, false);
+    View view = inflater.inflate(R.layout.introduction_view_item, parent, false);
     return new IntroductionViewHolder(view);
   }
 }

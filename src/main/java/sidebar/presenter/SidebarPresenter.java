@@ -14,7 +14,7 @@ import store.SectionStore;
 public class SidebarPresenter extends BaseService {
 
   private SectionStore sectionStore;
-  private ActionsController sectionController;
+  private ActionsController consentController;
 
   public SidebarPresenter(Context context) {
     super(context);
@@ -25,7 +25,7 @@ public class SidebarPresenter extends BaseService {
     sectionStore = new SectionStore(this);
     // The listener calls getView() on every callback and null-checks it, so callbacks after the
     // view is gone do nothing.
-    sectionController = new ActionsController(getView(), new ActionsController.Listener() {
+    consentController = new ActionsController(getView(), new ActionsController.Listener() {
       @Override public void onPersonalizedAds() {
         if (getView() != null) ((SectionsView) getView()).onActionsEnabled();
       }
@@ -40,7 +40,7 @@ public class SidebarPresenter extends BaseService {
    * After this, only cancelPending is null-safe; the other requests must not be called.
    */
   @Override public void destroy() {
-    sectionController = null;
+    consentController = null;
     sectionStore = null;
 
     super.destroy();
@@ -52,23 +52,23 @@ public class SidebarPresenter extends BaseService {
    *
    ********************/
 
-  public long getSectionIdFor(String sectionIcon) {
-    return sectionStore.getSectionId(sectionIcon);
+  public long getSectionIdFor(String sectionName) {
+    return sectionStore.getSectionId(sectionName);
   }
 
   /**
-   * Expects a view to be attached. A set flag shows a notice instead of opening the section.
+   * Expects a view to be attached. A section no longer stored shows a notice instead of opening.
    */
-  public void handleSectionClick(int flagKey, int layoutPosition) {
-    if (!sectionStore.isFlagSet(flagKey)) {
+  public void handleSectionClick(int sectionId, int layoutPosition) {
+    if (!sectionStore.isSectionMissing(sectionId)) {
       ((SectionsView) getView()).openSection(layoutPosition);
     } else {
-      ((SectionsView) getView()).showFlagNotice();
+      ((SectionsView) getView()).showSectionMissing();
     }
   }
 
   public void cancelPending() {
-    if (sectionController != null) sectionController.cancel();
+    if (consentController != null) consentController.cancel();
   }
 
   /**

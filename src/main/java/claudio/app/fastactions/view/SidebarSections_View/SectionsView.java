@@ -123,7 +123,7 @@ public class SectionsView extends BaseActivity {
     /**
      * The tapped section is no longer stored.
      */
-    public void showFlagNotice() {
+    public void showSectionMissing() {
         ToastHelper.show(this, 2, getString(R.string.resource_not_found), Toast.LENGTH_SHORT);
     }
 

@@ -1153,7 +1153,7 @@ public class MainServiceView extends Service {
                             performSideAction(actionId);
                         }
                     });
-            leftSideBlock.initInBackground();
+            leftSideBlock.init();
             leftSideBlock.setTouchActive(actionsManager.isVibrate());
         }
         if (PrefsHelper.getBoolean(this, "right_block")) {
@@ -1166,7 +1166,7 @@ public class MainServiceView extends Service {
                             performSideAction(actionId);
                         }
                     });
-            rightSideBlock.initInBackground();
+            rightSideBlock.init();
             rightSideBlock.setTouchActive(actionsManager.isVibrate());
         }
         if (PrefsHelper.getBoolean(this, "bottom_block")) {
@@ -1179,7 +1179,7 @@ public class MainServiceView extends Service {
                             performSideAction(actionId);
                         }
                     });
-            bottomSideBlock.initInBackground();
+            bottomSideBlock.init();
             bottomSideBlock.setTouchActive(actionsManager.isVibrate());
         }
         updateLeftGesture();
