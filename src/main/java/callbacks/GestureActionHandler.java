@@ -8,13 +8,13 @@ import app.model.ShortcutSlot;
  * Live changes for the running overlay service, reached through MainServiceView.getActionListener().
  */
 public interface GestureActionHandler {
-    void onShortcutAdded(ShortcutSlot contactItem);
-    void onShortcutRemoved(int contactId);
-    void onSectionStyleChanged(String newStyle);
+    void onShortcutAdded(ShortcutSlot shortcut);
+    void onShortcutRemoved(int shortcutId);
+    void onSectionRenamed(String name);
     void onSideBlocksVisibilityChanged(boolean show);
     void setEditMode(boolean active);
     void onFloatingButtonsChanged();
-    void onFloatingViewsChanged();
+    void onNotificationButtonsChanged();
     void onSectionChanged(int sectionId);
     JalvoRoView getSideBlock(String side);
     void onBottomGestureChanged();
@@ -22,8 +22,8 @@ public interface GestureActionHandler {
     void onSensitivityChanged();
     void onActionsChanged();
     void onBlocksOpacityChanged(int opacity);
-    String getLeftGesture();
-    void onActionAdded(int actionId, String appLabel, String packageName);
+    String getLeftBlockLayout();
+    void onActionAdded(int sectionId, String appLabel, String packageName);
     void onSideBlocksChanged();
     void onActionsVisibilityChanged(boolean showList);
     boolean isFloatingButtonsVisible();
@@ -42,8 +42,8 @@ public interface GestureActionHandler {
     void showFloatingButtons();
     void onVibrationChanged();
     void onFloatingViewToggled(boolean isExpanding);
-    String getBottomGesture();
-    String getRightGesture();
+    String getBottomBlockLayout();
+    String getRightBlockLayout();
 
     void onMultiColumnChanged();
 }

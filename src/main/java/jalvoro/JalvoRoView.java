@@ -77,7 +77,7 @@ public class JalvoRoView {
     /**
      * Gates only the single-tap handler; swipes fire regardless.
      */
-    private boolean touchActive = false;
+    private boolean vibrate = false;
 
     // Touch tracking origins
     private int originX = 0;
@@ -109,8 +109,8 @@ public class JalvoRoView {
 
     // -- Touch handling --
 
-    private boolean isTouchActive() {
-        return touchActive;
+    private boolean isVibrate() {
+        return vibrate;
     }
 
     private void saveOrigin(){
@@ -392,7 +392,7 @@ public class JalvoRoView {
         gestureDetector = new GestureTouchListener(serviceView) {
             @Override
             public void onSingleTap() {
-                if (isTouchActive()) {
+                if (isVibrate()) {
                     ForegroundServiceHelper.vibrate(serviceView, (byte) 0);
                 }
             }
@@ -903,8 +903,8 @@ public class JalvoRoView {
         gestureDetector.setSensitivity(value);
     }
 
-    public void setTouchActive(boolean active) {
-        this.touchActive = active;
+    public void setVibrate(boolean active) {
+        this.vibrate = active;
     }
 
     /**

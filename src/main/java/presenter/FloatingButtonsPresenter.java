@@ -10,7 +10,7 @@ public interface FloatingButtonsPresenter {
 
     void createButton(int type, String label, String portraitPosition, String landscapePosition);
 
-    void deleteButton(int index);
+    void deleteButton(int buttonId);
 
     void destroy();
 }

@@ -52,9 +52,9 @@ public class FloatingButtonsPresenterImpl extends BaseService implements Floatin
     }
 
     @Override
-    public void deleteButton(int index) {
-        if (store.deleteButton(index) && getView() != null) {
-            view().removeButton(index);
+    public void deleteButton(int buttonId) {
+        if (store.deleteButton(buttonId) && getView() != null) {
+            view().removeButton(buttonId);
         }
     }
 

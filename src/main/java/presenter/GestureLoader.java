@@ -53,7 +53,7 @@ public class GestureLoader extends BaseService implements GestureCallback {
      */
     public void loadGestures() {
         Set<String> entries = store.getGestureEntries();
-        if (getView() != null) view().applySelection(entries);
+        if (getView() != null) view().showGestures(entries);
     }
 
     public void deleteGesture(String key, int position) {
@@ -62,7 +62,7 @@ public class GestureLoader extends BaseService implements GestureCallback {
 
     @Override
     public void onGestureRemoved(int position) {
-        if (getView() != null) view().updateItem(position);
+        if (getView() != null) view().removeItem(position);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class ActionsPanel extends BaseService {
 					@Override
 					public void onPersonalizedAds() {
 						if (getView() != null) {
-							((ActionsListView)getView()).onOpened();
+							((ActionsListView)getView()).onPersonalizedAds();
 						}
 					}
 
 					@Override
 					public void onNonPersonalizedAds() {
 						if (getView() != null) {
-							((ActionsListView)getView()).onClosed();
+							((ActionsListView)getView()).onNonPersonalizedAds();
 						}
 					}
 

@@ -153,7 +153,7 @@ public class CybeNixService extends BaseService {
 
     /** An app was added to a section: the bar and the apps grid load again. */
     public void onAppAdded() {
-        ((MainServiceView) getContext()).onActionsBarShown();
+        ((MainServiceView) getContext()).onAppAdded();
     }
 
     /**
@@ -190,7 +190,7 @@ public class CybeNixService extends BaseService {
 
     public void onAppRemoved(String packageName) {
         if (!StringUtils.isEmptyOrNull(packageName))
-            ((MainServiceView) getContext()).refreshAppState();
+            ((MainServiceView) getContext()).onAppRemoved();
     }
 
     /**
@@ -222,7 +222,7 @@ public class CybeNixService extends BaseService {
     }
 
     public void onContactRemoved(String contactId) {
-        if (!StringUtils.isEmptyOrNull(contactId)) ((MainServiceView) getContext()).refreshAppStateOnTap();
+        if (!StringUtils.isEmptyOrNull(contactId)) ((MainServiceView) getContext()).onContactRemoved();
     }
 
     /**
@@ -280,7 +280,7 @@ public class CybeNixService extends BaseService {
                 break;
 
             case 8:
-                ((MainServiceView)getContext()).resetServiceState();
+                ((MainServiceView)getContext()).showApplicationsView();
                 break;
 
             case 9:
@@ -299,7 +299,7 @@ public class CybeNixService extends BaseService {
 
             case 13:
                 startAutoHideTimer();
-                ((MainServiceView)getContext()).setActionsColumns(-1);
+                ((MainServiceView)getContext()).selectSection(-1);
                 break;
 
             case 14:
@@ -368,7 +368,7 @@ public class CybeNixService extends BaseService {
                 break;
 
             case 8:
-                ((MainServiceView)getContext()).resetServiceState();
+                ((MainServiceView)getContext()).showApplicationsView();
                 break;
 
             case 9:
@@ -387,7 +387,7 @@ public class CybeNixService extends BaseService {
 
             case 13:
                 startAutoHideTimer();
-                ((MainServiceView)getContext()).setActionsColumns(-1);
+                ((MainServiceView)getContext()).selectSection(-1);
                 break;
 
             case 14:
@@ -442,14 +442,14 @@ public class CybeNixService extends BaseService {
 
 
     /**
-     * A stored -1 is loaded as -2. -1 is the value action 13 passes to setActionsColumns.
+     * A stored -1 is loaded as -2. -1 is the value action 13 passes to selectSection.
      */
     public void loadBarSelected() {
         barSelected = PrefsHelper.getInt(getContext(), "bar_selected");
         if(barSelected == -1){
             barSelected =  -2;
         }
-        ((MainServiceView) getContext()).setActionsColumns(barSelected);
+        ((MainServiceView) getContext()).selectSection(barSelected);
     }
 
 
@@ -498,7 +498,7 @@ public class CybeNixService extends BaseService {
 
     public void showSections(ActionSectionList sections) {
         sections.addDefaultItems();
-        ((MainServiceView) getContext()).addActionToList(sections);
+        ((MainServiceView) getContext()).showSections(sections);
     }
 
     public void toggleActions() {
@@ -523,7 +523,7 @@ public class CybeNixService extends BaseService {
 
     public void showShortcuts(List<ShortcutSlot> shortcuts) {
         if (shortcuts != null && getContext() != null)
-            ((MainServiceView) getContext()).updateContacts(shortcuts);
+            ((MainServiceView) getContext()).updateShortcuts(shortcuts);
     }
 
     public void reloadApps() {
@@ -611,7 +611,7 @@ public class CybeNixService extends BaseService {
     }
 
     /**
-     * Calls onServiceReady when the preference is true, otherwise cancels the notification.
+     * Calls showNotificationButtons when the preference is true, otherwise cancels the notification.
      */
     public void loadNotificationButtons() {
         new PrefLoadTask(getContext(), (byte) 1,
@@ -619,7 +619,7 @@ public class CybeNixService extends BaseService {
             @Override
             public void onLoaded(Object value) {
                 if ((Boolean) value)
-                    ((MainServiceView) getContext()).onServiceReady();
+                    ((MainServiceView) getContext()).showNotificationButtons();
                 else
                     ((MainServiceView) getContext()).cancelNotification();
             }

@@ -36,10 +36,10 @@ public class ConfigurationPresenter {
     }
 
     /**
-     * Mode 0 asks for overlay permission and mode 1 for accessibility. Any other mode is ignored.
+     * 0 asks for the overlay permission and 1 for accessibility. Any other value is ignored.
      */
-    public void setMode(int mode) {
-        switch (mode) {
+    public void openPermissionScreen(int permission) {
+        switch (permission) {
             case 0:
                 PermissionUtils.showOverlayDialog(view);
                 break;

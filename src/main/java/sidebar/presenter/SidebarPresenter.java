@@ -27,11 +27,11 @@ public class SidebarPresenter extends BaseService {
     // view is gone do nothing.
     consentController = new ActionsController(getView(), new ActionsController.Listener() {
       @Override public void onPersonalizedAds() {
-        if (getView() != null) ((SectionsView) getView()).onActionsEnabled();
+        if (getView() != null) ((SectionsView) getView()).onPersonalizedAds();
       }
 
       @Override public void onNonPersonalizedAds() {
-        if (getView() != null) ((SectionsView) getView()).onActionsDisabled();
+        if (getView() != null) ((SectionsView) getView()).onNonPersonalizedAds();
       }
     });
   }

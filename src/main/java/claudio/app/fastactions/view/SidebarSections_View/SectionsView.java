@@ -53,7 +53,7 @@ public class SectionsView extends BaseActivity {
         }
 
         sectionsList = findViewById(R.id.rv_sections);
-        progressBar = (ProgressBar) findViewById(R.id.pb_sections_progress);
+        progressBar = findViewById(R.id.pb_sections_progress);
         sectionsList.setLayoutManager(new LinearLayoutManager(this));
         sectionsList.setAdapter(new SectionsAdapter());
         FloatingActionButton addButton = findViewById(R.id.fab_new_section);
@@ -92,13 +92,13 @@ public class SectionsView extends BaseActivity {
     /**
      * Consent outcome (personalised ads): this screen carries no ad.
      */
-    public void onActionsEnabled() {
+    public void onPersonalizedAds() {
     }
 
     /**
      * Consent outcome (non-personalised ads): this screen carries no ad.
      */
-    public void onActionsDisabled() {
+    public void onNonPersonalizedAds() {
     }
 
     public void showLoading() {

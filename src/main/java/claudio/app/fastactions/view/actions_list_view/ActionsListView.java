@@ -64,13 +64,13 @@ public class ActionsListView extends AppCompatActivity {
     /**
      * Consent outcome (personalised ads): this screen carries no ad.
      */
-    public void onOpened() {
+    public void onPersonalizedAds() {
     }
 
     /**
      * Consent outcome (non-personalised ads): this screen carries no ad.
      */
-    public void onClosed() {
+    public void onNonPersonalizedAds() {
     }
 
     @Override

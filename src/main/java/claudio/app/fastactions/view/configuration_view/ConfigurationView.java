@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class ConfigurationView extends AppCompatActivity {
 
     private Button permissionDrawButton, permissionAccessButton, qualifyButton, contactUsButton,privacyPolicyButton,euConsentButton,introductionButton;
-    private ConfigurationPresenter permissionHelper;
+    private ConfigurationPresenter presenter;
     private AnalyticsTracker analytics;
     private ImageView zombieAttackImage;
     private ConstraintLayout configurationLayout;
@@ -104,14 +104,14 @@ public class ConfigurationView extends AppCompatActivity {
                 if(analytics!=null){analytics.trackEvent("Configuration","Button_permission_draw",null,null);}
                 // Mode 0 comes only from the draw-permission button. Mode 1 comes from the access
                 // button and from onCreate.
-                permissionHelper.setMode(0);
+                presenter.openPermissionScreen(0);
             }
         });
         permissionAccessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(analytics!=null){analytics.trackEvent("Configuration","Button_permission_access",null,null);}
-                permissionHelper.setMode(1);
+                presenter.openPermissionScreen(1);
             }
         });
         // Captured because inside the anonymous listeners "this" is the listener, not the
@@ -161,7 +161,7 @@ public class ConfigurationView extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Unlike the other buttons, this one sends no analytics event.
-                permissionHelper.stop();
+                presenter.stop();
             }
         });
         introductionButton.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class ConfigurationView extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
         //init helpers
-        permissionHelper = new ConfigurationPresenter(this);
+        presenter = new ConfigurationPresenter(this);
         analytics = new AnalyticsTracker(this);
         //make id references
         permissionDrawButton = findViewById(R.id.bt_permission_draw);
@@ -266,8 +266,8 @@ public class ConfigurationView extends AppCompatActivity {
         introductionButton = findViewById(R.id.bt_introduction);
         configurationLayout = findViewById(R.id.cl_configuration);
         //start presenter
-        permissionHelper.start();
-        permissionHelper.updateView();
+        presenter.start();
+        presenter.updateView();
         //show version
         String version = "1.23.6";
         // The version text is a literal, not read from the package info.
@@ -278,14 +278,14 @@ public class ConfigurationView extends AppCompatActivity {
         if(getIntent()!=null && getIntent().getExtras()!=null && getIntent().getExtras().getString("OPEN_VIEW", "").contains("AccessibilityService")){
             // An intent whose OPEN_VIEW extra contains "AccessibilityService" goes straight to
             // mode 1, after the listeners are set.
-            permissionHelper.setMode(1);
+            presenter.openPermissionScreen(1);
         }
     }
 
     @Override
     protected void onDestroy() {
         //release references
-        if(permissionHelper!=null){permissionHelper = null;}
+        if(presenter!=null){presenter = null;}
         //remove click listener
         permissionDrawButton.setOnClickListener(null);
         permissionAccessButton.setOnClickListener(null);

@@ -172,15 +172,15 @@ public class ConsentView extends AppCompatActivity {
         setContentView(R.layout.consent_view);
 
         // Set scrollable and clickable text view
-        TextView text = (TextView)findViewById(R.id.tv_consent);
+        TextView text = findViewById(R.id.tv_consent);
         text.setMovementMethod(new ScrollingMovementMethod());
         text.setMovementMethod(new LinkMovementMethod());
         // Clears every paint flag on the consent text, including any underline set by the layout.
         text.setPaintFlags(0);
 
-        consentSwitch = (SwitchCompat)findViewById(R.id.sw_consent);
-        cancelButton = (Button)findViewById(R.id.bt_cancel);
-        acceptButton = (Button)findViewById(R.id.bt_accept);
+        consentSwitch = findViewById(R.id.sw_consent);
+        cancelButton = findViewById(R.id.bt_cancel);
+        acceptButton = findViewById(R.id.bt_accept);
         acceptButton.setEnabled(false); // disable accept button because the consent switch is off
 
         setupListeners();

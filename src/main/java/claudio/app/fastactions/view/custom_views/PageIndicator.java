@@ -42,7 +42,7 @@ public class PageIndicator extends LinearLayout {
 
     private void init() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.page_indicator_view, this, true);
-        dotsContainer = (LinearLayout)rootView.findViewById(R.id.ll_page_indicator);
+        dotsContainer = rootView.findViewById(R.id.ll_page_indicator);
 
         dotLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -40,9 +40,9 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ViewHolder(View v) {
             super(v);
 
-            deleteButton = (ImageView)v.findViewById(R.id.iv_fb_delete);
-            iconView = (ImageView) v.findViewById(R.id.iv_img);
-            labelView = (TextView) v.findViewById(R.id.tv_label);
+            deleteButton = v.findViewById(R.id.iv_fb_delete);
+            iconView = v.findViewById(R.id.iv_img);
+            labelView = v.findViewById(R.id.tv_label);
         }
     }
 
@@ -104,7 +104,7 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public void removeItem(int index) {
+    public void removeItem(int buttonId) {
 
         // Before remove the item we need to
         // find the correct position of it
@@ -112,9 +112,9 @@ public class FloatingButtonsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         for (int position = 0; position < buttons.size(); position ++) {
 
-            // Matches on getId(), so index is a row id, not a list position. The loop keeps
+            // Matches on getId(), so buttonId is a row id, not a list position. The loop keeps
             // going after a match, and the service is refreshed after each removal.
-            if (buttons.get(position).getId() == index) {
+            if (buttons.get(position).getId() == buttonId) {
                 buttons.remove(position);
                 notifyItemRemoved(position);
 

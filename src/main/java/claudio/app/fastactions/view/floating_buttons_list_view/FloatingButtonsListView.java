@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -120,8 +121,8 @@ public class FloatingButtonsListView extends BaseActivity {
         // list position.
         adapter = new FloatingButtonsAdapter(this, new OnButtonSelectedListener() {
             @Override
-            public void onButtonSelected(int index) {
-                presenter.deleteButton(index);
+            public void onButtonSelected(int buttonId) {
+                presenter.deleteButton(buttonId);
             }
         });
 
@@ -163,7 +164,7 @@ public class FloatingButtonsListView extends BaseActivity {
 
                     // isFull counts ten or more buttons as full.
                     ToastHelper.show(this, 2,
-                            getResources().getString(R.string.max_floating_buttons), 0);
+                            getResources().getString(R.string.max_floating_buttons), Toast.LENGTH_SHORT);
 
                     // Can not add floating button, already have max(10)
                     return;
@@ -179,7 +180,7 @@ public class FloatingButtonsListView extends BaseActivity {
             // If can not create a floating button raise an error and abort the
             // creation button flow
             ToastHelper.show(this, 2,
-                    getResources().getString(R.string.can_not_create_floating_button), 0);
+                    getResources().getString(R.string.can_not_create_floating_button), Toast.LENGTH_SHORT);
         }
     }
 
@@ -187,10 +188,10 @@ public class FloatingButtonsListView extends BaseActivity {
      * The adapter matches this value against each button's getId(); it is not a list position.
      * The service listener gets the same value.
      */
-    public void removeButton(int position) {
-        adapter.removeItem(position);
+    public void removeButton(int buttonId) {
+        adapter.removeItem(buttonId);
         if (MainServiceView.getActionListener() != null)
-            MainServiceView.getActionListener().onShortcutRemoved(position);
+            MainServiceView.getActionListener().onShortcutRemoved(buttonId);
     }
 
     /**
@@ -213,7 +214,7 @@ public class FloatingButtonsListView extends BaseActivity {
                 // Create a new application floating button
                 String packageName = data.getStringExtra("package_name");
                 // Each extra is checked on its own, so a result carrying more than one creates one
-                // button per extra. The first argument is the slot type the adapter reads: 0 app,
+                // button per extra. The first argument is the button type the adapter reads: 0 app,
                 // 1 action, 2 contact.
                 if (!StringUtils.isEmptyOrNull(packageName)) {
                     presenter.createButton(0, packageName, "0|0", "0|0");
@@ -244,10 +245,10 @@ public class FloatingButtonsListView extends BaseActivity {
         setContentView(R.layout.floating_buttons_list);
 
         // Make a reference to the views
-        buttonsList = (RecyclerView)findViewById(R.id.rv_floating_buttons);
-        addButton = (FloatingActionButton)findViewById(R.id.fab_new_floating_button);
+        buttonsList = findViewById(R.id.rv_floating_buttons);
+        addButton = findViewById(R.id.fab_new_floating_button);
         // Progress bar field declared by the base activity
-        progressBar = (ProgressBar)findViewById(R.id.pb_apps_progress);
+        progressBar = findViewById(R.id.pb_apps_progress);
 
         initView();
     }

@@ -1,9 +1,9 @@
 package claudio.app.fastactions.view.floating_buttons_list_view;
 
 /**
- * index is the button's getId() value, not its position in the list.
+ * buttonId is the button's getId() value, not its position in the list.
  */
 interface OnButtonSelectedListener {
 
-    void onButtonSelected(int index);
+    void onButtonSelected(int buttonId);
 }

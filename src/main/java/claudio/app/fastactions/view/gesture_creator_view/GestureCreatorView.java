@@ -67,17 +67,17 @@ public class GestureCreatorView extends AppCompatActivity implements View.OnClic
         // The store is created before initViewType, and initViewType runs last because loadGesture
         // writes into the views bound here.
         gestureStore = new GestureStore(this);
-        gestureIcon = (ImageView) findViewById(R.id.iv_gesture_icon);
-        createButton = (Button) findViewById(R.id.bt_create_gesture);
-        cancelButton = (Button) findViewById(R.id.bt_cancel);
-        saveButton = (Button) findViewById(R.id.bt_save);
-        gestureName = (TextView) findViewById(R.id.et_gesture_name);
-        actionsButton = (Button) findViewById(R.id.bt_actions);
-        actionText = (TextView) findViewById(R.id.tv_selected_action);
+        gestureIcon = findViewById(R.id.iv_gesture_icon);
+        createButton = findViewById(R.id.bt_create_gesture);
+        cancelButton = findViewById(R.id.bt_cancel);
+        saveButton = findViewById(R.id.bt_save);
+        gestureName = findViewById(R.id.et_gesture_name);
+        actionsButton = findViewById(R.id.bt_actions);
+        actionText = findViewById(R.id.tv_selected_action);
         // The action is cleared up front so create mode starts with none shown; edit mode
         // overwrites it in loadGesture.
         actionText.setText("");
-        actionIcon = (ImageView) findViewById(R.id.iv_action_selected);
+        actionIcon = findViewById(R.id.iv_action_selected);
         actionIcon.setImageDrawable(null);
         analytics = new AnalyticsTracker(this);
         setClickListeners();

@@ -109,9 +109,9 @@ public class GestureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Replaces every entry, in the set's iteration order. An empty set leaves the list empty.
      */
-    public void setGestures(Set<String> actions) {
+    public void setGestures(Set<String> entries) {
         gestureNames.clear();
-        gestureNames.addAll(actions);
+        gestureNames.addAll(entries);
         if (gestureNames.size() > 0)
             notifyDataSetChanged();
     }

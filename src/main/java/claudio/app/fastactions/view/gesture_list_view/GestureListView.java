@@ -99,7 +99,7 @@ public class GestureListView extends BaseActivity {
         swipeCallback = new SwipeCallback(this, gestureAdapter, false, 0);
         itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        // Progress is shown before loading and hidden in applySelection.
+        // Progress is shown before loading and hidden in showGestures.
         super.showProgress();
         gestureLoader.loadGestures();
 
@@ -131,7 +131,7 @@ public class GestureListView extends BaseActivity {
     /**
      * Removes the row at position from the adapter.
      */
-    public void updateItem(int position) {
+    public void removeItem(int position) {
         gestureAdapter.removeGesture(position);
     }
 
@@ -139,10 +139,10 @@ public class GestureListView extends BaseActivity {
      * Progress is hidden even for an empty result. A null or empty set leaves the adapter's
      * current rows in place.
      */
-    public void applySelection(Set<String> list) {
+    public void showGestures(Set<String> entries) {
         super.hideProgress();
-        if (list != null && list.size() > 0)
-            gestureAdapter.setGestures(list);
+        if (entries != null && entries.size() > 0)
+            gestureAdapter.setGestures(entries);
     }
 
     /**
@@ -208,10 +208,10 @@ public class GestureListView extends BaseActivity {
 
         gestureLoader = new GestureLoader(this);
         analytics = new AnalyticsTracker(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_gesture_list);
-        adView = (AdView) findViewById(R.id.av_banner_sections);
-        addButton = (FloatingActionButton) findViewById(R.id.fab_new_gesture);
-        progressBar = (ProgressBar) findViewById(R.id.pb_apps_progress);
+        recyclerView = findViewById(R.id.rv_gesture_list);
+        adView = findViewById(R.id.av_banner_sections);
+        addButton = findViewById(R.id.fab_new_gesture);
+        progressBar = findViewById(R.id.pb_apps_progress);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

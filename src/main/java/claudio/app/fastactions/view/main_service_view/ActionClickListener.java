@@ -7,12 +7,11 @@ import android.view.View;
  */
 interface ActionClickListener {
     /**
-     * The adapter picks the method from the holder's action type: 0 tap, 1 double tap, 2 long
-     * press.
+     * The adapter picks the method from the holder's action type: 0 app, 1 action, 2 contact.
      */
-    void onTapAction(View view, String action);
+    void onAppClick(View view, String action);
 
-    void onDoubleTapAction(View view, String action);
+    void onActionClick(View view, String action);
 
-    void onLongPressAction(View view, String action);
+    void onContactClick(View view, String action);
 }

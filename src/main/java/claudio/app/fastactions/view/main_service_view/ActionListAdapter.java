@@ -97,8 +97,8 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
      * which is raised to 50, and 12 gives 120.
      */
     private long getAnimDuration() {
-        long anim_speed = PrefsHelper.getInt(context, "actions_speed") * 10;
-        return anim_speed < 50 ? 50 : anim_speed;
+        long animSpeed = PrefsHelper.getInt(context, "actions_speed") * 10;
+        return animSpeed < 50 ? 50 : animSpeed;
     }
 
     /**
@@ -275,11 +275,11 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
                 v.startAnimation(clickAnimation);
 
                 if (holder.actionType == 0) {
-                    listener.onTapAction(v, holder.actionName);
+                    listener.onAppClick(v, holder.actionName);
                 } else if (holder.actionType == 1) {
-                    listener.onDoubleTapAction(v, holder.actionName);
+                    listener.onActionClick(v, holder.actionName);
                 } else if (holder.actionType == 2) {
-                    listener.onLongPressAction(v, holder.actionName);
+                    listener.onContactClick(v, holder.actionName);
                 }
             }
         });
@@ -328,17 +328,17 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
      * -2 resets to the first section and -1 advances to the next section. Any other value selects
      * that section, or the first section if it does not exist.
      */
-    public void updatePage(int action) {
-        if (action == -2) {
+    public void updatePage(int sectionId) {
+        if (sectionId == -2) {
             if (pageStore != null) {
                 currentPage = pageStore.getFirstSectionId();
             }
             actions = pageStore.getSection(currentPage).getItems();
             return;
         }
-        if (action != -1) {
-            if (pageStore.hasSection(action)) {
-                currentPage = action;
+        if (sectionId != -1) {
+            if (pageStore.hasSection(sectionId)) {
+                currentPage = sectionId;
             } else {
                 currentPage = pageStore.getFirstSectionId();
             }
@@ -350,8 +350,8 @@ class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.ActionVie
         actions = pageStore.getSection(currentPage).getItems();
     }
 
-    public void setPageStore(ActionSectionList actionsPaginated) {
-        this.pageStore = actionsPaginated;
+    public void setPageStore(ActionSectionList sections) {
+        this.pageStore = sections;
     }
 
     /**

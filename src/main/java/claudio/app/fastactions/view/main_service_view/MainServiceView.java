@@ -93,16 +93,16 @@ public class MainServiceView extends Service {
     private WindowManager.LayoutParams windowParams;
     private LayoutInflater layoutInflater;
     private CybeNixService actionsManager;
-    private CybeNixController contactsPanel;
+    private CybeNixController shortcutsPanel;
     private FloatingButton gestureButton;
     private AppPicker appPicker;
-    private BrightnessPanel systemEventHandler;
+    private BrightnessPanel brightnessPanel;
 
     private ScreenStateMonitor screenStateMonitor;
     private AnalyticsTracker analytics;
     private FloatingButton expandButton;
     private FloatingButton applicationsButton;
-    private FloatingApplicationsView touchDetector;
+    private FloatingApplicationsView applicationsView;
     private boolean serviceReady = false;
 
     /** The notification's buttons: show/hide the floating buttons, toggle the apps grid. */
@@ -118,8 +118,8 @@ public class MainServiceView extends Service {
                     actionListener.showFloatingButtons();
                     break;
                 case "cybenix.action.TOGGLE_APPLICATIONS":
-                    ensureController();
-                    touchDetector.toggle();
+                    ensureApplicationsView();
+                    applicationsView.toggle();
                     break;
             }
         }
@@ -157,8 +157,8 @@ public class MainServiceView extends Service {
         if (applicationsButton != null) {
             applicationsButton.setOpacity(transparency / 100.0f);
         }
-        if (contactsPanel != null) {
-            contactsPanel.setViewsAlpha(transparency / 100.0f);
+        if (shortcutsPanel != null) {
+            shortcutsPanel.setViewsAlpha(transparency / 100.0f);
         }
         clearRecyclerAnimations();
     }
@@ -200,7 +200,7 @@ public class MainServiceView extends Service {
         actionsManager.initDatabase();
         analytics = new AnalyticsTracker(this);
         analytics.trackEvent("main_service", "MainService", "ServiceCreated", null);
-        contactsPanel = new CybeNixController(getApplicationContext(),
+        shortcutsPanel = new CybeNixController(getApplicationContext(),
                 new CybeNixListener() {
                     @Override
                     public void onActionSelected(int actionCode) {
@@ -217,14 +217,14 @@ public class MainServiceView extends Service {
                     }
 
                     @Override
-                    public void onContactSelected(String clickedContact) {
+                    public void onContactSelected(String contactId) {
                         if (actionsManager.isVibrate()) {
                             ForegroundServiceHelper.vibrate(
                                     getApplicationContext(),
                                     (byte) 0
                             );
                         }
-                        actionsManager.openContact(clickedContact);
+                        actionsManager.openContact(contactId);
                     }
                 },
                 actionsManager != null && actionsManager.isFloatingButtonsVisible()
@@ -353,13 +353,13 @@ public class MainServiceView extends Service {
             applicationsButton.onDestroy();
             applicationsButton = null;
         }
-        if (contactsPanel != null) {
-            contactsPanel.clearViews();
-            contactsPanel = null;
+        if (shortcutsPanel != null) {
+            shortcutsPanel.clearViews();
+            shortcutsPanel = null;
         }
-        if (touchDetector != null) {
-            touchDetector.destroy();
-            touchDetector = null;
+        if (applicationsView != null) {
+            applicationsView.destroy();
+            applicationsView = null;
         }
         if (serviceCallback != null) {
             serviceCallback = null;
@@ -382,11 +382,11 @@ public class MainServiceView extends Service {
         if (applicationsButton != null) {
             applicationsButton.refresh();
         }
-        if (touchDetector != null) {
-            touchDetector.updateColumnCount();
+        if (applicationsView != null) {
+            applicationsView.updateColumnCount();
         }
-        if (contactsPanel != null) {
-            contactsPanel.playAnimation();
+        if (shortcutsPanel != null) {
+            shortcutsPanel.playAnimation();
         }
     }
 
@@ -448,7 +448,7 @@ public class MainServiceView extends Service {
         // repeats applyActionsSize and setTransparency(-1).
         setupFloatingButtons();
         actionsManager.reloadApps();
-        // loadVibrate runs before setupSideBlocks and ensureController, because both read
+        // loadVibrate runs before setupSideBlocks and ensureApplicationsView, because both read
         // isVibrate() when they build their views.
         actionsManager.loadVibrate();
         updateActionsPosition();
@@ -459,7 +459,7 @@ public class MainServiceView extends Service {
         setupSideBlocks();
         actionsManager.loadBarSelected();
         actionsManager.loadShortcuts();
-        ensureController();
+        ensureApplicationsView();
         actionsManager.loadMultiColumn();
         actionsManager.loadNotificationButtons();
     }
@@ -540,8 +540,8 @@ public class MainServiceView extends Service {
                                             );
                                         }
                                         toggleAppPicker();
-                                        if (touchDetector != null) {
-                                            touchDetector.hide();
+                                        if (applicationsView != null) {
+                                            applicationsView.hide();
                                         }
                                         if (analytics != null) {
                                             analytics.trackEvent("main_service",
@@ -551,7 +551,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onSelected(int x, int y, String tag) {
+                                    public void onSelected(int id, int type, String label) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -589,8 +589,8 @@ public class MainServiceView extends Service {
                                         if (actionsManager != null) {
                                             actionsManager.performAction(1);
                                         }
-                                        if (touchDetector != null) {
-                                            touchDetector.hide();
+                                        if (applicationsView != null) {
+                                            applicationsView.hide();
                                         }
                                         if (analytics != null) {
                                             analytics.trackEvent("main_service",
@@ -600,7 +600,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onSelected(int x, int y, String tag) {
+                                    public void onSelected(int id, int type, String label) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -647,7 +647,7 @@ public class MainServiceView extends Service {
                                     }
 
                                     @Override
-                                    public void onSelected(int x, int y, String tag) {
+                                    public void onSelected(int id, int type, String label) {
                                     }
                                 });
                                 if (alwaysOn) {
@@ -697,8 +697,8 @@ public class MainServiceView extends Service {
         if (gestureButton != null) {
             gestureButton.resize(iconSize, buttonSize);
         }
-        if (contactsPanel != null) {
-            contactsPanel.setViewsSize(iconSize, buttonSize);
+        if (shortcutsPanel != null) {
+            shortcutsPanel.setViewsSize(iconSize, buttonSize);
         }
         if (applicationsButton != null) {
             applicationsButton.resize(iconSize, buttonSize);
@@ -708,15 +708,15 @@ public class MainServiceView extends Service {
     private void setupListeners() {
         itemClickListener = new ActionClickListener() {
             @Override
-            public void onTapAction(final View view, String packageName) {
+            public void onAppClick(final View view, String packageName) {
                 // An empty value launches nothing, and the actions are reloaded instead. The same
                 // rule holds for the double-tap and long-press handlers below.
                 if (StringUtils.isEmptyOrNull(packageName)) {
                     actionsManager.reloadApps();
                     return;
                 }
-                if (touchDetector != null) {
-                    touchDetector.hide();
+                if (applicationsView != null) {
+                    applicationsView.hide();
                 }
                 actionsManager.launchApp(packageName);
                 if (analytics != null) {
@@ -726,14 +726,14 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public void onDoubleTapAction(final View view, String action) {
+            public void onActionClick(final View view, String action) {
                 if (StringUtils.isEmptyOrNull(action)) {
                     actionsManager.reloadApps();
                     return;
                 }
                 // the applications action keeps the applications view open
-                if (!action.contains("apps") && touchDetector != null) {
-                    touchDetector.hide();
+                if (!action.contains("apps") && applicationsView != null) {
+                    applicationsView.hide();
                 }
                 actionsManager.performActionAndHide(ActionUtils.getActionCode(action));
                 if (analytics != null) {
@@ -742,15 +742,15 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public void onLongPressAction(final View view, String message) {
-                if (StringUtils.isEmptyOrNull(message)) {
+            public void onContactClick(final View view, String contactId) {
+                if (StringUtils.isEmptyOrNull(contactId)) {
                     actionsManager.reloadApps();
                     return;
                 }
-                if (touchDetector != null) {
-                    touchDetector.hide();
+                if (applicationsView != null) {
+                    applicationsView.hide();
                 }
-                actionsManager.openContact(message);
+                actionsManager.openContact(contactId);
                 if (analytics != null) {
                     analytics.trackEvent("main_service", "Contact_Click", null, null);
                 }
@@ -775,23 +775,23 @@ public class MainServiceView extends Service {
         // onDestroy clears it.
         actionListener = new GestureActionHandler() {
             @Override
-            public void onShortcutAdded(ShortcutSlot contactItem) {
-                if (contactsPanel != null && contactItem != null) {
-                    contactsPanel.addAction(contactItem);
+            public void onShortcutAdded(ShortcutSlot shortcut) {
+                if (shortcutsPanel != null && shortcut != null) {
+                    shortcutsPanel.addAction(shortcut);
                 }
                 applyActionsSize();
             }
 
             @Override
-            public void onShortcutRemoved(int contactId) {
-                if (contactsPanel != null) {
-                    contactsPanel.removeAction(contactId);
+            public void onShortcutRemoved(int shortcutId) {
+                if (shortcutsPanel != null) {
+                    shortcutsPanel.removeAction(shortcutId);
                 }
             }
 
             @Override
-            public void onSectionStyleChanged(String newStyle) {
-                actionsManager.updateSection(actionsAdapter.getCurrentPage(), newStyle);
+            public void onSectionRenamed(String name) {
+                actionsManager.updateSection(actionsAdapter.getCurrentPage(), name);
             }
 
             @Override
@@ -826,13 +826,13 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public void onFloatingViewsChanged() {
+            public void onNotificationButtonsChanged() {
                 actionsManager.loadNotificationButtons();
             }
 
             @Override
             public void onSectionChanged(int sectionId) {
-                // Unlike setActionsColumns, this does not persist the new section.
+                // Unlike selectSection, this does not persist the new section.
                 if (actionsAdapter != null) {
                     actionsAdapter.updatePage(sectionId);
                     actionsAdapter.refresh();
@@ -842,23 +842,23 @@ public class MainServiceView extends Service {
 
             @Override
             public JalvoRoView getSideBlock(String side) {
-                JalvoRoView jalvoRo = null;
+                JalvoRoView block = null;
                 // Matching is exact and case-sensitive. Other names give null, and so do sides
                 // whose block is disabled.
                 switch (side) {
                     case "LEFT":
-                        jalvoRo = leftSideBlock;
+                        block = leftSideBlock;
                         break;
                     case "RIGHT":
-                        jalvoRo = rightSideBlock;
+                        block = rightSideBlock;
                         break;
                     case "BOTTOM":
-                        jalvoRo = bottomSideBlock;
+                        block = bottomSideBlock;
                         break;
                     default:
                         break;
                 }
-                return jalvoRo;
+                return block;
             }
 
             @Override
@@ -897,18 +897,18 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public String getLeftGesture() {
-                String gestureId = null;
+            public String getLeftBlockLayout() {
+                String layout = null;
                 if (leftSideBlock != null) {
-                    gestureId = leftSideBlock.getLayoutJson();
+                    layout = leftSideBlock.getLayoutJson();
                 }
-                return gestureId;
+                return layout;
             }
 
             @Override
-            public void onActionAdded(int actionId, String appLabel, String packageName) {
+            public void onActionAdded(int sectionId, String appLabel, String packageName) {
                 if (actionsManager != null) {
-                    actionsManager.saveShortcut(actionId, packageName);
+                    actionsManager.saveShortcut(sectionId, packageName);
                 }
             }
 
@@ -951,8 +951,8 @@ public class MainServiceView extends Service {
                     return;
                 }
                 actionsManager.recordUnavailableApp(packageName);
-                if (touchDetector != null) {
-                    touchDetector.reload();
+                if (applicationsView != null) {
+                    applicationsView.reload();
                 }
             }
 
@@ -974,8 +974,8 @@ public class MainServiceView extends Service {
                 if (gestureButton != null) {
                     gestureButton.refresh();
                 }
-                if (contactsPanel != null) {
-                    contactsPanel.playAnimation();
+                if (shortcutsPanel != null) {
+                    shortcutsPanel.playAnimation();
                 }
                 if (applicationsButton != null) {
                     applicationsButton.refresh();
@@ -985,11 +985,11 @@ public class MainServiceView extends Service {
             @Override
             public void onBrightnessRequested() {
                 if (PermissionUtils.canWriteSettings(getApplicationContext())) {
-                    if (systemEventHandler == null) {
-                        systemEventHandler = new BrightnessPanel(getApplicationContext());
-                        systemEventHandler.createView();
+                    if (brightnessPanel == null) {
+                        brightnessPanel = new BrightnessPanel(getApplicationContext());
+                        brightnessPanel.createView();
                     }
-                    systemEventHandler.show();
+                    brightnessPanel.show();
                 }
             }
 
@@ -1048,12 +1048,12 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public String getBottomGesture() {
-                String gestureId = null;
+            public String getBottomBlockLayout() {
+                String layout = null;
                 if (bottomSideBlock != null) {
-                    gestureId = bottomSideBlock.getLayoutJson();
+                    layout = bottomSideBlock.getLayoutJson();
                 }
-                return gestureId;
+                return layout;
             }
 
             @Override
@@ -1064,12 +1064,12 @@ public class MainServiceView extends Service {
             }
 
             @Override
-            public String getRightGesture() {
-                String gestureId = null;
+            public String getRightBlockLayout() {
+                String layout = null;
                 if (rightSideBlock != null) {
-                    gestureId = rightSideBlock.getLayoutJson();
+                    layout = rightSideBlock.getLayoutJson();
                 }
-                return gestureId;
+                return layout;
             }
         };
 
@@ -1081,11 +1081,11 @@ public class MainServiceView extends Service {
                     appPicker.dismiss();
                     appPicker = null;
                 }
-                if (touchDetector != null && touchDetector.isShowing()) {
-                    restartController();
+                if (applicationsView != null && applicationsView.isShowing()) {
+                    hideApplicationsView();
                 }
-                if (systemEventHandler != null) {
-                    systemEventHandler.hide();
+                if (brightnessPanel != null) {
+                    brightnessPanel.hide();
                 }
                 screenStateMonitor.stopMonitoring();
             }
@@ -1096,11 +1096,11 @@ public class MainServiceView extends Service {
                     appPicker.dismiss();
                     appPicker = null;
                 }
-                if (touchDetector != null && touchDetector.isShowing()) {
-                    restartController();
+                if (applicationsView != null && applicationsView.isShowing()) {
+                    hideApplicationsView();
                 }
-                if (systemEventHandler != null) {
-                    systemEventHandler.hide();
+                if (brightnessPanel != null) {
+                    brightnessPanel.hide();
                 }
                 screenStateMonitor.stopMonitoring();
             }
@@ -1154,7 +1154,7 @@ public class MainServiceView extends Service {
                         }
                     });
             leftSideBlock.init();
-            leftSideBlock.setTouchActive(actionsManager.isVibrate());
+            leftSideBlock.setVibrate(actionsManager.isVibrate());
         }
         if (PrefsHelper.getBoolean(this, "right_block")) {
             rightSideBlock = new JalvoRoView(this,
@@ -1167,7 +1167,7 @@ public class MainServiceView extends Service {
                         }
                     });
             rightSideBlock.init();
-            rightSideBlock.setTouchActive(actionsManager.isVibrate());
+            rightSideBlock.setVibrate(actionsManager.isVibrate());
         }
         if (PrefsHelper.getBoolean(this, "bottom_block")) {
             bottomSideBlock = new JalvoRoView(this,
@@ -1180,7 +1180,7 @@ public class MainServiceView extends Service {
                         }
                     });
             bottomSideBlock.init();
-            bottomSideBlock.setTouchActive(actionsManager.isVibrate());
+            bottomSideBlock.setVibrate(actionsManager.isVibrate());
         }
         updateLeftGesture();
         updateRightGesture();
@@ -1391,16 +1391,16 @@ public class MainServiceView extends Service {
 
     public void updateVibration() {
         if (leftSideBlock != null) {
-            leftSideBlock.setTouchActive(actionsManager.isVibrate());
+            leftSideBlock.setVibrate(actionsManager.isVibrate());
         }
         if (rightSideBlock != null) {
-            rightSideBlock.setTouchActive(actionsManager.isVibrate());
+            rightSideBlock.setVibrate(actionsManager.isVibrate());
         }
         if (bottomSideBlock != null) {
-            bottomSideBlock.setTouchActive(actionsManager.isVibrate());
+            bottomSideBlock.setVibrate(actionsManager.isVibrate());
         }
-        if (touchDetector != null) {
-            touchDetector.setVibrate(actionsManager.isVibrate());
+        if (applicationsView != null) {
+            applicationsView.setVibrate(actionsManager.isVibrate());
         }
     }
 
@@ -1416,7 +1416,7 @@ public class MainServiceView extends Service {
         }
     }
 
-    public void setActionsColumns(int sectionId) {
+    public void selectSection(int sectionId) {
         // The section id is set before persistSelectedAction, which reads it back from the
         // adapter.
         if (actionsAdapter != null) {
@@ -1427,7 +1427,7 @@ public class MainServiceView extends Service {
         updateGridSpan();
     }
 
-    public void addActionToList(ActionSectionList listItem) {
+    public void showSections(ActionSectionList listItem) {
         if (listItem == null) {
             return;
         }
@@ -1464,16 +1464,16 @@ public class MainServiceView extends Service {
         return actionListener;
     }
 
-    private void restartController() {
-        ensureController();
-        touchDetector.hide();
+    private void hideApplicationsView() {
+        ensureApplicationsView();
+        applicationsView.hide();
     }
 
-    private void ensureController() {
+    private void ensureApplicationsView() {
         // The view is created lazily and reused. Its vibration flag is taken at creation, and
         // onVibrationChanged updates it later.
-        if (touchDetector == null) {
-            touchDetector = new FloatingApplicationsView(
+        if (applicationsView == null) {
+            applicationsView = new FloatingApplicationsView(
                     this,
                     new OnVisibilityChangeListener() {
                         @Override
@@ -1485,7 +1485,7 @@ public class MainServiceView extends Service {
                             }
                         }
                     });
-            touchDetector.setVibrate(actionsManager.isVibrate());
+            applicationsView.setVibrate(actionsManager.isVibrate());
         }
     }
 
@@ -1610,7 +1610,7 @@ public class MainServiceView extends Service {
         clearRecyclerAnimations();
     }
 
-    public void onActionsBarShown() {
+    public void onAppAdded() {
         if (actionsManager == null) {
             return;
         }
@@ -1621,8 +1621,8 @@ public class MainServiceView extends Service {
         new Handler().postDelayed(() -> {
             animateLastChild();
         }, 500);
-        if (touchDetector != null) {
-            touchDetector.reload();
+        if (applicationsView != null) {
+            applicationsView.reload();
         }
     }
 
@@ -1633,15 +1633,15 @@ public class MainServiceView extends Service {
         }
     }
 
-    public void resetServiceState() {
-        // ensureController creates the view when it is missing, so show never runs on null.
-        // restartController relies on the same step before hide.
-        ensureController();
-        touchDetector.show();
+    public void showApplicationsView() {
+        // ensureApplicationsView creates the view when it is missing, so show never runs on null.
+        // hideApplicationsView relies on the same step before hide.
+        ensureApplicationsView();
+        applicationsView.show();
     }
 
     /** The "show_notification_buttons" setting is on: the notification gets its buttons. */
-    public void onServiceReady() {
+    public void showNotificationButtons() {
         showNotification();
     }
 
@@ -1662,20 +1662,20 @@ public class MainServiceView extends Service {
         }
     }
 
-    public void updateContacts(List<ShortcutSlot> contacts) {
+    public void updateShortcuts(List<ShortcutSlot> shortcuts) {
         // A null list leaves the shortcuts unchanged. Sizes are still applied, so any new shortcut
         // views match the current size.
-        if (contactsPanel != null && contacts != null) {
-            contactsPanel.setActions(contacts);
+        if (shortcutsPanel != null && shortcuts != null) {
+            shortcutsPanel.setActions(shortcuts);
         }
         applyActionsSize();
     }
 
-    public void refreshAppStateOnTap() {
+    public void onContactRemoved() {
         actionsManager.reloadApps();
     }
 
-    public void refreshAppState() {
+    public void onAppRemoved() {
         actionsManager.reloadApps();
     }
 
@@ -1772,7 +1772,7 @@ public class MainServiceView extends Service {
                     (byte) 0
             );
         }
-        // All three buttons follow the same flag, and the contact panel expands with it. The
+        // All three buttons follow the same flag, and the shortcut panel expands with it. The
         // notification is reposted only when updateNotification is true.
         boolean floatingButtonsVisible = actionsManager != null && actionsManager.isFloatingButtonsVisible();
         if (floatingButtonsVisible) {
@@ -1796,8 +1796,8 @@ public class MainServiceView extends Service {
                 applicationsButton.hide();
             }
         }
-        if (contactsPanel != null) {
-            contactsPanel.setExpanded(floatingButtonsVisible);
+        if (shortcutsPanel != null) {
+            shortcutsPanel.setExpanded(floatingButtonsVisible);
         }
         if (updateNotification) {
             showNotification();

@@ -49,14 +49,14 @@ public class SendMailView extends Activity {
     }
 
     public void sendMail(StringPair fields){
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // This MIME type limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
         // EXTRA_EMAIL must be a String array, even for a single recipient.
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"developer@mail.example"});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, fields.getFirst());
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, buildBody(fields));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, fields.getFirst());
+        emailIntent.putExtra(Intent.EXTRA_TEXT, buildBody(fields));
 
         // The chooser is shown every time, even when the user has a default app.
         startActivity(Intent.createChooser(emailIntent,
@@ -74,10 +74,10 @@ public class SendMailView extends Activity {
         setContentView(R.layout.send_email_view);
         mailSender = new MailSender(this);
         tracker = new AnalyticsTracker(this);
-        subjectField = (EditText) findViewById(R.id.et_subject);
-        messageField = (EditText) findViewById(R.id.et_message);
-        cancelButton = (Button) findViewById(R.id.bt_cancel);
-        sendButton = (Button) findViewById(R.id.bt_send);
+        subjectField = findViewById(R.id.et_subject);
+        messageField = findViewById(R.id.et_message);
+        cancelButton = findViewById(R.id.bt_cancel);
+        sendButton = findViewById(R.id.bt_send);
 
         //Set listeners
         sendButton.setOnClickListener(new View.OnClickListener() {

@@ -355,7 +355,7 @@ public class ServiceJobsTest {
         tap("settings");
         assertEquals(Settings.ACTION_SETTINGS, nextActivity().getAction());
         tap("apps");
-        assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "touchDetector").isShowing());
+        assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "applicationsView").isShowing());
         tap("gestures");
         assertTrue(hasWindow(GestureOverlayView.class));
         tap("gestures");
@@ -387,7 +387,7 @@ public class ServiceJobsTest {
     }
 
     List<FloatingButton> shortcutButtons() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(service, "contactsPanel"), "actionViews");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(service, "shortcutsPanel"), "actionViews");
     }
 
     static ImageView icon(FloatingButton b) {
@@ -457,7 +457,7 @@ public class ServiceJobsTest {
 
         content.findViewById(R.id.ib_show_applications).performClick();
         idle(0);
-        assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "touchDetector").isShowing());
+        assertTrue(ReflectionHelpers.<app.ui.FloatingApplicationsView>getField(service, "applicationsView").isShowing());
     }
 
     /** Job 14: the screen going off closes the apps grid and the gesture button's overlay, going on closes the gesture overlay. */
@@ -473,7 +473,7 @@ public class ServiceJobsTest {
 
         openBar();
         tap("apps");
-        app.ui.FloatingApplicationsView grid = ReflectionHelpers.getField(service, "touchDetector");
+        app.ui.FloatingApplicationsView grid = ReflectionHelpers.getField(service, "applicationsView");
         assertTrue(grid.isShowing());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(0);
