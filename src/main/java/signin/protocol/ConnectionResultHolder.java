@@ -8,24 +8,24 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Field ids 1 version and 2 connection result must stay in step with
+ * Field ids 1 version and 2 account request must stay in step with
  * ConnectionResultHolderCreator.
  */
 public final class ConnectionResultHolder extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<ConnectionResultHolder> CREATOR = (new ConnectionResultHolderCreator());
-	final zat connectionResult;
+	final zat accountRequest;
 	final int versionCode;
 
-	ConnectionResultHolder(int versionCode, zat connectionResult) {
+	ConnectionResultHolder(int versionCode, zat accountRequest) {
 		this.versionCode = versionCode;
-		this.connectionResult = connectionResult;
+		this.accountRequest = accountRequest;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
 		int header = SafeParcelWriter.beginObjectHeader(parcel);
 		SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-		SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+		SafeParcelWriter.writeParcelable(parcel, 2, this.accountRequest, flags, false);
 		SafeParcelWriter.finishObjectHeader(parcel, header);
 	}
 }

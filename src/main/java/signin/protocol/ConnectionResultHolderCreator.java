@@ -16,7 +16,7 @@ public final class ConnectionResultHolderCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int versionCode = 0;
-		zat connectionResult = null;
+		zat accountRequest = null;
 
 		while(parcel.dataPosition() < end) {
 			int header = SafeParcelReader.readHeader(parcel);
@@ -25,7 +25,7 @@ public final class ConnectionResultHolderCreator implements Parcelable.Creator {
 					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					connectionResult = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
+					accountRequest = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(parcel, header);
@@ -33,7 +33,7 @@ public final class ConnectionResultHolderCreator implements Parcelable.Creator {
 		}
 
 		SafeParcelReader.ensureAtEnd(parcel, end);
-		return new ConnectionResultHolder(versionCode, connectionResult);
+		return new ConnectionResultHolder(versionCode, accountRequest);
 	}
 
 	@Override

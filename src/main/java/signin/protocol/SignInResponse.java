@@ -9,35 +9,35 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Field ids 1 version, 2 account and 3 connection result must stay in step with
+ * Field ids 1 version, 2 connection result and 3 account response must stay in step with
  * SignInResponseCreator.
  */
 public final class SignInResponse extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<SignInResponse> CREATOR = (new SignInResponseCreator());
-	private final ConnectionResult account;
-	private final zav connectionResult;
+	private final ConnectionResult connectionResult;
+	private final zav accountResponse;
 	final int versionCode;
 
-	SignInResponse(int versionCode, ConnectionResult account, zav connectionResult) {
+	SignInResponse(int versionCode, ConnectionResult connectionResult, zav accountResponse) {
 		this.versionCode = versionCode;
-		this.account = account;
 		this.connectionResult = connectionResult;
+		this.accountResponse = accountResponse;
 	}
 
-	public final ConnectionResult getAccount() {
-		return this.account;
-	}
-
-	public final zav getConnectionResult() {
+	public final ConnectionResult getConnectionResult() {
 		return this.connectionResult;
+	}
+
+	public final zav getAccountResponse() {
+		return this.accountResponse;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
 		int header = SafeParcelWriter.beginObjectHeader(parcel);
 		SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-		SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
-		SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
+		SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+		SafeParcelWriter.writeParcelable(parcel, 3, this.accountResponse, flags, false);
 		SafeParcelWriter.finishObjectHeader(parcel, header);
 	}
 }

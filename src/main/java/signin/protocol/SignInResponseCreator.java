@@ -13,8 +13,8 @@ public final class SignInResponseCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int versionCode = 0;
-		ConnectionResult account = null;
-		zav connectionResult = null;
+		ConnectionResult connectionResult = null;
+		zav accountResponse = null;
 
 		while(parcel.dataPosition() < end) {
 			int header = SafeParcelReader.readHeader(parcel);
@@ -23,10 +23,10 @@ public final class SignInResponseCreator implements Parcelable.Creator {
 					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					account = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
 					break;
 				case 3:
-					connectionResult = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
+					accountResponse = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(parcel, header);
@@ -34,7 +34,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
 		}
 
 		SafeParcelReader.ensureAtEnd(parcel, end);
-		return new SignInResponse(versionCode, account, connectionResult);
+		return new SignInResponse(versionCode, connectionResult, accountResponse);
 	}
 
 	@Override

@@ -9,19 +9,19 @@ import com.google.android.gms.ads.mediation.MediationConfiguration;
 import java.util.List;
 
 /**
- * Holds the context, responses, extras and client passed at construction. Nothing here reads them
+ * Holds the context, mediation configurations, extras and ad size passed at construction. Nothing here reads them
  * back.
  */
 public class ConnectionState {
 	private final Context context;
-	private final List responses;
+	private final List configurations;
 	private final Bundle extras;
-	private final AdSize client;
+	private final AdSize adSize;
 
-	public ConnectionState(Context context, List<MediationConfiguration> responses, Bundle extras, AdSize client) {
+	public ConnectionState(Context context, List<MediationConfiguration> configurations, Bundle extras, AdSize adSize) {
 		this.context = context;
-		this.responses = responses;
+		this.configurations = configurations;
 		this.extras = extras;
-		this.client = client;
+		this.adSize = adSize;
 	}
 }

@@ -56,7 +56,7 @@ public class SignInProtocolTest {
     ConnectionResultHolder holder = new ConnectionResultHolder(1, new zat(new Account("a@b", "com.google"), 0, null));
     assertEquals(1, roundTrip(holder, ConnectionResultHolder.CREATOR).versionCode);
     SignInResponse response = roundTrip(response(), SignInResponse.CREATOR);
-    assertEquals(new ConnectionResult(ConnectionResult.SUCCESS), response.getAccount());
+    assertEquals(new ConnectionResult(ConnectionResult.SUCCESS), response.getConnectionResult());
     assertTrue(roundTrip(new GrantedScopes(List.of("email"), "a@b"), GrantedScopes.CREATOR).getStatus().isSuccess());
     assertSame(Status.RESULT_CANCELED, roundTrip(new GrantedScopes(List.of("email"), null), GrantedScopes.CREATOR).getStatus());
     assertTrue(roundTrip(new ResolvableResult(), ResolvableResult.CREATOR).getStatus().isSuccess());
@@ -77,7 +77,7 @@ public class SignInProtocolTest {
     assertTrue(callbacks.asBinder().transact(8, data, reply, 0));
     reply.setDataPosition(0);
     reply.readException();
-    assertEquals(new ConnectionResult(ConnectionResult.SUCCESS), got[0].getAccount());
+    assertEquals(new ConnectionResult(ConnectionResult.SUCCESS), got[0].getConnectionResult());
   }
 
   /** A local service that records what transaction 12 carried. */

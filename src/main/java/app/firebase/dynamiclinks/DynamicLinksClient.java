@@ -19,8 +19,8 @@ public class DynamicLinksClient extends GoogleApi<NoOptions> {
     new Api.AbstractClientBuilder<DynamicLinksServiceClient, NoOptions>() {
       // clientOptions is not passed on to the service client.
       @Override
-      public DynamicLinksServiceClient buildClient(Context context, Looper looper, ClientSettings clientSettings, NoOptions clientOptions, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener onLinks) {
-        return new DynamicLinksServiceClient(context, looper, clientSettings, callbacks, onLinks);
+      public DynamicLinksServiceClient buildClient(Context context, Looper looper, ClientSettings clientSettings, NoOptions clientOptions, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
+        return new DynamicLinksServiceClient(context, looper, clientSettings, callbacks, failureListener);
       }
     };
 
