@@ -33,16 +33,16 @@ public class GestureStore {
      * Remove gesture from library
      *
      * @param entry      String
-     * @param tileNumber position
+     * @param position the row in the gesture list
      */
-    public void removeGesture(String entry, int tileNumber) {
+    public void removeGesture(String entry, int position) {
         GestureUtils.loadLibraryAsync(context, new GestureLibraryCallback() {
             @Override
             public void onLibraryLoaded(GestureLibrary library) {
                 // With no callback set, the save result is dropped.
                 library.removeEntry(entry);
                 if (library.save()) {
-                    if (callback != null) callback.onGestureRemoved(tileNumber);
+                    if (callback != null) callback.onGestureRemoved(position);
                 } else {
                     if (callback != null) callback.onSaveFailed();
                 }
